@@ -1,0 +1,35 @@
+package com.fennenex.ccid.presentation.dialogs.countries
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+import unnamed.CountriesUiState
+import unnamed.GetCountriesUseCase
+import unnamed.SuccessResult
+
+class CountriesViewModel(
+    private val getCountriesUseCase: GetCountriesUseCase,
+) : ViewModel() {
+    private val stateMutable: MutableStateFlow<CountriesUiState> = MutableStateFlow(CountriesUiState())
+    val state: StateFlow<CountriesUiState> = stateMutable.asStateFlow()
+
+    fun loadCountries() {
+        viewModelScope.launch {
+            // Each call launches its own load and sets loading again.
+            stateMutable.update { it.copy(loading = true) }
+
+            val result = getCountriesUseCase.invoke(Unit)
+            // On a non-success result, loading stays true and the country list keeps its old
+            // value.
+            if (result is SuccessResult) {
+                stateMutable.update { it.copy(countries = result.data, loading = false) }
+            }
+        }
+    }
+}

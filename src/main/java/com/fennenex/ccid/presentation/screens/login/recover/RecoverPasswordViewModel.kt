@@ -1,0 +1,57 @@
+package com.fennenex.ccid.presentation.screens.login.recover
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.fennenex.ccid.domain.AppResult
+import com.fennenex.ccid.domain.RecoverPasswordUseCase
+import com.fennenex.ccid.presentation.util.UiText
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Handles the recovery form: email edits go to uiState, and each request's outcome goes to
+ * resultFlow.
+ */
+class RecoverPasswordViewModel(
+    private val recoverPasswordUseCase: RecoverPasswordUseCase,
+) : ViewModel() {
+    private val state = MutableStateFlow(RecoverPasswordState())
+    val uiState: StateFlow<RecoverPasswordState> = state.asStateFlow()
+
+    /**
+     * There is no replay or buffer, so emit waits until current collectors take the action. With
+     * no collector, the action is dropped.
+     */
+    private val resultChannel = MutableSharedFlow<RecoverPasswordAction>()
+    val resultFlow = resultChannel.asSharedFlow()
+
+    fun onEvent(event: RecoverPasswordEvent) {
+        when (event) {
+            is RecoverPasswordEvent.EmailChanged -> state.update { it.copy(email = event.email) }
+            is RecoverPasswordEvent.Submit -> recoverPassword()
+        }
+    }
+
+    fun recoverPassword() {
+        viewModelScope.launch {
+            state.update { it.copy(isLoading = true) }
+            // The email is read when the coroutine runs, so edits made before that point are
+            // included. A null email is sent as an empty string.
+            val email = state.value.email.orEmpty()
+            when (val result = recoverPasswordUseCase(email)) {
+                is AppResult.Success -> resultChannel.emit(RecoverPasswordAction.Success)
+                is AppResult.Failure -> {
+                    state.update { it.copy(error = result.value) }
+                    resultChannel.emit(RecoverPasswordAction.Error(UiText.Resource(result.value.messageId)))
+                }
+            }
+            // Runs after either branch, once emit has returned.
+            state.update { it.copy(isLoading = false) }
+        }
+    }
+}

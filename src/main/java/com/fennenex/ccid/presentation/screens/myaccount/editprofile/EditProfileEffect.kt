@@ -1,0 +1,21 @@
+package com.fennenex.ccid.presentation.screens.myaccount.editprofile
+
+import unnamed.UiText
+
+/**
+ * These are one-shot UI actions consumed by EditProfileEffectCollector. Only ShowUiMessage carries
+ * data, and that message may be null.
+ */
+sealed class EditProfileEffect {
+    object ShowWrongName : EditProfileEffect()
+    object ShowWrongEmail : EditProfileEffect()
+    object ShowWrongPassword : EditProfileEffect()
+    object ShowErrorMessage : EditProfileEffect()
+    class ShowUiMessage(val message: UiText?) : EditProfileEffect()
+    object OpenDatePicker : EditProfileEffect()
+    object OpenCityPicker : EditProfileEffect()
+    object OpenCountryPicker : EditProfileEffect()
+    object OpenLanguagePicker : EditProfileEffect()
+    object OpenSettings : EditProfileEffect()
+    object NavigateBack : EditProfileEffect()
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+class ApolloQueryRunner(private val apolloClient: ApolloClient) {
+    /**
+     * Suspends until the single query round trip completes.
+     */
+    suspend fun executeQuery(): ApiResponse<ApolloQuery.Data> {
+        return apolloClient.query(ApolloQuery()).execute()
+    }
+}

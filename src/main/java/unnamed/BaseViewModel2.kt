@@ -1,0 +1,49 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.fennenex.ccid.domain.user.model.User
+import kotlinx.coroutines.launch
+
+open class BaseViewModel2(private val legacyCcidHelper: LegacyCcidHelper) : ViewModel() {
+
+    var isActive = false
+
+    /**
+     * The lazy is still created during construction, because loggedIn reads it right below.
+     */
+    private val loggedInState by lazy {
+        MutableLiveData(SubscriptionManager.getInstance().isRegistered)
+    }
+
+    val loggedIn: LiveData<Boolean> = loggedInState
+
+    private val userMutable = MutableLiveData<User>()
+    val user: LiveData<User> = userMutable
+
+    private val userLoginListener = object : SubscriptionManager.SubscriptionListener {
+        override fun onRegisteredChanged(registered: Boolean) {
+            // isActive is the inverse of registration: true after logging out, false after logging
+            // in. It starts false.
+            isActive = !registered
+            loggedInState.value = registered
+        }
+    }
+
+    init {
+        SubscriptionManager.addSubscriptionListener(userLoginListener)
+        observeUserLogin()
+    }
+
+    private fun observeUserLogin() {
+        viewModelScope.launch {
+            legacyCcidHelper.fetchDatabaseUser().collect { user ->
+                if (user != null) {
+                    userMutable.value = user
+                }
+            }
+        }
+    }
+}

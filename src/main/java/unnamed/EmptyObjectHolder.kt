@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Single shared instance that wraps null.
+ */
+internal object EmptyObjectHolder : ValueHolder<Any>(null)

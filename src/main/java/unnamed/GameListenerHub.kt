@@ -1,0 +1,68 @@
+package unnamed
+
+import java.util.ArrayList
+
+/**
+ * This single shared hub forwards each callback to its registered listeners in the order they were
+ * added.
+ */
+object GameListenerHub : GameTypeListener, ListSelectionListener, StopFragmentListener {
+    override fun onListSelectionChanged() {
+        for (listener in listSelectionListeners) {
+            listener.onListSelectionChanged()
+        }
+    }
+
+    override fun onFragmentStop() {
+        for (listener in stopFragmentListeners) {
+            listener.onFragmentStop()
+        }
+    }
+
+    /**
+     * Pause events go to the same stop listeners.
+     */
+    override fun onFragmentPause() {
+        for (listener in stopFragmentListeners) {
+            listener.onFragmentPause()
+        }
+    }
+
+    override fun onGameTypeSelected(gameType: String) {
+        for (listener in gameTypeListeners) {
+            listener.onGameTypeSelected(gameType)
+        }
+    }
+
+    /**
+     * A listener stays referenced here until it is removed.
+     */
+    private val gameTypeListeners = ArrayList<GameTypeListener>()
+    private val listSelectionListeners = ArrayList<ListSelectionListener>()
+    private val stopFragmentListeners = ArrayList<StopFragmentListener>()
+
+    fun addGameTypeListener(listener: GameTypeListener) {
+        // Duplicates (by equals) are ignored, so each listener receives a callback once.
+        if (!gameTypeListeners.contains(listener)) gameTypeListeners.add(listener)
+    }
+
+    fun addListSelectionListener(listener: ListSelectionListener) {
+        if (!listSelectionListeners.contains(listener)) listSelectionListeners.add(listener)
+    }
+
+    fun addStopFragmentListener(listener: StopFragmentListener) {
+        if (!stopFragmentListeners.contains(listener)) stopFragmentListeners.add(listener)
+    }
+
+    fun removeGameTypeListener(listener: GameTypeListener) {
+        gameTypeListeners.remove(listener)
+    }
+
+    fun removeListSelectionListener(listener: ListSelectionListener) {
+        listSelectionListeners.remove(listener)
+    }
+
+    fun removeStopFragmentListener(listener: StopFragmentListener) {
+        stopFragmentListeners.remove(listener)
+    }
+}

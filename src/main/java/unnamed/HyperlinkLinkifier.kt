@@ -1,0 +1,56 @@
+package unnamed
+
+import android.graphics.Color
+import android.text.ParcelableSpan
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+
+object HyperlinkLinkifier {
+  fun linkify(content: SpannableString, onUrlClick: (String) -> Unit): SpannableString {
+    val source = content.toString()
+    // Each match adds its span to content and builds a fresh copy of it; the last copy is returned
+    var linked = content
+
+    // Non-greedy, so each #LINK# pair is its own match; DOT_MATCHES_ALL lets a link run across
+    // line breaks.
+    val regex = Regex("(${LinkType.HYPERLINK.tag}(.*?)${LinkType.HYPERLINK.tag})", RegexOption.DOT_MATCHES_ALL)
+    regex.findAll(source).forEach { result ->
+      val linkContainer = result.value
+      val url = linkContainer.substringAfter(LinkType.URL.tag).substringBefore(LinkType.URL.tag)
+      val text = linkContainer.substringBefore(LinkType.URL.tag).drop(LinkType.HYPERLINK.tag.length)
+      // indexOf finds the first occurrence of this block in source.
+      val startIndex = source.indexOf(linkContainer)
+
+      content.setSpan(UrlClickableSpan(onUrlClick, url), startIndex, startIndex + result.value.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+      val spanned = SpannableStringBuilder().apply {
+        append(content, 0, content.length)
+        replace(startIndex, startIndex + result.value.length, text)
+      }
+      linked = SpannableString.valueOf(spanned)
+    }
+
+    return linked
+  }
+
+  enum class LinkType(val tag: String, val style: ParcelableSpan? = null) {
+    HYPERLINK(tag = "#LINK#"),
+    URL(tag = "#URL#")
+  }
+
+  class UrlClickableSpan(private val onClick: (String) -> Unit, private val url: String) : ClickableSpan() {
+    override fun onClick(widget: View) {
+      onClick.invoke(url)
+    }
+
+    /**
+     * Not calling super leaves out ClickableSpan's default underline; only the colour is set.
+     */
+    override fun updateDrawState(ds: TextPaint) {
+      ds.color = Color.parseColor("#44bbff")
+    }
+  }
+}

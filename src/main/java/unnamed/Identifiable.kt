@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Models that carry a string id.
+ */
+internal interface Identifiable : Model {
+    val id: String
+}

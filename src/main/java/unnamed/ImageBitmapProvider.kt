@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members to ImageSource.
+ */
+interface ImageBitmapProvider : ImageSource

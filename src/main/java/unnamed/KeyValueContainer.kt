@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Has no members; K and V are unconstrained.
+ */
+interface KeyValueContainer <K, V>

@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Every field has a default, so LanguageUiState() is the initial, not-loading state.
+ */
+data class LanguageUiState(
+    val language: Language? = null,
+    val passwordConfirmation: String? = null,
+    val isLoading: Boolean = false,
+    val error: LoginErrorCode? = null,
+    val expand: Boolean = false,
+    val passwordVisibility: Boolean = false,
+)

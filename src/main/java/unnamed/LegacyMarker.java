@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Deprecated empty marker. Implementing it adds no methods and no behaviour.
+ */
+@Deprecated
+public interface LegacyMarker {}

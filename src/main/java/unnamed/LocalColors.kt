@@ -1,0 +1,19 @@
+package unnamed
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Only GooglePlayDescription has a default; every other color must be passed.
+ */
+data class LocalColors(
+    val Background: Color,
+    val Static: Color,
+    val PopupBackground: Color,
+    val StrokePro: Color,
+    val Title: Color,
+    val Subtitle: Color,
+    val GooglePlayDescription: Color = SurfaceDarkGreyOld,
+    val ItemText: Color,
+    val DialogSubtitle: Color,
+    val Overflow: Color
+)

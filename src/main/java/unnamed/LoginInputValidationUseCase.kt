@@ -1,0 +1,21 @@
+package unnamed
+
+class LoginInputValidationUseCase(
+    dispatcher: AbstractDispatcher,
+    private val checkEmailValidationUseCase: CheckEmailValidationUseCase,
+    private val repository: LoginRepository
+) : UseCase(dispatcher) {
+    /**
+     * Email is checked first, so input failing both reports INVALID_EMAIL; the repository is
+     * reached only when both checks pass.
+     */
+    override suspend operator fun invoke(params: LoginInput): LoginOutcome<LoginToken, LoginErrorCode> {
+        return if (!checkEmailValidationUseCase.invoke(params.email)) {
+            ErrorResult(LoginErrorCode.INVALID_EMAIL)
+        } else if (params.password.isBlank()) {
+            ErrorResult(LoginErrorCode.INVALID_PASSWORD)
+        } else {
+            repository.login(params)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Takes no arguments, so the route is just the name and the scope is typed Unit.
+ */
+object NotificationsScreenDestination : Destination {
+    const val ROUTE_NAME = "notifications_screen"
+    override val route = ROUTE_NAME
+    override val name = ROUTE_NAME
+
+    @Composable
+    override fun DestinationScope<Unit>.Content() =
+        NotificationsScreen(navigator = navigator())
+}

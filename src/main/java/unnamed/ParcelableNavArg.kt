@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A marker interface that adds no members to NavArg.
+ */
+interface ParcelableNavArg : NavArg

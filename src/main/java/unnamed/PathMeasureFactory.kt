@@ -1,0 +1,10 @@
+package unnamed
+
+import android.graphics.PathMeasure
+
+/**
+ * Every call returns a new wrapper over a fresh PathMeasure, never a shared one.
+ */
+fun createPathMeasure(): PathMeasureWrapper {
+  return AndroidPathMeasure(PathMeasure())
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Takes no parameters and returns repository.listSessions() unchanged, with success and error
+ * carried in the same outcome. The dispatcher is only handed to UseCase.
+ */
+class ProfilePasswordUseCase(
+    dispatcher: od1,
+    private val repository: SessionRepository,
+): UseCase<Unit, LoginOutcome<List<Session2>, LoginErrorCode>>(dispatcher){
+    override suspend fun execute(
+        params: Unit
+    ): LoginOutcome<List<Session2>, LoginErrorCode> = repository.listSessions()
+}

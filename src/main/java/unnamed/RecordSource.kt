@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Implementers must meet both parent contracts and also supply record.
+ */
+interface RecordSource: BaseRecordSource, ParcelableNavArg {
+
+    val record: RecordData}

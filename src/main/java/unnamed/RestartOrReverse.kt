@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * There are only two choices, ordered Restart then Reverse by ordinal.
+ */
+enum class RestartOrReverse {
+    Restart,
+    Reverse,
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+object ResultHandler {
+    @JvmStatic
+    fun handle(controller: Controller) {
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Generated equals, hashCode and toString cover both provider and token.
+ */
+data class SocialLoginInput(val socialLoginProvider: Session, val token: String)

@@ -1,0 +1,12 @@
+package unnamed
+
+class TextChangedLambda(
+    private val onEvent: (DefineCredentialsEvent) -> Unit,
+) : (String) -> Unit {
+    /**
+     * Wraps every new text value in a TextChanged event.
+     */
+    override fun invoke(it: String) {
+        onEvent(DefineCredentialsEvent.TextChanged(it))
+    }
+}

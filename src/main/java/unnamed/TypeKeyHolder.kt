@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A single shared object; every use of KEY refers to this same instance.
+ */
+val KEY = object : ji0.a<State>() {}

@@ -1,0 +1,6 @@
+package unnamed
+
+data class UpdateNotificationsSeenInput(
+    val ids: List<String>,
+    val seen: NotificationSeenStatus
+)

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
+import androidx.multidex.MultiDexApplication
+import com.facebook.FacebookSdk
 import com.fennenex.afinadorlite.Backend.ConnectionMonitor
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
@@ -13,7 +15,6 @@ import unnamed.AppPreferences
 import unnamed.AppStateMonitor
 import unnamed.CcidManager
 import unnamed.ErrorReporter
-import unnamed.FacebookConfig
 import unnamed.Instrument
 import unnamed.InterstitialPolicy
 import unnamed.NotificationChannels
@@ -25,15 +26,16 @@ import unnamed.ThemeModes
 import unnamed.TunerLocalPreferences
 import unnamed.TuningCalculator
 
-@HiltAndroidApp
+@HiltAndroidApp(MultiDexApplication::class)
 class AfinadorApp : Hilt_AfinadorApp() {
 
     companion object {
 
+        @JvmStatic
         lateinit var appContext: Context
             private set
 
-        fun initCcid(context: Context) {
+        fun initialize(context: Context) {
             CcidManager.init(context)
         }
 
@@ -71,14 +73,14 @@ class AfinadorApp : Hilt_AfinadorApp() {
         SubscriptionManager2.initialize(
             this,
             loginInterface = patrocineLoginInterface,
-            fcmInterface = FcmInterfaceImpl()
+            fcmDataInterface = FcmInterfaceImpl()
         )
 
         ccid.start()
 
         val fid = resources.getString(R.string.facebook_app_id)
-        FacebookConfig.setApplicationId(fid)
-        FacebookConfig.setAutoLogEnabled(false)
+        FacebookSdk.setApplicationId(fid)
+        FacebookSdk.setAutoLogAppEventsEnabled(false)
         ServicesSetup.init(this)
 
         // The flag is written only once, on the first ready event, so later states never overwrite

@@ -8,7 +8,7 @@ class FcmInterfaceImpl : SubscriptionManager2.FcmInterface {
     /**
      * Usable only after AfinadorApp.onCreate has assigned appContext.
      */
-    override fun getFcmToken(): String? {
+    override fun getFcmToken(): String {
         return PushHelper.getToken(AfinadorApp.appContext)
     }
 

@@ -7,20 +7,20 @@ import com.fennenex.afinadorlite.activities.main.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AdProvider
 import unnamed.AdsConsentManager
-import unnamed.CoroutineContexts
 import unnamed.DebugSettings
 import unnamed.InterstitialManager
 import unnamed.InterstitialPolicy
 import unnamed.SubscriptionListener
 import unnamed.SubscriptionManager
-import unnamed.createJob
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ThemeAwareActivity::class)
 class SplashActivity : Hilt_SplashActivity(), SubscriptionListener {
 
     @Inject
@@ -31,11 +31,11 @@ class SplashActivity : Hilt_SplashActivity(), SubscriptionListener {
     lateinit var interstitialManager: InterstitialManager
 
     private var interstitialShown = false
-    private val scope = CoroutineScope(CoroutineContexts.main() + createJob())
+    private val scope = CoroutineScope(Dispatchers.Main + Job())
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setThemes(R.style.MainAppTheme_Light, R.style.MainAppTheme_Dark)
+        setThemeForMode(R.style.MainAppTheme_Light, R.style.MainAppTheme_Dark)
         if (isLightTheme()) {
             setContentView(R.layout.splashscreen_light)
         } else {

@@ -9,7 +9,10 @@ import unnamed.InjectableActivity;
 import unnamed.SettingsStore;
 import unnamed.ThemeMode;
 
+import javax.inject.Inject;
+
 public abstract class ThemeAwareActivity extends InjectableActivity {
+    @Inject
     public SettingsStore themeProvider;
     public ThemeMode currentTheme;
 

@@ -12,8 +12,11 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.fennenex.afinadorlite.AfinadorApp
 import com.fennenex.afinadorlite.R
+import com.fennenex.afinadorlite.activities.AudioActivity
 import com.fennenex.afinadorlite.activities.onboarding.OnboardingActivity
 import com.fennenex.cifraclubads.core.interstitial.InterstitialObserver
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import unnamed.ActivityMainBinding
 import unnamed.AdProvider
@@ -23,6 +26,7 @@ import unnamed.ConsentConfig
 import unnamed.ConsentFlow
 import unnamed.ConsentResult
 import unnamed.ConsentResultListener
+import unnamed.HomeType
 import unnamed.InterstitialHost
 import unnamed.InterstitialManager
 import unnamed.InterstitialPolicy
@@ -31,20 +35,24 @@ import unnamed.RegisterPromptDialog
 import unnamed.StartupInitializer
 import unnamed.StringTunerModel
 import unnamed.SubscriptionManager
-import unnamed.TabScreen
 import unnamed.TunerLocalPreferences
 import unnamed.dpToPx
 
+@AndroidEntryPoint(AudioActivity::class)
 class MainActivity : Hilt_MainActivity(),
     InterstitialHost {
 
     private val viewModel: MainViewModel by viewModels()
 
     private lateinit var binding: ActivityMainBinding
+    @Inject
     lateinit var navController: NavigationController
 
+    @Inject
     lateinit var subscriptionManager: SubscriptionManager
+    @Inject
     lateinit var interstitialManager: InterstitialManager
+    @Inject
     lateinit var tunerLocalPreferences: TunerLocalPreferences
 
     private lateinit var isRegisteredObserver: SubscriptionManager.SubscriptionListener
@@ -144,14 +152,14 @@ class MainActivity : Hilt_MainActivity(),
 
     private fun setupTimerCallback() {
         viewModel.onTimerFinishedCallback = {
-            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 
     private fun setupBottomNavigation() {
         val bottomNav = binding.bottomNavigation
         bottomNav.menu.findItem(R.id.games).apply {
-            title = getString(viewModel.gamesTitleResId)
+            title = getString(viewModel.getGamesTitleResId())
         }
         // A null tint list keeps each icon's own colors.
         bottomNav.itemIconTintList = null
@@ -207,7 +215,7 @@ class MainActivity : Hilt_MainActivity(),
 
     private fun setupConsentFlow() {
         // Passed to the consent UI under the "bottom_margin" key.
-        val bottomMarginPx = dpToPx(this, 64f).toInt()
+        val bottomMarginPx = dpToPx(64f).toInt()
         val consentFlowFragmentArgs = Bundle().apply {
             putInt("bottom_margin", bottomMarginPx)
         }
@@ -287,7 +295,7 @@ class MainActivity : Hilt_MainActivity(),
         viewModel.startTimer()
     }
 
-    private fun showTab(tabScreen: TabScreen) {
+    private fun showTab(tabScreen: HomeType) {
         // The interstitial and the immersive reset happen only on a real tab change; reselecting
         // the same tab still reopens it and logs it.
         val isNewTabScreen = navController.currentTag() != tabScreen.tag
@@ -313,13 +321,14 @@ class MainActivity : Hilt_MainActivity(),
         binding.bottomNavigation.menu.findItem(menuItemId).isChecked = true
     }
 
-    private fun openTabScreen(tabScreen: TabScreen) {
+    private fun openTabScreen(tabScreen: HomeType) {
         viewModel.applyItemSettings(tabScreen)
-        // This when must cover every TabScreen.
+        // This when must cover every HomeType; only the tuner and game tabs have an open hook.
         when (tabScreen) {
-            TabScreen.POINTER -> navController.pointerFragment().onTabOpened()
-            TabScreen.STRING_BY_STRING -> navController.stringByStringFragment().onTabOpened()
-            TabScreen.GAMES -> navController.gamesFragment().onOpened()
+            HomeType.POINTER -> navController.pointerFragment().onTabOpened()
+            HomeType.STRING_BY_STRING -> navController.stringByStringFragment().onTabOpened()
+            HomeType.GAMES -> navController.gamesFragment().onOpened()
+            HomeType.HELP_AND_SETTINGS, HomeType.PLUS -> Unit
         }
     }
 
@@ -344,8 +353,8 @@ class MainActivity : Hilt_MainActivity(),
     }
 
     private fun showBanners() {
-        binding.primaryBanner.show(this, viewModel.bannerData)
-        binding.secondaryBanner.show(this, viewModel.bannerData)
+        binding.primaryBanner.show(this, viewModel.getBannerData())
+        binding.secondaryBanner.show(this, viewModel.getBannerData())
     }
 
     private fun hideBanners() {

@@ -16,7 +16,7 @@ import unnamed.AppSharedPref
 import unnamed.BannerDataRepository
 import unnamed.GameListenerHub
 import unnamed.GameTitleResolver
-import unnamed.ItemType
+import unnamed.HomeType
 import unnamed.PlayType
 import unnamed.ShowNoMailDialogUseCase
 
@@ -85,11 +85,11 @@ class MainViewModel @Inject constructor(
      * Analytics handling depending on which menu item is selected.
      * @param item the menu item selected
      */
-    fun applyItemSettings(item: ItemType) {
+    fun applyItemSettings(item: HomeType) {
         // Audio items set the string-by-string flag and resume analytics; every other item pauses
         // it.
-        if (item.isAudioFragment()) {
-            if (item == ItemType.STRING_BY_STRING) {
+        if (item.isAudioFragment) {
+            if (item == HomeType.STRING_BY_STRING) {
                 Analytics.setStringByString(true)
             } else {
                 Analytics.setStringByString(false)
@@ -100,7 +100,7 @@ class MainViewModel @Inject constructor(
         }
 
         // Each selection notifies the hub through exactly one of the two calls.
-        if (item != ItemType.GAMES) {
+        if (item != HomeType.GAMES) {
             GameListenerHub.onNonGamesSelected()
         } else {
             GameListenerHub.onGamesSelected()

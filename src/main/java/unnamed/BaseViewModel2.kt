@@ -5,9 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fennenex.ccid.domain.user.model.User
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-open class BaseViewModel2(private val legacyCcidHelper: LegacyCcidHelper) : ViewModel() {
+@HiltViewModel
+open class BaseViewModel2 @Inject constructor(private val legacyCcidHelper: LegacyCcidHelper) : ViewModel() {
 
     var isActive = false
 

@@ -40,7 +40,7 @@ public class AudioRecorder extends BaseRecorder {
     @Override
     public void stopRecord() {
         isRecording = false;
-        if (recordingThread != null && !recordingThread.isAlive()) {
+        if (recordingThread != null && recordingThread.isAlive()) {
             recordingThread.interrupt();
         }
         if (audioRecord != null) {
@@ -78,9 +78,9 @@ public class AudioRecorder extends BaseRecorder {
                     audioRecord.read(audioData, 0, bufferSizeBytes);
                     ByteBuffer.wrap(audioData).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(shortAudioData);
 
-                    if (hasAcceptableZeros(shortAudioData)) {
-                        if (pitchListener != null) {
-                            pitchListener.onSamples(shortAudioData);
+                    if (hasValidData(shortAudioData)) {
+                        if (listener != null) {
+                            listener.onBuffer(shortAudioData);
                         }
                     } else {
                         reportError(new TooManyZerosException("Too many zeros on Java code"));
@@ -98,8 +98,8 @@ public class AudioRecorder extends BaseRecorder {
         e.printStackTrace();
         isRecording = false;
 
-        if (pitchListener != null) {
-            pitchListener.onError(e);
+        if (listener != null) {
+            listener.onError(e);
         }
     }
 

@@ -7,12 +7,12 @@ object BassTunings {
     /**
      * These notes are shared by the bass layouts below, so each list reuses the same instances.
      */
-    val B0_STRING = TuningNote(NoteName.B, 0, R.raw.bass_b0)
-    val E1_STRING = TuningNote(NoteName.E, 1, R.raw.bass_e1)
-    val A1_STRING = TuningNote(NoteName.A, 1, R.raw.bass_a1)
-    val D2_STRING = TuningNote(NoteName.D, 2, R.raw.bass_d2)
-    val G2_STRING = TuningNote(NoteName.G, 2, R.raw.bass_g2)
-    val C3_STRING = TuningNote(NoteName.C, 3, R.raw.bass_c3)
+    val B0_STRING = PitchedNote(NoteName.B, 0, R.raw.bass_b0)
+    val E1_STRING = PitchedNote(NoteName.E, 1, R.raw.bass_e1)
+    val A1_STRING = PitchedNote(NoteName.A, 1, R.raw.bass_a1)
+    val D2_STRING = PitchedNote(NoteName.D, 2, R.raw.bass_d2)
+    val G2_STRING = PitchedNote(NoteName.G, 2, R.raw.bass_g2)
+    val C3_STRING = PitchedNote(NoteName.C, 3, R.raw.bass_c3)
 
     /**
      * Same notes as the four-string set plus the low B0 string, lowest string first.

@@ -24,7 +24,7 @@ public final class FieldSetters {
         helpPreferencesFragment.userSession = userSession;
     }
 
-    public static void setAppPreferences(HelpPreferencesFragment helpPreferencesFragment, AppPreferences appPreferences) {
+    public static void setAppPreferences(HelpPreferencesFragment helpPreferencesFragment, SettingsStore appPreferences) {
         helpPreferencesFragment.appPreferences = appPreferences;
     }
 }

@@ -52,7 +52,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
 
     lateinit var rootView: View
     lateinit var gameButtons: GameButtonsView
-    lateinit var tunerLocalPreferences: TunerLocalPreferences
+    lateinit var tunerLocalPreferences: SettingsStore
     private lateinit var gameGuidedProgressLabel: TextView
     private lateinit var progressBar: ProgressBar
     private lateinit var noteLabelTitle: TextView
@@ -1292,7 +1292,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
     }
 
     fun applyThemeColors() {
-        val theme = this.tunerLocalPreferences.theme.value
+        val theme = this.tunerLocalPreferences.temperamentPref.value
         val context = this.context ?: return
         if (theme == ThemeMode.LIGHT) {
             rootView.background = ResourceColors.drawable(context, R.color.colorPrimaryMainLight)

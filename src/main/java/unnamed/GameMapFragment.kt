@@ -46,7 +46,7 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
     /**
      * Must be assigned before onCreateView, because applyThemeColors reads it there.
      */
-    lateinit var tunerLocalPreferences: TunerLocalPreferences
+    lateinit var tunerLocalPreferences: SettingsStore
 
     private var gameItems: MutableList<GameTrack> = mutableListOf()
 
@@ -59,8 +59,8 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
 
     private fun applyThemeColors() {
         // Any theme other than LIGHT gets the dark colors.
-        when (tunerLocalPreferences.getTemperamentPref().value) {
-            AppTheme.LIGHT -> {
+        when (tunerLocalPreferences.temperamentPref.value) {
+            ThemeMode.LIGHT -> {
                 // Without a context no colors are applied and the layout defaults stay.
                 context?.let {
                     rootView.setBackground(ResourceColors.getDrawable(it, R.color.colorPrimaryMainLight))

@@ -37,7 +37,7 @@ class HelpPreferencesFragment : Fragment() {
     private val viewModel by viewModels<HelpPreferencesViewModel>()
 
     @Inject
-    lateinit var tunerLocalPreferences: TunerLocalPreferences
+    lateinit var tunerLocalPreferences: SettingsStore
 
     @Inject
     lateinit var performLogoutUseCase: PerformLogoutUseCase

@@ -1,8 +1,7 @@
 package unnamed
 
-data class Instrument(val type: InstrumentType, val nameRes: Int, val tunings: List<InstrumentItem>) {
-  /**
-   * The text comes from type's toString, not from nameRes.
-   */
-  fun getTypeName(): String = type.toString()
+/** The instruments the tuner knows. */
+enum class Instrument {
+    GUITAR, BANJO, UKULELE, VIOLIN, VIOLA, VIOLONCELLO, ACOUSTIC_BASS, ELECTRIC_BASS,
+    VIOLA_CAIPIRA, CAVAQUINHO, BANDOLIM
 }

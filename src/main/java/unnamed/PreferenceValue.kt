@@ -8,8 +8,7 @@ abstract class PreferenceValue<PreferenceType : Any, StoredValueType> : Preferen
     /**
      * in-memory place to store the preference value in order to not read from/write to FS every time
      */
-    @JvmField
-    protected var value: PreferenceType? = null
+    private var cached: PreferenceType? = null
 
     /**
      * Lazy, so the first liveData observer is seeded from storage even before any setValue.
@@ -28,12 +27,12 @@ abstract class PreferenceValue<PreferenceType : Any, StoredValueType> : Preferen
      */
     private fun persistValue(newValue: PreferenceType) {
         // Captured before overwriting so onChanged receives the old value, which may be null.
-        val prevValue = value
-        value = newValue
+        val prevValue = cached
+        cached = newValue
         // The in-memory value is set first, so reads see it while the write completes in the
         // background.
-        sharedPreferences().edit().apply {
-            put(type(), key(), newValue.toStoredValue())
+        sharedPreferences.edit().apply {
+            put(valueType, key, serialize(newValue))
             apply()
         }
         onChanged(prevValue, newValue)
@@ -45,20 +44,22 @@ abstract class PreferenceValue<PreferenceType : Any, StoredValueType> : Preferen
      *
      * @return preference value
      */
-    protected fun readValue(): PreferenceType =
-        value ?: fromStoredValue(sharedPreferences().extract(type(), key(), defaultValue()))
+    fun readValue(): PreferenceType =
+        cached ?: deserialize(sharedPreferences.extract(valueType, key, defaultValue))
 
     /**
      * sets the preference value
      *
      * @param newValue new value for this preference
      */
-    fun setValue(newValue: PreferenceType) {
-        // An equal value skips the write and onChanged, but LiveData is still set below.
-        if (value != newValue) {
-            persistValue(newValue)
+    var value: PreferenceType
+        get() = readValue()
+        set(newValue) {
+            // An equal value skips the write and onChanged, but LiveData is still set below.
+            if (cached != newValue) {
+                persistValue(newValue)
+            }
+            // The LiveData value setter must run on the main thread.
+            mutableLiveData.value = newValue
         }
-        // The LiveData value setter must run on the main thread.
-        mutableLiveData.value = newValue
-    }
 }

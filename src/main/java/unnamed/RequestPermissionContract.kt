@@ -4,11 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager.PERMISSION_GRANTED
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 
 class RequestPermissionContract : ActivityResultContract<String, Boolean>() {
 
     override fun createIntent(context: Context, input: String): Intent {
-        return RequestMultiplePermissionsContract.createIntent(arrayOf(input))
+        return Intent(RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS)
+            .putExtra(RequestMultiplePermissions.EXTRA_PERMISSIONS, arrayOf(input))
     }
 
     override fun getSynchronousResult(

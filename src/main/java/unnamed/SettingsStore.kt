@@ -2,53 +2,70 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class SettingsStore(context: Context) {
+/**
+ * The app's settings, each under one name: temperamentPref the theme, themePref the precision,
+ * instrumentPref the reference pitch A4, settingsPref the noise filter, displayPref the sound
+ * effects switch.
+ */
+@Singleton
+class SettingsStore @Inject constructor(@ApplicationContext context: Context) {
+
+    companion object {
+        /** The store last built, for callers that are not injected. */
+        @JvmStatic
+        lateinit var instance: SettingsStore
+            private set
+
+        /** The file the settings live in, for flags kept beside them. */
+        @JvmStatic
+        fun get(context: Context): SharedPreferences =
+            context.getSharedPreferences("PREFERENCES_KEY", Context.MODE_PRIVATE)
+    }
 
     private val sharedPreferences: SharedPreferences
-    val referencePitchPref: ReferencePitchPreference
-    private val referencePitch: Float
     val instrumentPref: InstrumentPreference
     val temperamentPref: TemperamentPreference
-    val displayPref: DisplayPreference
+    val displayPref: SoundsPreference
     val themePref: ThemePreference
     val settingsPref: SettingsPreference
     val notificationPref: NotificationPreference
 
     init {
-        sharedPreferences = context.getSharedPreferences("PREFERENCES_KEY", Context.MODE_PRIVATE)
+        sharedPreferences = get(context)
 
-        referencePitchPref = ReferencePitchPreference(sharedPreferences)
-        // Read once here, before SettingsPreference is built with it. Later changes to
-        // referencePitchPref do not update this field.
-        referencePitch = (referencePitchPref.readValue() as Number).toFloat()
         instrumentPref = InstrumentPreference(sharedPreferences)
         temperamentPref = TemperamentPreference(sharedPreferences)
-        displayPref = DisplayPreference(sharedPreferences)
+        displayPref = SoundsPreference(sharedPreferences)
         themePref = ThemePreference(sharedPreferences)
-        settingsPref = SettingsPreference(sharedPreferences, referencePitch)
+        settingsPref = SettingsPreference(sharedPreferences)
         notificationPref = NotificationPreference(sharedPreferences)
+        instance = this
+    }
+
+    fun setOnboardingShown(shown: Boolean) {
+        sharedPreferences.edit().putBoolean("ONBOARDING_SHOWN", shown).apply()
     }
 
     fun resetSettings(resetPinned: Boolean = false) {
         // The default reset also clears debug settings and temperament. A reset with resetPinned
         // keeps them and is the only kind that logs RESTORE_DEFAULTS.
         if (!resetPinned) {
-            DebugSettings.DEFAULT.reset()
-            temperamentPref.value = Temperament.defaultValue()
+            DebugSettings.clear()
+            temperamentPref.value = ThemeMode.defaultValue()
         }
 
-        instrumentPref.value = Instrument.defaultValue()
-        displayPref.value = SwitchState.defaultValue()
-        themePref.value = AppTheme.defaultValue()
-        settingsPref.value = TunerSettings.defaultValue()
-        // The reference pitch is stored apart from settingsPref, so it is set to the same default
-        // here.
-        referencePitchPref.value = TunerSettings.defaultValue().referencePitch()
-        notificationPref.value = AppDefaults.notificationDefaults().defaultValue()
+        instrumentPref.value = A4Frequency.defaultValue()
+        displayPref.value = SwitchState.defaultState()
+        themePref.value = Precision.defaultValue()
+        settingsPref.value = ThresholdValueType.defaultValue()
+        notificationPref.value = SwitchState.defaultState()
 
         if (resetPinned) {
-            AnalyticsTracker.logPreferenceEvent(AnalyticsEvent.RESTORE_DEFAULTS, null, null)
+            AnalyticsTracker.logPreferenceEvent(PreferenceType.RESTORE_DEFAULTS, null, null)
         }
     }
 }

@@ -31,7 +31,7 @@ class SoundsPreference(
             oldValue != newValue
         ) {
             AnalyticsTracker.logPreferenceEvent(
-                PreferenceKind.SOUNDS,
+                PreferenceType.SOUNDS,
                 newValue.name,
                 null
             )

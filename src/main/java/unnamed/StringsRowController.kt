@@ -93,7 +93,7 @@ class StringsRowController(private val context: Context, private val tunerLocalP
             }
         }
 
-        val playSounds = tunerLocalPreferences.displayPref.switchState == SwitchState.ON
+        val playSounds = tunerLocalPreferences.displayPref.value == SwitchState.ON
 
         // With isTunerActive true the selection is left as it is, but this block still runs for
         // the string already selected.

@@ -50,7 +50,7 @@ public class TunerFragment2 extends TunerBaseFragment {
     public double frequency;
     public CountDownTimer interstitialTimer;
     public Tuning noteDetector;
-    public AppPreferences preferences;
+    public SettingsStore preferences;
     public final Handler handler = new Handler();
     public String lastAccessibilityText;
     public MicrophoneIntensityView microphoneIntensityView;
@@ -322,7 +322,7 @@ public class TunerFragment2 extends TunerBaseFragment {
         referenceColorAnimator.setDuration(200);
         referenceColorAnimator.setEvaluator(new ArgbEvaluator());
 
-        if (ThemeMode.LIGHT.equals(preferences.getTemperamentPref().getTheme())) {
+        if (ThemeMode.LIGHT.equals(preferences.getTemperamentPref().getValue())) {
             pointerView.setLightTheme(true);
         }
 

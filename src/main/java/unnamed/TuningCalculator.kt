@@ -36,7 +36,7 @@ object TuningCalculator {
     }
 
     fun setPrecision(precision: Precision) {
-        tolerance = precision.getToleranceValue()
+        tolerance = precision.toleranceValue
     }
 
     fun findClosestNote(frequency: Double): TuneReading {
@@ -89,7 +89,7 @@ object TuningCalculator {
         return notesFreqList[note.noteName.ordinal + 1].times(
             Math.pow(
                 2.0,
-                note.octave
+                note.octave.toDouble()
             )
         )
     }

@@ -3,22 +3,22 @@ package unnamed
 import com.fennenex.afinadorlite.R
 
 object ViolaTunings {
-    val violaC3: TuningNote = TuningNote(
+    val violaC3: PitchedNote = PitchedNote(
         NoteName.C,
         3,
         R.raw.viola_c3
     )
-    val violaG3: TuningNote = TuningNote(
+    val violaG3: PitchedNote = PitchedNote(
         NoteName.G,
         3,
         R.raw.viola_g3
     )
-    val violaD4: TuningNote = TuningNote(
+    val violaD4: PitchedNote = PitchedNote(
         NoteName.D,
         4,
         R.raw.viola_d4
     )
-    val violaA4: TuningNote = TuningNote(
+    val violaA4: PitchedNote = PitchedNote(
         NoteName.A,
         4,
         R.raw.viola_a4

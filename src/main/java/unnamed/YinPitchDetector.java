@@ -21,8 +21,7 @@ public class YinPitchDetector implements PitchDetector{
     public YinPitchDetector(int frameSize, int sampleRate){
         this.sampleRate = sampleRate;
         frame = new double[frameSize];
-        // Lags are compared over half the frame. At 44100 Hz, lags reach 2204, so frameSize must
-        // be at least 4410.
+        // Lags are compared over half the frame, and stay below half the frame.
         difference = new double[frameSize / 2];
 
         //generate Hann window to be applied to audio frames
@@ -50,8 +49,9 @@ public class YinPitchDetector implements PitchDetector{
         double cumulative = 0;
         boolean firstMinFound = false;
 
-        // Caps the lag at 1/20 s, so the lowest detectable pitch is 20 Hz.
-        int minTau = (int)(sampleRate / 20d);
+        // Caps the lag at 1/20 s (the lowest detectable pitch is 20 Hz) and at half the frame, so
+        // frame[i + tau] stays inside the frame.
+        int minTau = Math.min((int)(sampleRate / 20d), difference.length);
 
         tau = 1; //already set difference func at tau=0 to 1
         int optimalTau = -1;

@@ -9,12 +9,11 @@ import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 import unnamed.AdsConsentManager
 import unnamed.Analytics2
-import unnamed.AppPreferences
+import unnamed.SettingsStore
 import unnamed.AppStateMonitor
 import unnamed.CcidManager
 import unnamed.ErrorReporter
 import unnamed.FacebookConfig
-import unnamed.Instrument
 import unnamed.InterstitialPolicy
 import unnamed.NotificationChannels
 import unnamed.PushHelper
@@ -22,7 +21,7 @@ import unnamed.ServicesSetup
 import unnamed.SubscriptionManager
 import unnamed.SubscriptionManager2
 import unnamed.ThemeModes
-import unnamed.TunerLocalPreferences
+import unnamed.SettingsStore
 import unnamed.TuningCalculator
 
 @HiltAndroidApp
@@ -40,7 +39,7 @@ class AfinadorApp : Hilt_AfinadorApp() {
     }
 
     @Inject
-    lateinit var tunerLocalPreferences: TunerLocalPreferences
+    lateinit var tunerLocalPreferences: SettingsStore
     @Inject
     lateinit var cifraClubAds: AdsConsentManager
     @Inject
@@ -86,7 +85,7 @@ class AfinadorApp : Hilt_AfinadorApp() {
         AppStateMonitor.setOnReadyListener(object : AppStateMonitor.OnReadyListener {
             override fun onReady() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    val sp = AppPreferences.get(this@AfinadorApp)
+                    val sp = SettingsStore.get(this@AfinadorApp)
                     if (sp.contains("permission_on_start").not())
                         sp.edit().putBoolean(
                             "permission_on_start",
@@ -109,12 +108,12 @@ class AfinadorApp : Hilt_AfinadorApp() {
         InterstitialPolicy.init(this)
 
         // Aplica a frequência padrão de referência
-        val instrument = tunerLocalPreferences.instrumentPref.value as Instrument
-        val theme = tunerLocalPreferences.themePref.value
+        val referencePitch = tunerLocalPreferences.instrumentPref.value
+        val precision = tunerLocalPreferences.themePref.value
         TuningCalculator.setReferenceFrequency(
             ErrorReporter.getInstance(),
-            instrument.referenceFrequency,
-            theme.toleranceValue
+            referencePitch.frequency,
+            precision.toleranceValue
         )
 
         Analytics2.setPreferences(tunerLocalPreferences)

@@ -6,7 +6,7 @@ import androidx.core.app.ActivityCompat
 import com.fennenex.afinadorlite.activities.base.BaseActivity
 import unnamed.AnalyticsTracker
 import unnamed.Analytics2
-import unnamed.AppPreferences
+import unnamed.SettingsStore
 import unnamed.AppSettingsDialogFragment
 import unnamed.PermissionHelper
 import unnamed.RequestPermissionContract
@@ -55,7 +55,7 @@ abstract class AudioActivity: BaseActivity() {
         // With permission_on_start set, every required permission must be granted. Otherwise only
         // RECORD_AUDIO counts, so getRequiredPermissions must contain it, or the index is -1 and
         // the lookup throws.
-        return if (AppPreferences.get(this).getBoolean("permission_on_start", false)) {
+        return if (SettingsStore.get(this).getBoolean("permission_on_start", false)) {
             permissionStates.find { !it } == null // none denied
         } else {
             permissionStates[permissionIdx]

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.fennenex.afinadorlite.R
 
 import unnamed.AnswerType
-import unnamed.AppTheme
+import unnamed.ThemeMode
 import unnamed.GameButtonBase
 import unnamed.SettingsStore
 import unnamed.StyleableIds
@@ -61,20 +61,20 @@ internal class CustomGameButton : GameButtonBase {
             when {
                 // LIGHT selects light drawables and any other theme value selects dark ones. With
                 // no flag set, the background is left untouched.
-                normalAnswer -> when (tunerLocalPreferences.getTemperamentPref().getValue()) {
-                    AppTheme.LIGHT -> background = ContextCompat.getDrawable(context, R.drawable.light_button_answer_normal_corners)
+                normalAnswer -> when (tunerLocalPreferences.temperamentPref.value) {
+                    ThemeMode.LIGHT -> background = ContextCompat.getDrawable(context, R.drawable.light_button_answer_normal_corners)
                     else      -> background = ContextCompat.getDrawable(context, R.drawable.dark_button_answer_normal_corners)
                 }
-                rightAnswer  -> when (tunerLocalPreferences.getTemperamentPref().getValue()) {
-                    AppTheme.LIGHT -> background = ContextCompat.getDrawable(context, R.drawable.light_button_answer_right_corners)
+                rightAnswer  -> when (tunerLocalPreferences.temperamentPref.value) {
+                    ThemeMode.LIGHT -> background = ContextCompat.getDrawable(context, R.drawable.light_button_answer_right_corners)
                     else      -> background = ContextCompat.getDrawable(context, R.drawable.dark_button_answer_right_corners)
                 }
-                wrongAnswer  -> when (tunerLocalPreferences.getTemperamentPref().getValue()) {
-                    AppTheme.LIGHT -> background = ContextCompat.getDrawable(context, R.drawable.light_button_answer_wrong_corners)
+                wrongAnswer  -> when (tunerLocalPreferences.temperamentPref.value) {
+                    ThemeMode.LIGHT -> background = ContextCompat.getDrawable(context, R.drawable.light_button_answer_wrong_corners)
                     else      -> background = ContextCompat.getDrawable(context, R.drawable.dark_button_answer_wrong_corners)
                 }
-                nextAnswer   -> when (tunerLocalPreferences.getTemperamentPref().getValue()) {
-                    AppTheme.LIGHT -> background = ContextCompat.getDrawable(context, R.drawable.light_button_next_corners)
+                nextAnswer   -> when (tunerLocalPreferences.temperamentPref.value) {
+                    ThemeMode.LIGHT -> background = ContextCompat.getDrawable(context, R.drawable.light_button_next_corners)
                     else      -> background = ContextCompat.getDrawable(context, R.drawable.dark_button_next_corners)
                 }
             }
@@ -102,8 +102,8 @@ internal class CustomGameButton : GameButtonBase {
     }
 
     private fun updateForeground() {
-        when (tunerLocalPreferences.getTemperamentPref().getValue()) {
-            AppTheme.LIGHT -> foreground = ContextCompat.getDrawable(context, R.drawable.custom_corner_ripple_light)
+        when (tunerLocalPreferences.temperamentPref.value) {
+            ThemeMode.LIGHT -> foreground = ContextCompat.getDrawable(context, R.drawable.custom_corner_ripple_light)
             else      -> foreground = ContextCompat.getDrawable(context, R.drawable.custom_corner_ripple_dark)
         }
     }

@@ -13,8 +13,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AchievementLevel
 import unnamed.GameMode
-import unnamed.Theme
-import unnamed.TunerLocalPreferences
+import unnamed.ThemeMode
+import unnamed.SettingsStore
 
 // Preferences are injected before the constructor body runs, so the theme can be applied in initViews
 @AndroidEntryPoint
@@ -44,7 +44,7 @@ class GameAchievement : FrameLayout {
     private var achievementListener: AchievementListener? = null
     private lateinit var closeButton: ConstraintLayout
     @Inject
-    lateinit var tunerLocalPreferences: TunerLocalPreferences
+    lateinit var tunerLocalPreferences: SettingsStore
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initViews(context)
@@ -99,7 +99,7 @@ class GameAchievement : FrameLayout {
      * that.
      */
     fun applyTheme() {
-        val isLight = tunerLocalPreferences.temperamentPref.theme == Theme.LIGHT
+        val isLight = tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT
         if (isLight) {
             background = ContextCompat.getDrawable(context, R.color.colorPrimaryMainLight)
             rootView.findViewById<ConstraintLayout>(R.id.achiviement_background).background =
@@ -206,7 +206,7 @@ class GameAchievement : FrameLayout {
         notCompleted = false
         completed = true
 
-        val isLight = tunerLocalPreferences.temperamentPref.theme == Theme.LIGHT
+        val isLight = tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT
         if (isLight) {
             setLogo(gameLogo, 2131231150)
         } else {
@@ -236,7 +236,7 @@ class GameAchievement : FrameLayout {
         levelThree = false
         notCompleted = true
         completed = false
-        val isLight = tunerLocalPreferences.temperamentPref.theme == Theme.LIGHT
+        val isLight = tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT
         if (isLight) {
             setLogo(gameLogo, 2131231149)
         } else {
@@ -252,7 +252,7 @@ class GameAchievement : FrameLayout {
     fun updateLogo() {
         when (gameMode) {
             GameMode.NOTE_BY_NOTE -> {
-                if (tunerLocalPreferences.temperamentPref.theme == Theme.LIGHT) {
+                if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                     when {
                         notStarted -> {
                             setLogo(gameLogo, 2131231154)
@@ -286,7 +286,7 @@ class GameAchievement : FrameLayout {
 
             }
             GameMode.INTERVALS -> {
-                if (tunerLocalPreferences.temperamentPref.theme == Theme.LIGHT) {
+                if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                     when {
                         notStarted -> {
                             setLogo(gameLogo, 2131231148)
@@ -319,7 +319,7 @@ class GameAchievement : FrameLayout {
                 }
             }
             GameMode.WHAT_IS_THE_CHORD -> {
-                if (tunerLocalPreferences.temperamentPref.theme == Theme.LIGHT) {
+                if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                     when {
                         notStarted -> {
                             setLogo(gameLogo, 2131231166)

@@ -43,7 +43,7 @@ class GameBadgeCard : BaseGameCard {
      */
     fun setHighlighted(bool: Boolean) {
         if (bool == true) {
-            if (tunerLocalPreferences.getTemperamentPref().getValue() == ThemeMode.LIGHT) {
+            if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                 rootView.findViewById<ConstraintLayout>(R.id.card_background)
                         .setBackground(ContextCompat.getDrawable(context, R.drawable.light_game_map_card_badge_yellow_background))
                 noteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.medieval_score_yellow))
@@ -53,7 +53,7 @@ class GameBadgeCard : BaseGameCard {
                 noteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.medieval_score_yellow))
             }
         } else {
-            if (tunerLocalPreferences.getTemperamentPref().getValue() == ThemeMode.LIGHT) {
+            if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                 applyLightTheme()
             } else {
                 applyDarkTheme()
@@ -88,7 +88,7 @@ class GameBadgeCard : BaseGameCard {
      * badge, so call updateBadgeIcon as well after the preference changes.
      */
     fun applyTheme() {
-        if (tunerLocalPreferences.getTemperamentPref().getValue() == ThemeMode.LIGHT) {
+        if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
             context?.let {
                 // A color resource loaded through getDrawable yields a plain color drawable.
                 rootView.setBackground(ContextCompat.getDrawable(it, R.color.colorPrimaryMainLight))
@@ -147,7 +147,7 @@ class GameBadgeCard : BaseGameCard {
     fun updateBadgeIcon() {
         when (gameMode) {
             GameType.NOTE_BY_NOTE -> {
-                if (tunerLocalPreferences.getTemperamentPref().getValue() == ThemeMode.LIGHT) {
+                if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                     when (gameLevel) {
                         LevelStatus.NEVER_PLAYED -> {
                             setIconDrawable(badge, R.drawable.light_game_badge_memory_star_template)
@@ -186,7 +186,7 @@ class GameBadgeCard : BaseGameCard {
 
             }
             GameType.INTERVALS -> {
-                if (tunerLocalPreferences.getTemperamentPref().getValue() == ThemeMode.LIGHT) {
+                if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                     when (gameLevel) {
                         LevelStatus.NEVER_PLAYED -> {
                             setIconDrawable(badge, R.drawable.light_game_badge_interval_star_template)
@@ -224,7 +224,7 @@ class GameBadgeCard : BaseGameCard {
             }
 
             GameType.WHAT_IS_THE_CHORD -> {
-                if (tunerLocalPreferences.getTemperamentPref().getValue() == ThemeMode.LIGHT) {
+                if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                     when (gameLevel) {
                         LevelStatus.NEVER_PLAYED -> {
                             setIconDrawable(badge, R.drawable.light_game_badge_chord_star_template)

@@ -17,8 +17,8 @@ import unnamed.LayoutType
 import unnamed.NoteName
 import unnamed.ResourceColors
 import unnamed.StyleableIds
-import unnamed.Theme
-import unnamed.TunerLocalPreferences
+import unnamed.ThemeMode
+import unnamed.SettingsStore
 
 class GameButtonsView: BaseGameView {
 
@@ -96,7 +96,7 @@ class GameButtonsView: BaseGameView {
      * Must be assigned before updateButtonColors runs outside edit mode, since the colour choice
      * reads its theme.
      */
-    lateinit var tunerLocalPreferences: TunerLocalPreferences
+    lateinit var tunerLocalPreferences: SettingsStore
 
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
         // readAttributes must come first, because initViews branches on layoutType.
@@ -267,7 +267,7 @@ class GameButtonsView: BaseGameView {
                     // theme white. The subtitle uses config_subtitles in both cases. Any other
                     // answer type makes both texts white.
                     if (type == AnswerType.NORMAL.value) {
-                        if (tunerLocalPreferences.temperamentPref.theme == Theme.LIGHT) {
+                        if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                             this.firstAnswerText.setTextColor(ResourceColors.getColor(context, R.color.colorAccentMain))
                             this.firstAnswerTextSub.setTextColor(ResourceColors.getColor(context, R.color.config_subtitles))
                         }
@@ -282,7 +282,7 @@ class GameButtonsView: BaseGameView {
                 }
                 2 -> {
                     if (type == AnswerType.NORMAL.value) {
-                        if (tunerLocalPreferences.temperamentPref.theme == Theme.LIGHT) {
+                        if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                             this.secondAnswerText.setTextColor(ResourceColors.getColor(context, R.color.colorAccentMain))
                             this.secondAnswerTextSub.setTextColor(ResourceColors.getColor(context, R.color.config_subtitles))
                         }
@@ -297,7 +297,7 @@ class GameButtonsView: BaseGameView {
                 }
                 3 -> {
                     if (type == AnswerType.NORMAL.value) {
-                        if (tunerLocalPreferences.temperamentPref.theme == Theme.LIGHT) {
+                        if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                             this.thirdAnswerText.setTextColor(ResourceColors.getColor(context, R.color.colorAccentMain))
                             this.thirdAnswerTextSub.setTextColor(ResourceColors.getColor(context, R.color.config_subtitles))
                         }
@@ -312,7 +312,7 @@ class GameButtonsView: BaseGameView {
                 }
                 4 -> {
                     if (type == AnswerType.NORMAL.value) {
-                        if (tunerLocalPreferences.temperamentPref.theme == Theme.LIGHT) {
+                        if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                             if (hasFourthAnswer){
                                 this.fourthAnswerText.setTextColor(ResourceColors.getColor(context, R.color.colorAccentMain))
                                 this.fourthAnswerTextSub.setTextColor(ResourceColors.getColor(context, R.color.config_subtitles))

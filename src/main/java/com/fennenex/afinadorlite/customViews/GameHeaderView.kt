@@ -44,7 +44,7 @@ class GameHeaderView : BaseGameHeader {
         // In edit mode the preference is never read and the dark chevron is always shown. Only the
         // back button icon changes with the theme.
         if (!rootView.isInEditMode) {
-            if (tunerLocalPreferences.getTemperamentPref().getValue() == ThemeMode.LIGHT) {
+            if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                 context?.let {
                     backButton.setImageDrawable(ContextCompat.getDrawable(it, R.drawable.light_chevron_left))
                 }

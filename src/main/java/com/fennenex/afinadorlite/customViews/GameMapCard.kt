@@ -9,11 +9,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.fennenex.afinadorlite.R
 import unnamed.AppEdition
-import unnamed.AppTheme
+import unnamed.ThemeMode
 import unnamed.BaseGameMapCard
 import unnamed.GameMapHelper
 import unnamed.GameMode
-import unnamed.TunerLocalPreferences
+import unnamed.SettingsStore
 
 /**
  * Card for one game map entry. applyTheme sets the base look from the saved theme, and
@@ -27,7 +27,7 @@ class GameMapCard : BaseGameMapCard {
     private lateinit var percentage: TextView
     internal lateinit var progressBar: ProgressBar
     private lateinit var noteIcon: ImageView
-    lateinit var tunerLocalPreferences: TunerLocalPreferences
+    lateinit var tunerLocalPreferences: SettingsStore
     internal lateinit var cardGameType: TextView
 
     /**
@@ -89,9 +89,9 @@ class GameMapCard : BaseGameMapCard {
      * text colours, icon and bar drawable set here.
      */
     fun applyTheme() {
-        val theme = tunerLocalPreferences.settings.theme
+        val theme = tunerLocalPreferences.temperamentPref.value
 
-        if (theme == AppTheme.LIGHT) {
+        if (theme == ThemeMode.LIGHT) {
             context?.let {
                 rootView.background = ContextCompat.getDrawable(context, R.drawable.light_game_map_card)
                 foreground = ContextCompat.getDrawable(context, R.drawable.custom_corner_ripple_light)
@@ -133,8 +133,8 @@ class GameMapCard : BaseGameMapCard {
      * green.
      */
     fun applyProgressStyle(progress: Int) {
-        val theme = tunerLocalPreferences.settings.theme
-        if (theme == AppTheme.LIGHT) {
+        val theme = tunerLocalPreferences.temperamentPref.value
+        if (theme == ThemeMode.LIGHT) {
             context?.let {
                 when (progress) {
                     0 -> {

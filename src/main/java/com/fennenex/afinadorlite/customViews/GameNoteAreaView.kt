@@ -15,7 +15,7 @@ import unnamed.BaseView
 import unnamed.NotePlayer
 import unnamed.ResourceColors
 import unnamed.SettingsStore
-import unnamed.Theme
+import unnamed.ThemeMode
 
 class GameNoteAreaView : BaseView {
 
@@ -51,7 +51,7 @@ class GameNoteAreaView : BaseView {
     }
 
     private fun updateGradientBackground() {
-        if (tunerLocalPreferences.temperamentPref.getValue() == Theme.LIGHT) {
+        if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
             if (context != null)
                 gradientEffect.setBackground(ResourceColors.getDrawable(context, R.drawable.rectangle_gradient_shape_light))
         } else if (context != null)

@@ -12,8 +12,8 @@ import unnamed.GameMode
 import unnamed.LevelStatus
 import unnamed.ResourceColors
 import unnamed.StyleableIds
-import unnamed.ThemeType
-import unnamed.TunerLocalPreferences
+import unnamed.ThemeMode
+import unnamed.SettingsStore
 
 class GameSelectionGameType : BaseCustomView {
 
@@ -57,7 +57,7 @@ class GameSelectionGameType : BaseCustomView {
      * It must be assigned before they run, because reading an unassigned lateinit throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var tunerLocalPreferences : TunerLocalPreferences
+    lateinit var tunerLocalPreferences : SettingsStore
 
     fun inflateViews(context: Context) {
 
@@ -102,7 +102,7 @@ class GameSelectionGameType : BaseCustomView {
 
         // The theme only changes which ripple drawable is used. Call this again after the theme
         // changes so the ripple follows it.
-        if (tunerLocalPreferences.temperamentPref.theme == ThemeType.LIGHT) {
+        if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
             foreground = ResourceColors.getDrawable(context, R.drawable.custom_corner_ripple_light)
         }
         else {
@@ -199,7 +199,7 @@ class GameSelectionGameType : BaseCustomView {
 
         if (gameType == GameMode.GUIDED_PROGRESS.value) {
 
-            if (tunerLocalPreferences.temperamentPref.theme == ThemeType.LIGHT) {
+            if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                 when {
                     // The first digit is "1" only for 100, and then every digit and the sign turn
                     // yellow.
@@ -274,7 +274,7 @@ class GameSelectionGameType : BaseCustomView {
         }
         else if (gameType == GameMode.NOTE_BY_NOTE.value) {
 
-            if (tunerLocalPreferences.temperamentPref.theme == ThemeType.LIGHT) {
+            if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                 when {
                     // The first true flag wins. Because the mark functions keep one flag set at a
                     // time, exactly one badge is applied.
@@ -296,7 +296,7 @@ class GameSelectionGameType : BaseCustomView {
         }
         else if (gameType == GameMode.INTERVALS.value) {
 
-            if (tunerLocalPreferences.temperamentPref.theme == ThemeType.LIGHT) {
+            if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                 when {
                     neverPlayed     -> applyBadgeDrawable(badge, R.drawable.ic_badge_intervals_require)
                     levelOne        -> applyBadgeDrawable(badge, R.drawable.ic_badge_intervals_one)
@@ -316,7 +316,7 @@ class GameSelectionGameType : BaseCustomView {
         }
         else if (gameType == GameMode.WHAT_IS_THE_CHORD.value) {
 
-            if (tunerLocalPreferences.temperamentPref.theme == ThemeType.LIGHT) {
+            if (tunerLocalPreferences.temperamentPref.value == ThemeMode.LIGHT) {
                 when {
                     neverPlayed -> applyBadgeDrawable(badge, R.drawable.ic_badge_what_chord_require)
                     levelOne -> applyBadgeDrawable(badge, R.drawable.ic_badge_what_chord_one)

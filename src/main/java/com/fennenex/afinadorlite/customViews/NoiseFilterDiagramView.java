@@ -17,7 +17,7 @@ import unnamed.MotionEventHelper;
 import unnamed.ThresholdValueType;
 import unnamed.MathUtils;
 import unnamed.ThemeMode;
-import unnamed.TunerLocalPreferences;
+import unnamed.SettingsStore;
 
 /**
  * Plots the absolute amplitude of the latest sample buffer as a line graph, and lets the user drag
@@ -26,7 +26,7 @@ import unnamed.TunerLocalPreferences;
 public class NoiseFilterDiagramView extends BaseDiagramView {
     public final Context context;
 
-    public TunerLocalPreferences themeHolder;
+    public SettingsStore themeHolder;
 
     public short[] buffer = new short[0];
 
@@ -110,7 +110,7 @@ public class NoiseFilterDiagramView extends BaseDiagramView {
 
     public final void initialize() {
 
-        if (themeHolder.getTemperamentPref().getMode() == ThemeMode.LIGHT) {
+        if (themeHolder.getTemperamentPref().getValue() == ThemeMode.LIGHT) {
 
             accentColor = ResourceColors.getColor(context, R.color.colorAccentMainLight);
             primaryColor = ResourceColors.getColor(context, R.color.colorPrimarySettings);

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import com.fennenex.afinadorlite.R
-import unnamed.AppTheme
+import unnamed.ThemeMode
 import unnamed.BaseRadioButtonImageView
 import unnamed.ResourceColors
 import unnamed.SettingsStore
@@ -26,7 +26,7 @@ class RadioButtonImageView : BaseRadioButtonImageView {
      * setChecked(false).
      */
     private val uncheckedImage: Drawable?
-        get() = if (tunerLocalPreferences.getTemperamentPref().get() == AppTheme.DARK) {
+        get() = if (tunerLocalPreferences.temperamentPref.value == ThemeMode.DARK) {
             ResourceColors.getDrawable(context, R.drawable.circle_unchecked_dark)
         } else {
             ResourceColors.getDrawable(context, R.drawable.circle_unchecked)

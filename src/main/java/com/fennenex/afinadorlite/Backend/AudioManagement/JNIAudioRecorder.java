@@ -19,11 +19,11 @@ public class JNIAudioRecorder extends BaseRecorder {
         // touching native code.
         try {
             System.loadLibrary("audio_recorder");
-        } catch (Exception exc) {
+        } catch (UnsatisfiedLinkError exc) {
             libraryLoadFailed = true;
             UndefinedAfinadorExcepction e = new UndefinedAfinadorExcepction("Load Library Error - " + "Device " + Build.MODEL);
             e.printStackTrace();
-            ErrorReporter.instance().report(e);
+            ErrorReporter.getInstance().report(e);
         }
     }
 
@@ -60,7 +60,7 @@ public class JNIAudioRecorder extends BaseRecorder {
             UndefinedAfinadorExcepction exc = new UndefinedAfinadorExcepction("Call Native Start Recording - " + "Device " + Build.MODEL);
             exc.printStackTrace();
             reportError(e);
-            ErrorReporter.instance().report(exc);
+            ErrorReporter.getInstance().report(exc);
         }
     }
 
@@ -74,7 +74,7 @@ public class JNIAudioRecorder extends BaseRecorder {
             UndefinedAfinadorExcepction exc = new UndefinedAfinadorExcepction("Call Native Shutdown - " + "Device " + Build.MODEL);
             exc.printStackTrace();
             reportError(e);
-            ErrorReporter.instance().report(exc);
+            ErrorReporter.getInstance().report(exc);
         }
     }
 
@@ -88,7 +88,7 @@ public class JNIAudioRecorder extends BaseRecorder {
             UndefinedAfinadorExcepction exc = new UndefinedAfinadorExcepction("Call Native Shutdown Audio Record - " + "Device " + Build.MODEL);
             exc.printStackTrace();
             reportError(e);
-            ErrorReporter.instance().report(exc);
+            ErrorReporter.getInstance().report(exc);
         }
 
         try {
@@ -99,7 +99,7 @@ public class JNIAudioRecorder extends BaseRecorder {
                 "Device " + Build.MODEL);
             exc.printStackTrace();
             reportError(e);
-            ErrorReporter.instance().report(exc);
+            ErrorReporter.getInstance().report(exc);
         }
     }
 

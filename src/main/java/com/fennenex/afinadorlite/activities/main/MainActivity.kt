@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityMainBinding
 import unnamed.AdProvider
 import unnamed.AnalyticsTracker
-import unnamed.AppTheme
+import unnamed.ThemeMode
 import unnamed.ConsentConfig
 import unnamed.ConsentFlow
 import unnamed.ConsentResult
@@ -32,7 +32,7 @@ import unnamed.StartupInitializer
 import unnamed.StringTunerModel
 import unnamed.SubscriptionManager
 import unnamed.TabScreen
-import unnamed.TunerLocalPreferences
+import unnamed.SettingsStore
 import unnamed.dpToPx
 
 class MainActivity : Hilt_MainActivity(),
@@ -45,10 +45,10 @@ class MainActivity : Hilt_MainActivity(),
 
     lateinit var subscriptionManager: SubscriptionManager
     lateinit var interstitialManager: InterstitialManager
-    lateinit var tunerLocalPreferences: TunerLocalPreferences
+    lateinit var tunerLocalPreferences: SettingsStore
 
     private lateinit var isRegisteredObserver: SubscriptionManager.SubscriptionListener
-    private lateinit var theme: AppTheme
+    private lateinit var theme: ThemeMode
 
     private lateinit var interstitialObserver: InterstitialObserver
 

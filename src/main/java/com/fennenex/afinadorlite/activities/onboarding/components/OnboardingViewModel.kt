@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-import unnamed.AppPreferences
+import unnamed.SettingsStore
 import unnamed.OnboardingPage
 import unnamed.OnboardingUiState
 import unnamed.SubscriptionManager
@@ -39,7 +39,7 @@ class OnboardingViewModel(private val subscriptionManager: SubscriptionManager) 
     }
 
     fun setOnboardingShown(value: Boolean) {
-        AppPreferences.instance.setOnboardingShown(value)
+        SettingsStore.instance.setOnboardingShown(value)
     }
 
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The settings whose changes are logged (AnalyticsTracker.logPreferenceEvent). */
+enum class PreferenceType {
+    SOUNDS, RESTORE_DEFAULTS
+}

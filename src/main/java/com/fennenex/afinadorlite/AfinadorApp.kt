@@ -11,11 +11,10 @@ import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 import unnamed.AdsConsentManager
 import unnamed.Analytics2
-import unnamed.AppPreferences
+import unnamed.SettingsStore
 import unnamed.AppStateMonitor
 import unnamed.CcidManager
 import unnamed.ErrorReporter
-import unnamed.Instrument
 import unnamed.InterstitialPolicy
 import unnamed.NotificationChannels
 import unnamed.PushHelper
@@ -23,7 +22,7 @@ import unnamed.ServicesSetup
 import unnamed.SubscriptionManager
 import unnamed.SubscriptionManager2
 import unnamed.ThemeModes
-import unnamed.TunerLocalPreferences
+import unnamed.SettingsStore
 import unnamed.TuningCalculator
 
 @HiltAndroidApp(MultiDexApplication::class)
@@ -42,7 +41,7 @@ class AfinadorApp : Hilt_AfinadorApp() {
     }
 
     @Inject
-    lateinit var tunerLocalPreferences: TunerLocalPreferences
+    lateinit var tunerLocalPreferences: SettingsStore
     @Inject
     lateinit var cifraClubAds: AdsConsentManager
     @Inject
@@ -88,7 +87,7 @@ class AfinadorApp : Hilt_AfinadorApp() {
         AppStateMonitor.setOnReadyListener(object : AppStateMonitor.OnReadyListener {
             override fun onReady() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    val sp = AppPreferences.get(this@AfinadorApp)
+                    val sp = SettingsStore.get(this@AfinadorApp)
                     if (sp.contains("permission_on_start").not())
                         sp.edit().putBoolean(
                             "permission_on_start",
@@ -111,12 +110,12 @@ class AfinadorApp : Hilt_AfinadorApp() {
         InterstitialPolicy.init(this)
 
         // Aplica a frequência padrão de referência
-        val instrument = tunerLocalPreferences.instrumentPref.value as Instrument
-        val theme = tunerLocalPreferences.themePref.value
+        val referencePitch = tunerLocalPreferences.instrumentPref.value
+        val precision = tunerLocalPreferences.themePref.value
         TuningCalculator.setReferenceFrequency(
             ErrorReporter.getInstance(),
-            instrument.referenceFrequency,
-            theme.toleranceValue
+            referencePitch.frequency,
+            precision.toleranceValue
         )
 
         Analytics2.setPreferences(tunerLocalPreferences)

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityMainBinding
 import unnamed.AdProvider
 import unnamed.AnalyticsTracker
-import unnamed.AppTheme
+import unnamed.ThemeMode
 import unnamed.ConsentConfig
 import unnamed.ConsentFlow
 import unnamed.ConsentResult
@@ -35,7 +35,7 @@ import unnamed.RegisterPromptDialog
 import unnamed.StartupInitializer
 import unnamed.StringTunerModel
 import unnamed.SubscriptionManager
-import unnamed.TunerLocalPreferences
+import unnamed.SettingsStore
 import unnamed.dpToPx
 
 @AndroidEntryPoint(AudioActivity::class)
@@ -53,10 +53,10 @@ class MainActivity : Hilt_MainActivity(),
     @Inject
     lateinit var interstitialManager: InterstitialManager
     @Inject
-    lateinit var tunerLocalPreferences: TunerLocalPreferences
+    lateinit var tunerLocalPreferences: SettingsStore
 
     private lateinit var isRegisteredObserver: SubscriptionManager.SubscriptionListener
-    private lateinit var theme: AppTheme
+    private lateinit var theme: ThemeMode
 
     private lateinit var interstitialObserver: InterstitialObserver
 

@@ -9,7 +9,7 @@ class GameProgress(private var answerLevelSize: Int) {
     val levels = AnswerSequence().apply { reset(0, answerLevelSize) }
 
     val progressPercent: Int
-        get() = (stats.rightAnswers.toDouble() / LevelSession.getLevelStepManager().getStepCount() * 100).toInt()
+        get() = (stats.rightAnswers.toDouble() / LevelSession.levelStepManager.getStepCount() * 100).toInt()
 
     val accuracy: Int
         get() = (stats.rightAnswers.toDouble() / (stats.rightAnswers + stats.wrongAnswers) * 100).toInt()
@@ -69,6 +69,10 @@ class GameProgress(private var answerLevelSize: Int) {
             recordWrongAnswer()
             AnswerResult.WRONG_ANSWER
         }
+    }
+
+    fun updateTotal(total: Int) {
+        answerLevelSize = total
     }
 
     fun updateScore(position: Int) {

@@ -47,7 +47,7 @@ object LevelManager {
                                 level.setBeforeMilestone(true)
                             }
                         } else {
-                            CrashReporter.getInstance().recordException(Exception("LevelManager - GameTrack with null value index: $nextIndex - LevelType: ${levelType} - LevelTitle: ${tracks.get(levelIndex).getLevel().getTitle()}"))
+                            ErrorReporter.getInstance().recordException(Exception("LevelManager - GameTrack with null value index: $nextIndex - LevelType: ${levelType} - LevelTitle: ${tracks.get(levelIndex).getLevel().getTitle()}"))
                         }
                         return level
                     }
@@ -118,12 +118,9 @@ object LevelManager {
                 }
 
                 if (i.toLong() == level.getApiLevelId()) {
-                    // The matched track is last or second to last, so there may be no next level.
-                    // Guided progress marks this with id -2, and other modes keep -1.
+                    // The matched track is last or second to last, so there is no next level and
+                    // the placeholder keeps id -1 (-2 stands for practice).
                     if (levelIndex >= levelData.size - 2) {
-                        if (gameType == GameMode.GUIDED_PROGRESS.getTypeName()) {
-                            currentGameTrack!!.setApiLevelId(-2L)
-                        }
                     } else if (levelData.get(levelIndex + 1).getType() == TrackType.MILESTONE.getType()) {
                         // A milestone right after the match is skipped.
                         currentGameTrack = levelData.get(levelIndex + 2).getLevel()

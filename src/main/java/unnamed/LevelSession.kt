@@ -50,8 +50,8 @@ object LevelSession {
     fun updateLevelProgress() {
         // Saves only when progress beats the best so far; saving runs on a new thread and does not
         // block the caller.
-        if(progressControllerManager.progress > level.bestProgress) {
-            level.bestProgress = progressControllerManager.progress
+        if(progressControllerManager.progressPercent > level.bestProgress) {
+            level.bestProgress = progressControllerManager.progressPercent.toDouble()
             // The thread saves the level that was current when the progress was raised
             val currentLevelReference = level
             Thread {
@@ -97,9 +97,9 @@ object LevelSession {
         // Throws if options or gameType is null, or if answerIndex is outside options.
         val exerciseKey = options!![answerIndex]
         AnswerState(
-            noteCombination = exerciseKey,
-            gameTypeEnum = GameType.fromTypeName(gameType!!),
-            completed = "false"
+            exerciseKey,
+            GameType.fromTypeName(gameType!!),
+            "false"
         )
     }
     /**
@@ -111,8 +111,8 @@ object LevelSession {
         // Notes are reloaded from the repository only when exercises were recorded; otherwise the
         // current list is kept.
         if(hasExercisesRecorded())
-            exerciseNotes = GameDataRepository().loadSessionItems(levelId)
-        LevelSession2.BufferedContentHelper.appendNotes(tutorialContentText, exerciseNotes)
+            exerciseNotes = GameDataRepository().loadSessionItems(levelId) ?: exerciseNotes
+        Level.BufferedContentHelper.appendNotes(tutorialContentText, exerciseNotes)
         loadTutorialContent(level, context)
     }
     /**
@@ -140,7 +140,7 @@ object LevelSession {
         else {
             intervalsMode = false
             contentNotesTitlesAndSubtitles = TutorialContent.parse(context, tutorialContentText.toString()) { s ->
-                GameNoteFactory.fromString(s).note.noteSymbol
+                GuitarNote.fromString(s).note.noteSymbol
             }
         }
     }
@@ -155,19 +155,19 @@ object LevelSession {
         exerciseNotes = stepCollector.notesFor(gameMode)
         when (gameMode) {
             GameType.NOTE_BY_NOTE -> {
-                LevelSession2.BufferedContentHelper.appendNotes(tutorialContentText, exerciseNotes)
+                Level.BufferedContentHelper.appendNotes(tutorialContentText, exerciseNotes)
                 contentNotesTitlesAndSubtitles =
                     TutorialContent.parse(context, tutorialContentText.toString()) { s ->
-                        GameNoteFactory.fromString(s).note.noteSymbol
+                        GuitarNote.fromString(s).note.noteSymbol
                     }
             }
             GameType.INTERVALS -> {
-                LevelSession2.BufferedContentHelper.appendNotes(tutorialContentText, exerciseNotes)
+                Level.BufferedContentHelper.appendNotes(tutorialContentText, exerciseNotes)
                 contentNotesTitlesAndSubtitles =
                     TutorialContent.parseIntervals(context, tutorialContentText.toString())
             }
             GameType.WHAT_IS_THE_CHORD -> {
-                LevelSession2.BufferedContentHelper.appendNotes(tutorialContentText, exerciseNotes)
+                Level.BufferedContentHelper.appendNotes(tutorialContentText, exerciseNotes)
                 contentNotesTitlesAndSubtitles = TutorialContent.parse(
                     context,
                     tutorialContentText.toString()
@@ -202,7 +202,7 @@ object LevelSession {
             levelSession = LevelManager.getGameTrack(levelID, levelTypeSelected)
         else {
             levelSession = LevelSession2()
-            levelSession.levelId = levelID
+            levelSession.apiLevelId = levelID
             levelSession.levelType = "practice_${levelTypeSelected}"
             levelSession.progressId = ArrayList()
             levelSession.prevCount = LevelConfig()
@@ -222,7 +222,7 @@ object LevelSession {
         // The non-null assertions throw if a level style, the segments or prevCount is missing.
         levelStepManager = LevelStepManager(
             levelSession.levelStyle!!,
-            LevelManager.getLevelSegments()!!,
+            LevelManager.levelSegments!!,
             level.prevCount!!.exerciseTemplates
         )
         val howToPlayBuffer = level.savedParts

@@ -19,7 +19,7 @@ import unnamed.StyleableIds
  * Button with four looks (normal, right, wrong, next). The show methods keep exactly one flag set;
  * attributes may set several.
  */
-internal class CustomGameButton : GameButtonBase {
+class CustomGameButton : GameButtonBase {
     @Suppress("Unused")
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         inflateLayout(context)
@@ -38,7 +38,7 @@ internal class CustomGameButton : GameButtonBase {
     private var wrongAnswer: Boolean = false
     private var nextAnswer: Boolean = false
     internal var buttonNumber: Int = 0
-    lateinit var tunerLocalPreferences: SettingsStore
+    var tunerLocalPreferences = SettingsStore(context)
 
     internal lateinit var rootView: View
 

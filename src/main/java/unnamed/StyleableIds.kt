@@ -1,0 +1,8 @@
+package unnamed
+
+import com.fennenex.afinadorlite.R
+
+/** The styleable attribute sets of the app's custom views. */
+object StyleableIds {
+    val CustomGameButton: IntArray = R.styleable.CustomGameButton
+}

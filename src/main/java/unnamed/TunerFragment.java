@@ -300,7 +300,7 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         boolean isDeviceVerySlow = DeviceClass.getPerformanceLevel() == DeviceClass.PerformanceLevel.VERY_SLOW;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        boolean isDpiVerySmall = metrics.densityDpi < 1f;
+        boolean isDpiVerySmall = metrics.density < 1f;
 
         // Very slow devices get the layout without shadows and with no horizontal tuner, and
         // shadow binding is skipped for them.

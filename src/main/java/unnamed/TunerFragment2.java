@@ -46,7 +46,7 @@ public class TunerFragment2 extends TunerBaseFragment {
     public ObjectAnimator nameColorAnimator;
     public ObjectAnimator referenceColorAnimator;
     public HorizontalMarkPointer horizontalPointer;
-    public StringState previousState;
+    public TuneState previousState;
     public double frequency;
     public CountDownTimer interstitialTimer;
     public Tuning noteDetector;
@@ -69,7 +69,7 @@ public class TunerFragment2 extends TunerBaseFragment {
     }
 
     @Override
-    public void onFrequency(final double frequency){
+    public void onFrequencyDetected(final double frequency){
         // Posting keeps all view and timer work on the handler's thread, whatever thread delivers
         // the reading.
         handler.post(() -> handleFrequency(frequency));
@@ -103,7 +103,7 @@ public class TunerFragment2 extends TunerBaseFragment {
             // Without a new pitch the last reading is shown once more, then nothing.
             if (sameFrequencyCount > 1) return;
 
-            TunerCalculator calculator = TunerCalculator.INSTANCE;
+            TuningCalculator calculator = TuningCalculator.INSTANCE;
 
             TuneReading tuneReading = calculator.findClosestNote(frequency);
             double cents = tuneReading.getCents();
@@ -113,13 +113,13 @@ public class TunerFragment2 extends TunerBaseFragment {
 
             // Only an exact 0 counts as tuneful. Any nonzero cents, however small, gives tighten
             // or loosen.
-            StringState state;
+            TuneState state;
             if (cents < 0) {
-                state = StringState.TIGHTEN;
+                state = TuneState.TIGHTEN;
             } else if (cents > 0) {
-                state = StringState.LOOSEN;
+                state = TuneState.LOOSEN;
             } else {
-                state = StringState.TUNEFUL;
+                state = TuneState.TUNEFUL;
             }
 
             // The first reading activates the container. Later readings restart the one-second
@@ -144,8 +144,8 @@ public class TunerFragment2 extends TunerBaseFragment {
             // Restarted on every reading, so it fires only three seconds after the last one.
             interstitialTimer.cancel();
             interstitialTimer.start();
-            if (state == StringState.TUNEFUL) {
-                candidateNotes = noteDetector.getInstrumentsForNote(tuneReading.getNote());
+            if (state == TuneState.TUNEFUL) {
+                candidateNotes = noteDetector.getInstrumentsForNote(new PitchedNote(tuneReading.getNote(), tuneReading.getOctave(), -1));
                 // A note that matches only the baritone ukulele does not count as tuned.
                 boolean onlyUkuleleBaritone = candidateNotes.contains(InstrumentTuning.UKULELE_BARITONE) && candidateNotes.size() == 1;
                 if (!candidateNotes.isEmpty() && !onlyUkuleleBaritone) {
@@ -175,7 +175,7 @@ public class TunerFragment2 extends TunerBaseFragment {
         }
 
         if (!nameColorAnimator.isStarted() || animating) {
-            chordNameView.setText(tuneReading.getName().getSymbol());
+            chordNameView.setText(tuneReading.getNote().getSymbol());
 
             // candidateNotes was refreshed for this same reading, since both tests use cents == 0.
             // Only the interstitial timer clears the flag again.
@@ -187,7 +187,7 @@ public class TunerFragment2 extends TunerBaseFragment {
             if (accessibilityManager.isEnabled()) {
                 // The announcement is the note name followed by the tighten, loosen or tuneful
                 // word.
-                String baseAccessibilityText = getResources().getString(tuneReading.getName().getNoteName()) + ", ";
+                String baseAccessibilityText = getResources().getString(tuneReading.getNote().getNoteName()) + ", ";
                 String accessibilityText = baseAccessibilityText + getResources().getString(
                         tuneReading.getCents() < 0 ? R.string.tighten :
                         tuneReading.getCents() > 0 ? R.string.loosen: R.string.tuneful);
@@ -258,6 +258,7 @@ public class TunerFragment2 extends TunerBaseFragment {
         noteDetector = new Tuning(InstrumentPresets.INSTANCE.all(), InterstitialPolicy.DEFAULT, note -> logNote(note));
         activity = requireActivity();
         context = requireContext();
+        preferences = SettingsStore.getInstance();
         loosenColor = ResourceColors.getColor(context, R.color.tuning_loosen);
         tightenColor = ResourceColors.getColor(context, R.color.tuning_tighten);
         tunefulColor = ResourceColors.getColor(context, R.color.tuning_tuneful);

@@ -13,14 +13,14 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.fennenex.afinadorlite.R;
 import com.fennenex.afinadorlite.exceptions.TunerOutOfRangeException;
 
-import unnamed.DrawableResources;
-import unnamed.DrawableTints;
 import unnamed.NoteName;
 import unnamed.ResourceColors;
-import unnamed.StyleableIds;
 import unnamed.TuneReading;
 
 public class HorizontalMarkPointer extends FrameLayout {
@@ -36,7 +36,7 @@ public class HorizontalMarkPointer extends FrameLayout {
 
     public HorizontalMarkPointer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews(context, context.obtainStyledAttributes(attrs, StyleableIds.horizontalTunerAttrs));
+        initViews(context, context.obtainStyledAttributes(attrs, R.styleable.horizontalTunerAttrs));
     }
 
     public void resetPointer() {
@@ -49,7 +49,7 @@ public class HorizontalMarkPointer extends FrameLayout {
 
     public void setNote(TuneReading reading) throws TunerOutOfRangeException {
         // A factor outside [-1, 1] throws before any label colour or pointer position changes.
-        if (reading.getFactor() < -1 || reading.getFactor() > 1) {
+        if (reading.getCents() < -1 || reading.getCents() > 1) {
             throw new TunerOutOfRangeException("Factor must be between -1 and 1");
         } else {
             if (activeLabel != null) {
@@ -57,7 +57,7 @@ public class HorizontalMarkPointer extends FrameLayout {
             }
 
             int position = positionForNote(reading);
-            int color = colorForCents(reading.getFactor());
+            int color = colorForCents(reading.getCents());
 
             // Labels are stored by note ordinal, so a reading's note indexes straight into this
             // array.
@@ -92,8 +92,8 @@ public class HorizontalMarkPointer extends FrameLayout {
     }
 
     public void setIndicatorColor(int color) {
-        Drawable indicatorShape = DrawableTints.wrap(DrawableResources.getDrawable(getContext(), R.drawable.indicator_feedback_shape));
-        DrawableTints.setTint(indicatorShape, color);
+        Drawable indicatorShape = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.indicator_feedback_shape));
+        DrawableCompat.setTint(indicatorShape, color);
         indicator.setBackground(indicatorShape);
     }
 
@@ -105,7 +105,7 @@ public class HorizontalMarkPointer extends FrameLayout {
         double rawPosition = notePosition * ((tuneReading.getNote().ordinal() + (NoteName.basicNoteSize - NoteName.A.ordinal())) % 12 + 0.5) - indicatorWidth / 2;
         // The factor shifts the pointer up to half a slot either way: a factor of 0.5 gives 240 +
         // 25 = 265. The int cast truncates toward zero.
-        return (int) (tuneReading.getFactor() != 0 ? rawPosition + notePosition / 2 * tuneReading.getFactor() : rawPosition);
+        return (int) (tuneReading.getCents() != 0 ? rawPosition + notePosition / 2 * tuneReading.getCents() : rawPosition);
     }
 
     public final void initViews(Context context, TypedArray attrs) {
@@ -159,7 +159,7 @@ public class HorizontalMarkPointer extends FrameLayout {
 
     public HorizontalMarkPointer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initViews(context, context.obtainStyledAttributes(attrs, StyleableIds.horizontalTunerAttrs));
+        initViews(context, context.obtainStyledAttributes(attrs, R.styleable.horizontalTunerAttrs));
     }
 
     @Override

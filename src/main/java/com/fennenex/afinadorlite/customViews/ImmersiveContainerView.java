@@ -175,6 +175,11 @@ public class ImmersiveContainerView extends RelativeLayout {
         bottomExitAnimator = createExitAnimator(bottomPanel, false);
     }
 
+    /** Takes the panels away, as when the tuner stops. */
+    public void reset() {
+        deactivate();
+    }
+
     public void setState(TuneState state) {
         this.state = state;
     }

@@ -35,7 +35,7 @@ class MicrophoneIntensityView : RelativeLayout {
     fun inflateLayout(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.microphone_instensity, this, true)
 
-        microphoneImage = findViewById(R.id.microphone_image)
+        microphoneImage = findViewById<ImageView>(R.id.microphone_image)!!
 
         progressBar = findViewById<View>(R.id.microphone_progress_bar) as ProgressBar
 

@@ -368,7 +368,7 @@ public class PointerTunerHDView extends View implements PointerView {
      * does not move.
      */
     @Override
-    public void resetPointer() {
+    public void reset() {
         previousPointerColor = pointerColor;
         pointerColor = unactiveColor;
         animating = true;
@@ -403,7 +403,7 @@ public class PointerTunerHDView extends View implements PointerView {
     }
 
     @Override
-    public void setPointerFactor(double factor) throws TunerOutOfRangeException {
+    public void setCents(double factor) throws TunerOutOfRangeException {
         if (factor < -1 || factor > 1) {
             throw new TunerOutOfRangeException("Factor must be between -1 and 1");
 

@@ -105,7 +105,7 @@ public class PointerTunerLDView extends View implements PointerView {
     }
 
     @Override
-    public void resetPointer() {
+    public void reset() {
         // Fades from the current target color to the unactive color. The target angle is left
         // unchanged.
         fromColor = toColor;
@@ -116,7 +116,7 @@ public class PointerTunerLDView extends View implements PointerView {
     }
 
     @Override
-    public void setPointerPosition(double factor) throws TunerOutOfRangeException {
+    public void setCents(double factor) throws TunerOutOfRangeException {
         if (factor < -1 || factor > 1) {
             throw new TunerOutOfRangeException("Factor must be between -1 and 1");
         }

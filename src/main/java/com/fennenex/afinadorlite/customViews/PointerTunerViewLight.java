@@ -82,14 +82,14 @@ public class PointerTunerViewLight extends View implements PointerView {
     }
 
     @Override
-    public void resetColor() {
+    public void reset() {
         pointerPaint.setColor(colorBase);
         currentColor = colorBase;
         postInvalidate();
     }
 
     @Override
-    public void setTuningFactor(double factor) throws TunerOutOfRangeException {
+    public void setCents(double factor) throws TunerOutOfRangeException {
         // The angle mapping below assumes the factor lies in this range.
         if (factor < -1 || factor > 1) {
             throw new TunerOutOfRangeException("Factor must be between -1 and 1");

@@ -8,27 +8,28 @@ import com.fennenex.wear.AudioManagement.NoteManager;
 import com.fennenex.wear.AudioManagement.YinAudioPitchDetector;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The watch tuner's chain below the screen: YIN pitch of a sine, then the nearest note. */
-@RunWith(RobolectricTestRunner.class)
 public class PitchToNoteTest {
-    private static short[] sine(double hz, int rate, int n) {
-        short[] s = new short[n];
-        for (int i = 0; i < n; i++) s[i] = (short) (12000 * Math.sin(2 * Math.PI * hz * i / rate));
-        return s;
+    @Test
+    public void frameShorterThanATenthOfASecondIsDetected() {
+        int rate = 44100, size = 2048;
+        short[] s = new short[size];
+        for (int i = 0; i < size; i++) s[i] = (short) (12000 * Math.sin(2 * Math.PI * 440 * i / rate));
+        assertEquals(440, new YinAudioPitchDetector(size, rate).processSampleData(s), 2);
     }
 
     @Test
-    public void sineIsDetectedAndNamed() {
-        int rate = 44100, size = 8192;
-        double pitch = new YinAudioPitchDetector(size, rate).processSampleData(sine(440, rate, size));
-        assertEquals(440, pitch, 2);
-        NoteDisplay a = NoteManager.getInstance().closestNote(pitch);
-        assertEquals("A", a.getNoteSymbol().getSymbol());
-        assertTrue(Math.abs(a.getFactor()) < 0.1);
-        NoteDisplay e = NoteManager.getInstance().closestNote(329.6);
-        assertEquals("E", e.getNoteSymbol().getSymbol());
+    public void sideOfTheNearestNoteAndSharps() {
+        NoteDisplay high = NoteManager.getInstance().closestNote(448);
+        NoteDisplay low = NoteManager.getInstance().closestNote(432);
+        NoteDisplay aSharp = NoteManager.getInstance().closestNote(466.2);
+        assertEquals("A", high.getNoteSymbol().getSymbol());
+        assertTrue(high.getFactor() > 0);
+        assertEquals("A", low.getNoteSymbol().getSymbol());
+        assertTrue(low.getFactor() < 0);
+        assertEquals("A", aSharp.getNoteSymbol().getSymbol());
+        assertTrue(aSharp.getNoteSymbol().isSharp());
+        assertEquals(0, aSharp.getFactor(), 0);
     }
 }

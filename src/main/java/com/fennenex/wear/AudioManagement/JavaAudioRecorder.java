@@ -99,7 +99,7 @@ public class JavaAudioRecorder extends AudioRecorder
     public void stopRecord()
     {
         keepRunning = false;
-        if(processContainer!=null && !processContainer.isAlive())
+        if(processContainer!=null && processContainer.isAlive())
             processContainer.interrupt();
         audioRecord.release();
     }

@@ -39,9 +39,8 @@ public class YinAudioPitchDetector implements AudioPitchDetector {
         mSampleRate = aAudioRecordSampleRate;
 
         mDataInputBuffer = new double[aDataInputBufferSize];
-        // Lags compare the first half against a shifted copy, so i + lag stays in range only while
-        // sampleRate / MIN_FREQUENCY <= buffer size / 2. For example, 44100 Hz needs at least 4410
-        // samples.
+        // Lags compare the first half against a shifted copy; they stop below half the buffer size,
+        // so a buffer under sampleRate / 10 samples cannot reach MIN_FREQUENCY (44100 Hz: 4410).
         mYinBuffer = new double[aDataInputBufferSize / 2];
 
         // Calculate the Hann window coefficients for the whole buffer
@@ -72,8 +71,8 @@ public class YinAudioPitchDetector implements AudioPitchDetector {
 
         mYinBuffer[0] = 1.0;
 
-        // Longest pitch period searched, given by the minimum frequency
-        int maximumFrequencyError = (int) (mSampleRate / MIN_FREQUENCY);
+        // Longest pitch period searched, given by the minimum frequency and the buffer
+        int maximumFrequencyError = Math.min((int) (mSampleRate / MIN_FREQUENCY), mYinBuffer.length);
 
         double dSquared = 0.0;
         int tau = -1;

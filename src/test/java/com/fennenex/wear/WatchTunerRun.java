@@ -32,18 +32,18 @@ import javax.sound.sampled.AudioSystem;
 
 /**
  * Starts the watch tuner from its launcher entry, feeds the microphone from the WAV file named by
- * -Dwav (16-bit mono PCM, 44100 Hz) and prints what the screen shows every half second until the
- * file is played:
+ * -Dwav (16-bit mono PCM, 44100 Hz, played over and over) and prints what the screen shows every
+ * half second for the file's length:
  * mvn -B -q test -Dtest=WatchTunerRun -Dwav=/tmp/a440.wav
  * Surefire's normal run does not pick this class by its name; WatchTunerTest uses its helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTunerRun {
-    /** Samples for ShadowAudioRecord, handed out at the pace a real microphone records them. */
+    /** Samples for ShadowAudioRecord, repeated, handed out at the pace a real microphone records them. */
     static class Microphone implements ShadowAudioRecord.AudioRecordSourceProvider, ShadowAudioRecord.AudioRecordSource {
         final short[] samples;
         final int rate;
-        volatile int position;
+        int position;
         volatile int reads;
 
         Microphone(short[] samples, int rate) {
@@ -68,7 +68,7 @@ public class WatchTunerRun {
         public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
             reads++;
             ByteBuffer out = ByteBuffer.wrap(data, offset, size).order(ByteOrder.LITTLE_ENDIAN);
-            while (out.remaining() >= 2) out.putShort(position < samples.length ? samples[position++] : 0);
+            while (out.remaining() >= 2) out.putShort(samples[position++ % samples.length]);
             try {
                 Thread.sleep(1000L * size / 2 / rate);
             } catch (InterruptedException e) {
@@ -129,8 +129,7 @@ public class WatchTunerRun {
         bytes.asShortBuffer().get(samples);
         Microphone microphone = new Microphone(samples, (int) format.getSampleRate());
         ActivityController<? extends Activity> controller = start(microphone, true);
-        long seconds = samples.length / microphone.rate;
-        for (long t = 500; microphone.position < samples.length && t <= 1000 * (seconds + 5); t += 500) {
+        for (long t = 500; t <= 1000L * samples.length / microphone.rate; t += 500) {
             run(500);
             System.out.println(t + " ms: " + screen(controller.get()));
         }

@@ -7,8 +7,11 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class CcidLoginViewModel(
+@HiltViewModel
+class CcidLoginViewModel @Inject constructor(
     val appInfo: AppInfo,
     private val performCcidLoginUseCase: PerformCcidLogin,
 ) : BaseViewModel() {
@@ -18,7 +21,7 @@ class CcidLoginViewModel(
     /**
      * Default settings mean no replay, so events emitted while nothing collects are dropped.
      */
-    private val eventChannel = MutableSharedFlow<LoginResult>()
+    private val eventChannel = MutableSharedFlow<ChatEvent>()
 
     val events = eventChannel.asSharedFlow()
 
@@ -55,14 +58,13 @@ class CcidLoginViewModel(
         when(result) {
             is OkResult<*> -> {
                 mutableState.update { it.copy(error = null, isLoading = false) }
-                // An OkResult here must hold LoginSuccess, otherwise the cast throws.
-                eventChannel.emit(LoginResult.UserEvent((result.value as LoginSuccess).user))
+                eventChannel.emit(ChatEvent.UserEvent((result.value as CcidLoginResult).user))
             }
             is ErrorResult<*> -> {
-                val error = result.error as LoginError
+                val error = result.error as LoginErrorCode
                 val content = UiText.MessageId(error.messageId)
                 mutableState.update { it.copy(error = error, isLoading = false) }
-                eventChannel.emit(LoginResult.MessageEvent(content))
+                eventChannel.emit(ChatEvent.MessageEvent(content))
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.apollographql.apollo3.api.Optional
 import java.io.IOException
 
 public object EmailInputAdapter : Adapter<EmailInput> {

@@ -4,7 +4,7 @@ package unnamed
  * Result carrying a failure value; two instances are equal when they have the same class and equal
  * errors.
  */
-class ErrorResult<out E>(val error: E) : LoginOutcome() {
+class ErrorResult<out E>(val error: E) : LoginOutcome<Nothing, E>() {
 
     override fun equals(other: Any?): Boolean {
         return when {

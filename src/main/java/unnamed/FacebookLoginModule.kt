@@ -10,6 +10,6 @@ object FacebookLoginModule {
   /**
    * The repository is built around whichever data source the caller passes in.
    */
-  fun createRepository(facebookLoginDataSource: FacebookLoginHelper): LoginRepository = FacebookLoginRepository(facebookLoginDataSource)
+  fun createRepository(facebookLoginDataSource: FacebookLoginHelper): SocialLoginRepository = FacebookLoginRepository(facebookLoginDataSource)
 
 }

@@ -6,8 +6,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
+import javax.inject.Inject
 
-class LegacyCcidHelper(
+class LegacyCcidHelper @Inject constructor(
     private val scope: CoroutineScope,
     private val getLocalJwtTokenUseCase: GetLocalJwtTokenUseCase,
     private val getLocalUserUseCase: GetLocalUserUseCase,

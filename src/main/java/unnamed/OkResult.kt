@@ -1,6 +1,6 @@
 package unnamed
 
-class OkResult<V>(val value: V) : LoginOutcome() {
+class OkResult<V>(val value: V) : LoginOutcome<V, Nothing>() {
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true

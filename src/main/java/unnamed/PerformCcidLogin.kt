@@ -1,11 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
+import javax.inject.Inject
+
 /**
  * Logs in, stores the token, then loads and stores the user. A result with both user and token
  * comes back only when every step succeeds.
  */
-class PerformCcidLogin(
-    dispatcher: AbstractDispatcher,
+class PerformCcidLogin @Inject constructor(
+    dispatcher: CoroutineDispatcher,
     private val loginUseCase: LoginInputValidationUseCase,
     private val getUserUseCase: GetUserUseCase,
     private val updateLocalJwtTokenUseCase: UpdateLocalJwtTokenUseCase,

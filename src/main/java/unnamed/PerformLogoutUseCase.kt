@@ -3,9 +3,11 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineDispatcher
+import javax.inject.Inject
 
-class PerformLogoutUseCase(
-    dispatcher: AbstractDispatcher,
+class PerformLogoutUseCase @Inject constructor(
+    dispatcher: CoroutineDispatcher,
     private val applicationScope: CoroutineScope,
     private val getSocialLoginRepositoryUseCase : GetSocialLoginRepositoryUseCase,
     private val getLocalSocialTokenTypeUseCase: GetLocalSocialTokenTypeUseCase,

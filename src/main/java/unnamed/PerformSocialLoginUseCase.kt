@@ -1,7 +1,10 @@
 package unnamed
 
-class PerformSocialLoginUseCase(
-    dispatcher: AbstractDispatcher,
+import kotlinx.coroutines.CoroutineDispatcher
+import javax.inject.Inject
+
+class PerformSocialLoginUseCase @Inject constructor(
+    dispatcher: CoroutineDispatcher,
     private val getSocialLoginRepositoryUseCase: GetSocialLoginRepositoryUseCase,
     private val socialLoginUseCase: SocialLoginUseCase,
     private val getUserUseCase: GetUserUseCase,

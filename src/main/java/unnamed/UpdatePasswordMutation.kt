@@ -6,7 +6,7 @@ import java.io.IOException
  * Equality and hashing depend only on input, so two mutations with equal inputs are
  * interchangeable as keys.
  */
-internal class UpdatePasswordMutation(
+class UpdatePasswordMutation(
     val input: UpdatePasswordInput,
 ) : DataSource<UpdatePasswordMutation.Data> {
     /**

@@ -13,12 +13,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import java.io.IOException
+import javax.inject.Inject
 
 /**
  * Keeps the signed-in user, JWT token and social session type in one Preferences DataStore. Each
  * write is a single edit call, and each flow re-emits whenever the stored preferences change.
  */
-class UserPreferencesRepository(
+class UserPreferencesRepository @Inject constructor(
     val dataSource: DataStore<Preferences>
 ) : UserPreferences {
 
@@ -84,7 +85,7 @@ class UserPreferencesRepository(
             preferences[PreferenceKeys.nameKey] = user.name
             preferences[PreferenceKeys.idKey] = user.id
             preferences.setOrRemove(PreferenceKeys.emailKey, user.email)
-            preferences.setOrRemove(PreferenceKeys.birthdateKey, user.birthdate.toString())
+            preferences.setOrRemove(PreferenceKeys.birthdateKey, user.birthdate)
             preferences.setOrRemove(PreferenceKeys.countryKey, user.countryName)
             preferences.setOrRemove(PreferenceKeys.languageKey, user.language?.name)
             preferences[PreferenceKeys.isEmailConfirmedKey] = user.isEmailConfirmed ?: false

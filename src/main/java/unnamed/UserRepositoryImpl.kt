@@ -1,11 +1,22 @@
 package unnamed
 
 import com.fennenex.ccid.domain.user.model.User
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.composeJsonRequest
+import com.apollographql.apollo3.api.json.BufferedSinkJsonWriter
+import com.apollographql.apollo3.api.json.BufferedSourceJsonReader
+import com.apollographql.apollo3.api.parseJsonResponse
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okio.Buffer
+import javax.inject.Inject
 
 import java.io.File
 import java.nio.charset.Charset
 
-class UserRepositoryImpl(
+class UserRepositoryImpl @Inject constructor(
     private val dataSource: UserRemoteDataSource,
     private val userPictureDataSource: UserPictureRemoteDataSource
 ) : UserRepository {
@@ -74,7 +85,7 @@ class UserRepositoryImpl(
                 operationsPart = operationsPart,
                 filePart = filePart
             )
-            updatePictureAndCoverMutation.parseJsonResponse(BufferedSourceJsonReader(responseBody.source()))
+            updatePictureAndCoverMutation.parseJsonResponse(BufferedSourceJsonReader(responseBody.source())).dataAssertNoErrors
         }
 
         return when (result) {

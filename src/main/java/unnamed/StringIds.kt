@@ -1,0 +1,39 @@
+package unnamed
+
+import com.fennenex.afinadorlite.R
+
+/** The account screens' string resources. */
+object StringIds {
+    val emailHint = R.string.emailHint
+    val emailLabel = R.string.emailLabel
+    val enterButton = R.string.enterButton
+    val errorBadRequest = R.string.errorBadRequest
+    val errorDuplicatedEmail = R.string.errorDuplicatedEmail
+    val errorGeneric = R.string.errorGeneric
+    val errorInvalidCredentials = R.string.errorInvalidCredentials
+    val errorInvalidDate = R.string.errorInvalidDate
+    val errorInvalidEmail = R.string.errorInvalidEmail
+    val errorInvalidName = R.string.errorInvalidName
+    val errorInvalidPasswordConfirm = R.string.errorInvalidPasswordConfirm
+    val errorInvalidPasswordSize = R.string.errorInvalidPasswordSize
+    val errorInvalidSize = R.string.errorInvalidSize
+    val errorInvalidToken = R.string.errorInvalidToken
+    val errorInvalidUserPassword = R.string.errorInvalidUserPassword
+    val errorOffline = R.string.errorOffline
+    val errorRequiredCity = R.string.errorRequiredCity
+    val errorRequiredUserFields = R.string.errorRequiredUserFields
+    val errorSuspendedUser = R.string.errorSuspendedUser
+    val errorUserNotFound = R.string.errorUserNotFound
+    val forgotPassword = R.string.forgotPassword
+    val invalidEmailError = R.string.invalidEmailError
+    val invalidPasswordError = R.string.invalidPasswordError
+    val invalidUserPasswordError = R.string.invalidUserPasswordError
+    val loginTitle = R.string.loginTitle
+    val passwordLabel = R.string.passwordLabel
+    val recoverPasswordButton = R.string.recoverPasswordButton
+    val recoverPasswordDescription = R.string.recoverPasswordDescription
+    val recoverPasswordSent = R.string.recoverPasswordSent
+    val recoverPasswordTitle = R.string.recoverPasswordTitle
+    val registerLinkText = R.string.registerLinkText
+    val registerText = R.string.registerText
+}

@@ -1,0 +1,57 @@
+package unnamed
+
+import android.os.Looper
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.test.core.app.ApplicationProvider
+import ccidserver.AccountServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Files
+
+/** The account classes joined as the app joins them, against the account stand-in on loopback. */
+class CcidTestGraph {
+    val server = AccountServer().start()
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    val preferences = UserPreferencesRepository(PreferenceDataStoreFactory.create(scope = CoroutineScope(Dispatchers.IO + SupervisorJob())) {
+        File(Files.createTempDirectory("ccid").toFile(), "user.preferences_pb")
+    })
+    val client = run {
+        System.setProperty("ccid.server.url", server.url)
+        ccidApolloClient(context, preferences)
+    }
+    private val io = Dispatchers.IO
+    val events = mutableListOf<String>()
+    val listener = object : CcidLoginStateListener {
+        override fun invoke(user: com.fennenex.ccid.domain.user.model.User, event: LoginEvent) { events += "login ${user.email}" }
+        override fun onLogout(params: Boolean) { events += "logout" }
+    }
+    val userRepository = UserRepositoryImpl(UserRemoteDataSourceImpl(client), object : UserPictureRemoteDataSource {
+        override suspend fun updateUserPicture(operationsPart: okhttp3.MultipartBody.Part, filePart: okhttp3.MultipartBody.Part) = TODO()
+    })
+    val loginRepository = LoginRepositoryImpl(client)
+    val updateJwt = UpdateLocalJwtTokenUseCase(io, preferences)
+    val updateUser = UpdateLocalUserUseCase(io, preferences)
+    val getUser = GetUserUseCase(io, userRepository)
+    val checkEmail = CheckEmailValidationUseCase(io)
+    val performLogin = PerformCcidLogin(io, LoginInputValidationUseCase(io, checkEmail, loginRepository), getUser, updateJwt, updateUser, listener)
+    val legacyHelper = LegacyCcidHelper(CoroutineScope(Dispatchers.Default), GetLocalJwtTokenUseCase(io, preferences), GetLocalUserUseCase(io, preferences))
+
+    fun close() {
+        server.stop()
+        System.clearProperty("ccid.server.url")
+    }
+}
+
+/** Runs the main looper until [done] holds (view models work on the main thread, calls on IO). */
+fun awaitMain(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(10)
+    }
+    throw AssertionError("timed out")
+}

@@ -1,0 +1,157 @@
+/*
+ * A plain stand-in of the account (sign-in) server for this build: it keeps accounts, sessions and
+ * sent password-recovery mails in memory and answers the GraphQL operations the app sends
+ * (SignIn, SocialSignIn, CreateUser, GetUser, RecoverPassword, Sessions, DeleteSession), by their
+ * operation name, from the variables it was sent. Errors come back as GraphQL errors whose
+ * extensions.code is the app's error code name. Start: see README ("Account server stand-in").
+ */
+package ccidserver
+
+import com.google.gson.Gson
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicLong
+
+class AccountServer(port: Int = 0) {
+    data class Account(
+        val id: Long,
+        var name: String,
+        val email: String,
+        var password: String?,
+        var birthdate: String?,
+        var language: String?,
+    )
+
+    data class DeviceSession(val id: String, val accountId: Long, val jwt: String)
+
+    private class ApiError(val code: String) : Exception(code)
+
+    private val gson = Gson()
+    private val ids = AtomicLong(1)
+    val accounts = mutableMapOf<String, Account>()
+    val sessions = mutableListOf<DeviceSession>()
+    /** E-mails a password-recovery mail was sent to, in order. */
+    val recoveryMails = mutableListOf<String>()
+
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+        createContext("/graphql") { exchange -> exchange.use { answer(it) } }
+    }
+
+    val url get() = "http://127.0.0.1:${server.address.port}/graphql"
+
+    fun start() = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    @Synchronized
+    private fun answer(exchange: HttpExchange) {
+        val request = gson.fromJson(exchange.requestBody.reader().readText(), Map::class.java)
+        val variables = request["variables"] as? Map<*, *>
+        val input = variables?.get("input") as? Map<*, *> ?: emptyMap<String, Any?>()
+        val session = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+            ?.let { jwt -> sessions.firstOrNull { it.jwt == jwt } }
+        val body = try {
+            mapOf("data" to operation(request["operationName"] as? String, input, session))
+        } catch (e: ApiError) {
+            mapOf("data" to null, "errors" to listOf(mapOf("message" to e.code, "extensions" to mapOf("code" to e.code))))
+        }
+        val bytes = gson.toJson(body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun operation(name: String?, input: Map<*, *>, session: DeviceSession?): Map<String, Any?> = when (name) {
+        "SignIn" -> {
+            val account = accounts[input["email"]]
+            if (account == null || account.password == null || account.password != input["password"]) throw ApiError("INVALID_USER_PASSWORD")
+            mapOf("signIn" to mapOf("jwtToken" to newSession(account)))
+        }
+        "SocialSignIn" -> {
+            val identity = SocialProviderStandIn.identity(input["provider"] as String, input["token"] as String)
+                ?: throw ApiError("INVALID_TOKEN")
+            val account = accounts.getOrPut(identity.email) { Account(ids.getAndIncrement(), identity.name, identity.email, null, null, null) }
+            mapOf("socialSignIn" to mapOf("jwtToken" to newSession(account)))
+        }
+        "CreateUser" -> {
+            val email = input["email"] as? String ?: ""
+            val password = input["password"] as? String ?: ""
+            val name = input["name"] as? String ?: ""
+            when {
+                name.isBlank() -> throw ApiError("INVALID_NAME")
+                !email.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) -> throw ApiError("INVALID_EMAIL")
+                password.length < 6 -> throw ApiError("INVALID_PASSWORD_SIZE")
+                email in accounts -> throw ApiError("DUPLICATED_EMAIL")
+            }
+            val account = Account(ids.getAndIncrement(), name, email, password, input["birthdate"] as? String, input["language"] as? String)
+            accounts[email] = account
+            mapOf("createUser" to mapOf("jwtToken" to newSession(account), "user" to userFields(account)))
+        }
+        "GetUser" -> {
+            val account = account(session)
+            mapOf("user" to mapOf("hasAccess" to true, "userData" to userFields(account)))
+        }
+        "RecoverPassword" -> {
+            val email = input["email"] as? String
+            if (email !in accounts) throw ApiError("USER_NOT_FOUND")
+            recoveryMails += email!!
+            mapOf("recoverPassword" to mapOf("clientMutationId" to input["clientMutationId"]))
+        }
+        "Sessions" -> {
+            val account = account(session)
+            mapOf("sessions" to sessions.filter { it.accountId == account.id }
+                .map { mapOf("id" to it.id, "sessionId" to it.id, "isCurrent" to (it == session)) })
+        }
+        "DeleteSession" -> {
+            val account = account(session)
+            if (!sessions.removeIf { it.accountId == account.id && it.id == input["id"] }) throw ApiError("NOT_FOUND")
+            mapOf("deleteSession" to mapOf("clientMutationId" to null))
+        }
+        else -> throw ApiError("BAD_REQUEST")
+    }
+
+    private fun account(session: DeviceSession?) =
+        accounts.values.firstOrNull { it.id == session?.accountId } ?: throw ApiError("UNAUTHORIZED")
+
+    private fun newSession(account: Account): String {
+        val jwt = "jwt-" + UUID.randomUUID()
+        sessions += DeviceSession(UUID.randomUUID().toString(), account.id, jwt)
+        return jwt
+    }
+
+    private fun userFields(account: Account) = mapOf(
+        "__typename" to "User", "id" to "User:${account.id}", "userID" to account.id, "name" to account.name,
+        "email" to account.email, "pendingEmail" to null, "verified" to false, "passwordDefined" to (account.password != null),
+        "birthdate" to account.birthdate, "cityID" to null, "cityName" to null, "countryID" to null, "countryName" to null,
+        "stateID" to null, "stateInitials" to null, "avatarUrl" to null, "language" to account.language,
+    )
+
+    companion object {
+        /** Runs the stand-in on the given port (default 8765) until the process ends. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = AccountServer(args.firstOrNull()?.toInt() ?: 8765).start()
+            println("Account server stand-in at ${server.url}")
+        }
+    }
+}
+
+/**
+ * A plain stand-in of the social sign-in providers' side (Facebook's servers): it issues a
+ * provider token for the account a test gives and tells the account server whose token it is.
+ */
+object SocialProviderStandIn {
+    data class Identity(val provider: String, val email: String, val name: String)
+
+    private val tokens = mutableMapOf<String, Identity>()
+
+    @Synchronized
+    fun issueToken(provider: String, email: String, name: String): String =
+        ("$provider-token-" + UUID.randomUUID()).also { tokens[it] = Identity(provider, email, name) }
+
+    @Synchronized
+    fun identity(provider: String, token: String) = tokens[token]?.takeIf { it.provider == provider }
+}

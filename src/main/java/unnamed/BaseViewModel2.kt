@@ -42,7 +42,7 @@ open class BaseViewModel2 @Inject constructor(private val legacyCcidHelper: Lega
 
     private fun observeUserLogin() {
         viewModelScope.launch {
-            legacyCcidHelper.fetchDatabaseUser().collect { user ->
+            legacyCcidHelper.user.collect { user ->
                 if (user != null) {
                     userMutable.value = user
                 }

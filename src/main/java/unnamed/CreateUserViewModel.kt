@@ -8,8 +8,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class CreateUserViewModel(
+@HiltViewModel
+class CreateUserViewModel @Inject constructor(
     val appInfo: AppInfo,
     private val createUserUseCase: CreateUserUseCase,
     private val performSocialLoginUseCase: PerformSocialLoginUseCase,
@@ -83,6 +86,7 @@ class CreateUserViewModel(
                 is OkResult -> _eventFlow.emit(CreateUserEffect.AccountCreated)
                 is ErrorResult -> UiText.StringResource((result.error as LoginErrorCode).messageId)
                     .also { error -> _eventFlow.emit(CreateUserEffect.ShowError(error)) }
+                null -> Unit
             }
         }
     }

@@ -37,6 +37,16 @@ class CcidTestGraph {
     val getUser = GetUserUseCase(io, userRepository)
     val checkEmail = CheckEmailValidationUseCase(io)
     val performLogin = PerformCcidLogin(io, LoginInputValidationUseCase(io, checkEmail, loginRepository), getUser, updateJwt, updateUser, listener)
+    val getSocialRepository = GetSocialLoginRepositoryUseCase(io)
+    val sessionRepository = SessionRepositoryImpl(client)
+    val performLogout = PerformLogoutUseCase(
+        io, CoroutineScope(Dispatchers.IO), getSocialRepository, GetLocalSocialTokenTypeUseCase(io, preferences), updateJwt, updateUser,
+        RepositoryRequestUseCase(io, sessionRepository), ProfilePasswordUseCase(io, sessionRepository), listener,
+    )
+    val performSocialLogin = PerformSocialLoginUseCase(
+        io, getSocialRepository, SocialLoginUseCase(io, loginRepository), getUser, updateJwt, updateUser,
+        UpdateLocalSocialTokenTypeUseCase(io, preferences), listener,
+    )
     val legacyHelper = LegacyCcidHelper(CoroutineScope(Dispatchers.Default), GetLocalJwtTokenUseCase(io, preferences), GetLocalUserUseCase(io, preferences))
 
     fun close() {

@@ -2,9 +2,12 @@ package com.fennenex.ccid.presentation.screens.login.recover
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.fennenex.ccid.domain.AppResult
-import com.fennenex.ccid.domain.RecoverPasswordUseCase
-import com.fennenex.ccid.presentation.util.UiText
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import unnamed.ErrorResult
+import unnamed.OkResult
+import unnamed.RecoverPasswordUseCase
+import unnamed.UiText
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,7 +20,8 @@ import kotlinx.coroutines.launch
  * Handles the recovery form: email edits go to uiState, and each request's outcome goes to
  * resultFlow.
  */
-class RecoverPasswordViewModel(
+@HiltViewModel
+class RecoverPasswordViewModel @Inject constructor(
     private val recoverPasswordUseCase: RecoverPasswordUseCase,
 ) : ViewModel() {
     private val state = MutableStateFlow(RecoverPasswordState())
@@ -44,10 +48,10 @@ class RecoverPasswordViewModel(
             // included. A null email is sent as an empty string.
             val email = state.value.email.orEmpty()
             when (val result = recoverPasswordUseCase(email)) {
-                is AppResult.Success -> resultChannel.emit(RecoverPasswordAction.Success)
-                is AppResult.Failure -> {
-                    state.update { it.copy(error = result.value) }
-                    resultChannel.emit(RecoverPasswordAction.Error(UiText.Resource(result.value.messageId)))
+                is OkResult -> resultChannel.emit(RecoverPasswordAction.Success)
+                is ErrorResult -> {
+                    state.update { it.copy(error = result.error) }
+                    resultChannel.emit(RecoverPasswordAction.Error(UiText.MessageId(result.error.messageId)))
                 }
             }
             // Runs after either branch, once emit has returned.

@@ -70,8 +70,7 @@ class MainActivity : Hilt_MainActivity(),
         // The theme has to be set before the layout is inflated, or the views would keep the
         // previous theme.
         setThemeForMode(R.style.MainAppTheme_Light, R.style.MainAppTheme_Dark)
-        val themeHelper = tunerLocalPreferences.themeHelper()
-        theme = themeHelper.currentTheme()
+        theme = tunerLocalPreferences.temperamentPref.value
 
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -124,8 +123,7 @@ class MainActivity : Hilt_MainActivity(),
 
     override fun onResume() {
         super.onResume()
-        val themeHelper = tunerLocalPreferences.themeHelper()
-        val currentTheme = themeHelper.currentTheme()
+        val currentTheme = tunerLocalPreferences.temperamentPref.value
         // The new theme is only recorded here, not applied to the running views.
         if (theme != currentTheme) {
             theme = currentTheme

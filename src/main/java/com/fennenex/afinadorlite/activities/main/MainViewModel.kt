@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import unnamed.Analytics
+import unnamed.Analytics2
 import unnamed.AppSharedPref
 import unnamed.BannerDataRepository
 import unnamed.GameListenerHub
@@ -90,13 +90,13 @@ class MainViewModel @Inject constructor(
         // it.
         if (item.isAudioFragment) {
             if (item == HomeType.STRING_BY_STRING) {
-                Analytics.setStringByString(true)
+                Analytics2.setStringByString(true)
             } else {
-                Analytics.setStringByString(false)
+                Analytics2.setStringByString(false)
             }
-            Analytics.resume()
+            Analytics2.resume()
         } else {
-            Analytics.pause()
+            Analytics2.pause()
         }
 
         // Each selection notifies the hub through exactly one of the two calls.

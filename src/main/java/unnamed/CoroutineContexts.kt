@@ -1,16 +1,20 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainCoroutineDispatcher
+
 internal object CoroutineContexts {
 
-  val defaultDispatcher: AbstractDispatcher = DefaultScheduler
+  val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
 
-  val unconfinedDispatcher: AbstractDispatcher = UnconfinedDispatcher
+  val unconfinedDispatcher: CoroutineDispatcher = Dispatchers.Unconfined
 
   /**
    * Looked up on every access, unlike the other dispatchers, which are fixed at initialization.
    */
-  val mainDispatcher: MainDispatcher
-    get() = MainDispatcherLoader.dispatcher
+  val mainDispatcher: MainCoroutineDispatcher
+    get() = Dispatchers.Main
 
-  val ioDispatcher: AbstractDispatcher = DefaultIoScheduler
+  val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 }

@@ -1,6 +1,8 @@
 package unnamed
 
-internal object InterstitialFactory {
+import unnamed.InterstitialManager.AppStrategy
+
+object InterstitialFactory {
 
     /**
      * Delegates directly to the mediator; nothing is cached here.
@@ -11,11 +13,45 @@ internal object InterstitialFactory {
 
     fun create(
         interstitial: Interstitial,
-        appStrategy: InterstitialPresenter.AppStrategy,
+        appStrategy: AppStrategy,
         interstitialEvent: InterstitialController,
         adMediator: AdMediator
-    ): InterstitialPresenter {
+    ): InterstitialManager {
         // Returns a new presenter on every call.
-        return InterstitialPresenter(interstitial, appStrategy, interstitialEvent, adMediator)
+        return InterstitialManager(interstitial, appStrategy, interstitialEvent, adMediator)
+    }
+
+    fun createInterstitial(
+        adMediator: AdMediator,
+        interstitialDataRepository: InterstitialRepository,
+    ): InterstitialController {
+        // The provider is taken from adMediator once, when the controller is built.
+        return InterstitialControllerImpl(
+            adProvider = adMediator.adProvider(),
+            interstitialDataRepository = interstitialDataRepository,
+        )
+    }
+
+    fun createAdPolicy(
+        shouldLoadInterstitialUseCase: ShouldLoadInterstitialUseCase,
+        shouldShowInterstitialUseCase: InterstitialFrequencyGate,
+    ): AppStrategy {
+        return InterstitialAdPolicy(
+            shouldLoadInterstitialUseCase = shouldLoadInterstitialUseCase,
+            shouldShowInterstitialUseCase = shouldShowInterstitialUseCase
+        )
+    }
+
+    fun createFrequencyGate(
+        interstitialDataRepository: InterstitialRepository,
+        subscriptionManager: SubscriptionManager,
+    ): InterstitialFrequencyGate {
+        // Every gate gets the shared InterstitialPolicy object. Only the repository and
+        // subscription manager differ per call.
+        return InterstitialFrequencyGate(
+            interstitialDataRepository = interstitialDataRepository,
+            subscriptionManager = subscriptionManager,
+            sharedPreferencesManager = InterstitialPolicy
+        )
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
@@ -42,6 +43,9 @@ class InterstitialManager(
 
     var state: State = State.IDLE
 
+    /** The network whose ad units the screens pick. */
+    val adWrapper: AdProvider get() = adMediator.adProvider()
+
 
     fun loadWithUnits(activity: Activity, adUnit: String, amazonUnit: String?) {
         this.adUnitId = adUnit
@@ -82,9 +86,9 @@ class InterstitialManager(
      * the held activity, which is kept even when a different one is passed.
      */
     fun bindActivity(activity: Activity): Boolean {
-        if (this.activity == null && isActivityAlive(activity)) {
+        if (this.activity == null && activity.isActivityAlive()) {
             this.activity = activity
-        } else if (this.activity == null || !isActivityAlive(this.activity!!)) {
+        } else if (this.activity == null || !this.activity!!.isActivityAlive()) {
             return false
         }
         return true
@@ -220,7 +224,11 @@ class InterstitialManager(
         onLoaded = null
         onFailed = null
 
-        failure?.also { throw it }
+        // The wait always ends by timeout or by cancel(); only another failure is passed on.
+        failure?.takeIf { it !is CancellationException }?.also { throw it }
     }
+
+    suspend fun show(activity: Activity, adId: String, plc: Long, onClosed: () -> Unit) =
+        showInterstitialWithTimeout(activity, plc, adId, null, onClosed)
 
 }

@@ -10,6 +10,7 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.fennenex.cifraclubpatrocine.Activities.BillingActivity
 import com.fennenex.cifraclubpatrocine.CustomViews.PatrocineCustomGroup
@@ -17,7 +18,7 @@ import com.fennenex.cifraclubpatrocine.CustomViews.PatrocineCustomGroup
 /**
  * Offers the monthly and yearly subscriptions, plus YouTube and close actions.
  */
-class PatrocineSubscriptionDialog : BaseDialogFragment() {
+class PatrocineSubscriptionDialog : DialogFragment() {
     lateinit var patrocineGroup: PatrocineCustomGroup
     lateinit var youtube: TextView
     lateinit var close: TextView
@@ -38,20 +39,20 @@ class PatrocineSubscriptionDialog : BaseDialogFragment() {
         patrocineGroup.monthButton.setOnClickListener {
             // The loading state stays on if no cached subscription exists, since nothing else
             // clears it here.
-            patrocineGroup.monthButton.loadAnimation = true
-            PatrocineManager.getCachedMonthlySubscription()?.let { subscription ->
+            patrocineGroup.monthButton.setLoadAnimation(true)
+            SubscriptionManager2.cachedMonthlySubscription?.let { subscription ->
                 openBillingActivity(subscription)
             }
         }
         patrocineGroup.yearButton.setOnClickListener {
-            patrocineGroup.yearButton.loadAnimation = true
-            PatrocineManager.getCachedYearlySubscription()?.let { subscription ->
+            patrocineGroup.yearButton.setLoadAnimation(true)
+            SubscriptionManager2.cachedYearlySubscription?.let { subscription ->
                 openBillingActivity(subscription)
             }
         }
 
         youtube.setOnClickListener {
-            activity?.let { PatrocineManager.openYouTubeChannel(it) }
+            activity?.let { SubscriptionManager2.openYouTubeChannel(it) }
         }
 
         close.setOnClickListener { dismiss() }
@@ -71,18 +72,19 @@ class PatrocineSubscriptionDialog : BaseDialogFragment() {
      * Only place in this class that clears the loading state set by the button clicks.
      */
     fun stopLoadAnimations() {
-        patrocineGroup.yearButton.loadAnimation = false
-        patrocineGroup.monthButton.loadAnimation = false
+        patrocineGroup.yearButton.setLoadAnimation(false)
+        patrocineGroup.monthButton.setLoadAnimation(false)
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
-        val activity = requireActivity()
         // Returns without showing when an existing dialog is visible or the host activity is
         // finishing.
-        if (dialog != null && (dialog!!.isShowing || this.activity == null || activity.isFinishing)) return
+        if (dialog != null && (dialog!!.isShowing || this.activity == null || this.activity!!.isFinishing)) return
         super.show(manager, tag)
         // Runs the pending show so the dialog and its window exist below
         manager.executePendingTransactions()
+        // Attached only once the show has run.
+        val activity = requireActivity()
 
         dialog?.window?.let { window ->
             val parentDecor = activity.window.decorView

@@ -37,6 +37,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.SubscriptionManager2.loginCcidInterface
+import unnamed.SubscriptionManager2.remoteConfigFetcher
 import java.io.IOException
 import java.util.Currency
 import java.util.concurrent.locks.ReentrantLock
@@ -115,7 +117,7 @@ class SubscriptionManager(context: Context,
                     onPurchasesUpdated(billingResult, purchases)
                 }
 
-            billingClient = BillingClient.newBuilder(appContext)
+            billingClient = PlayBillingClient.newBuilder(appContext)
                 .enablePendingPurchases()
                 .setListener(purchasesUpdatedListener)
                 .build()
@@ -283,7 +285,7 @@ class SubscriptionManager(context: Context,
         promotionalIds: List<String>
     ): SubscriptionOfferDetails? {
         promotionalIds.forEach { id ->
-            val offerDetails = find { id == it.offerToken }
+            val offerDetails = find { id == it.offerId }
             if (offerDetails != null) {
                 return offerDetails
             }
@@ -308,7 +310,7 @@ class SubscriptionManager(context: Context,
 
     private fun updateValidationStatus(registered: Boolean, willRequestLink: Boolean) {
         awaitingLinkFlow =
-            loginCcidInterface.isLoggedIn() && willRequestLink
+            loginCcidInterface.isLoggedIn && willRequestLink
         updateProStatus(registered)
         notifyValidateListeners(registered)
         if (!registered) {
@@ -330,10 +332,24 @@ class SubscriptionManager(context: Context,
     val isPro: Boolean
         get() = subscription != null && !subscription!!.expired
 
+    @JvmName("isProNow")
+    fun isPro() = isPro
+
+    @JvmName("isRegisteredNow")
+    fun isRegistered() = isRegistered
+
+    /** Tells [listener] of every change of the registered state. */
+    fun addListener(listener: unnamed.SubscriptionListener) {
+        addListener(object : SubscriptionListener {
+            override fun onRegisteredChanged(registered: Boolean) =
+                listener.onSubscriptionChanged(registered)
+        })
+    }
+
     fun getSubscription(): Subscription? = subscription
 
     private suspend fun fetchUserSponsorship(): Boolean? =
-        sponsorRepository.getUserSponsorshipStatus { jwtString: JwtString ->
+        sponsorRepository.getUserSponsorshipStatus { jwtString: SponsorJwt ->
             JwtStorage.store(jwtString.token)
         }
 
@@ -361,7 +377,7 @@ class SubscriptionManager(context: Context,
                 it.products.contains(productId) &&
                         it.purchaseState == PurchaseState.PURCHASED
             }?.run {
-                onComplete(g())
+                onComplete(purchaseToken)
             }
         } else {
             onComplete(null)
@@ -404,7 +420,7 @@ class SubscriptionManager(context: Context,
                     }
                 }
             } else if (sponsorshipStatus == null) {
-                ErrorReporter.instance.apply {
+                ErrorReporter.getInstance().apply {
                     log(subscription.toString())
                     report(Exception("getUserSponsorshipStatus() returned null (API error)"))
                 }
@@ -534,7 +550,7 @@ class SubscriptionManager(context: Context,
         }
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         activityResultHandler?.handleResult(requestCode, resultCode, data)
     }
 
@@ -699,7 +715,7 @@ class SubscriptionManager(context: Context,
     }
 
     private suspend fun validateUserSponsorStatus() {
-        val isUserLoggedIn = loginCcidInterface.isLoggedIn()
+        val isUserLoggedIn = loginCcidInterface.isLoggedIn
         val sponsorshipStatus: Boolean? = if (!isUserLoggedIn) false else fetchUserSponsorship()
         Logger.info("validateUserSponsorStatus: isUserLoggedIn=$isUserLoggedIn")
         Logger.info("validateUserSponsorStatus: sponsorshipStatus=$sponsorshipStatus")
@@ -767,7 +783,7 @@ class SubscriptionManager(context: Context,
                 try {
                     queryOtherAppSubscription()
                 } catch (e: SecurityException) {
-                    ErrorReporter.instance.report(e)
+                    ErrorReporter.getInstance().report(e)
                     null
                 }
 
@@ -904,6 +920,9 @@ class SubscriptionManager(context: Context,
                 }
                 return instance!!
             }
+
+        @JvmStatic
+        fun getInstance() = subscriptionManager
 
         fun addListener(listener: SubscriptionListener): Boolean =
             listeners.add(listener)

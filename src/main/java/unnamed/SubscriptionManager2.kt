@@ -132,7 +132,7 @@ object SubscriptionManager2 {
     fun initialize(
         context: Context,
         loginInterface: LoginCcidInterface,
-        fcmDataInterface: FcmInterface,
+        fcmInterface: FcmInterface,
         configMarker: ConfigMarker? = null
     ) {
         // appContext and preferences must be set before the two load calls, because those calls
@@ -145,7 +145,7 @@ object SubscriptionManager2 {
         PatrocineAPI.init(contextApp)
         PatrocineTracker.init(contextApp)
         this.loginCcidInterface = loginInterface
-        this.fcmInterface = fcmDataInterface
+        this.fcmInterface = fcmInterface
     }
 
     fun loadCachedSubscriptions() {

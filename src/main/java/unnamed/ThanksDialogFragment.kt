@@ -8,9 +8,10 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-class ThanksDialogFragment : BaseDialogFragment() {
+class ThanksDialogFragment : DialogFragment() {
     private var dialog: Dialog? = null
     private var callBack: ThanksCallback? = null
     lateinit var title: TextView
@@ -39,11 +40,11 @@ class ThanksDialogFragment : BaseDialogFragment() {
         if (sponsored) {
             text.text = resources.getText(StringRes.sponsoredThanksText)
             title.text =
-                resources.getString(StringRes.sponsoredThanksTitle, SubscriptionManager2.loginCcidInterface.displayName())
+                resources.getString(StringRes.sponsoredThanksTitle, SubscriptionManager2.loginCcidInterface.getUserName())
         } else {
             text.text = resources.getText(StringRes.thanksText)
             title.text =
-                resources.getString(StringRes.thanksTitle, SubscriptionManager2.loginCcidInterface.displayName())
+                resources.getString(StringRes.thanksTitle, SubscriptionManager2.loginCcidInterface.getUserName())
         }
         dialog = alertDialog.create()
         return dialog!!

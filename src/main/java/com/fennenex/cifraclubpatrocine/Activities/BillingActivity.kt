@@ -54,19 +54,19 @@ class BillingActivity : BaseActivity() {
             okPlayBillingItems.addAll(
                 listOf(
                     QueryProductDetailsParams.Product.newBuilder()
-                        .setProductId(SubscriptionManager2.getYearlyId())
+                        .setProductId(SubscriptionManager2.yearlyId)
                         .setProductType("subs")
                         .build(),
                     QueryProductDetailsParams.Product.newBuilder()
-                        .setProductId(SubscriptionManager2.getMonthlyId())
+                        .setProductId(SubscriptionManager2.monthlyId)
                         .setProductType("subs")
                         .build(),
                     QueryProductDetailsParams.Product.newBuilder()
-                        .setProductId(SubscriptionManager2.getAcademyYearlyId())
+                        .setProductId(SubscriptionManager2.academyYearlyId)
                         .setProductType("subs")
                         .build(),
                     QueryProductDetailsParams.Product.newBuilder()
-                        .setProductId(SubscriptionManager2.getAcademyMonthlyId())
+                        .setProductId(SubscriptionManager2.academyMonthlyId)
                         .setProductType("subs")
                         .build()
                 ),
@@ -127,11 +127,11 @@ class BillingActivity : BaseActivity() {
             return
         }
 
-        // The offer is chosen by the subscription's offerId; an unmatched offer gives no token
-        // from the list.
+        // The offer is chosen by the token the catalogue stored in the subscription's offerId; an
+        // unmatched offer gives no token from the list.
         val offerToken = product.subscriptionOfferDetails
             ?.find {
-                it.offerId == subscription?.offerId
+                it.offerToken == subscription?.offerId
             }
             ?.offerToken ?: ""
 
@@ -162,7 +162,7 @@ class BillingActivity : BaseActivity() {
         } else {
             // Any other outcome, including a cancelled flow, reports the flow as closed and leaves
             // the screen.
-            SubscriptionManager2.getRemoteConfigFetcher().onPurchaseFlowClosed()
+            SubscriptionManager2.remoteConfigFetcher.onPurchaseFlowClosed()
             finish()
         }
     }
@@ -213,13 +213,13 @@ class BillingActivity : BaseActivity() {
                 }
                 .setMainBlock {
                     // Open ccid or popup settings
-                    if (SubscriptionManager2.getLoginCcidInterface().isAvailable()) {
-                        SubscriptionManager2.getRemoteConfigFetcher().openCcid(
+                    if (SubscriptionManager2.loginCcidInterface.isLoggedIn) {
+                        SubscriptionManager2.remoteConfigFetcher.openCcid(
                             this,
                             PatrocineType.GOOGLE_PLAY,
                         )
                     } else {
-                        SubscriptionManager2.getRemoteConfigFetcher().showPopup(
+                        SubscriptionManager2.remoteConfigFetcher.showPopup(
                             supportFragmentManager,
                             BillingActivityPopupCallback(this),
                         )
@@ -234,7 +234,7 @@ class BillingActivity : BaseActivity() {
         }
 
         // Runs for every purchase state, and before the background task has finished.
-        SubscriptionManager2.getRemoteConfigFetcher().onPurchaseHandled()
+        SubscriptionManager2.remoteConfigFetcher.onPurchaseHandled()
     }
 
     private fun loadIntentExtras() {
@@ -257,7 +257,7 @@ class BillingActivity : BaseActivity() {
                 MessagePresenter.show(
                     ErrorMessageProvider.getMessageForErrorCode(
                         ErrorMessageProvider.ErrorType.GENERAL,
-                        SubscriptionManager2.getAppContext(),
+                        SubscriptionManager2.appContext,
                     ),
                     this,
                 )
@@ -267,7 +267,7 @@ class BillingActivity : BaseActivity() {
                 MessagePresenter.show(
                     ErrorMessageProvider.getMessageForErrorCode(
                         ErrorMessageProvider.ErrorType.GENERAL,
-                        SubscriptionManager2.getAppContext(),
+                        SubscriptionManager2.appContext,
                     ),
                     this,
                 )

@@ -8,7 +8,7 @@ class BillingActivityPopupCallback(private val activity: BillingActivity) : Popu
     override fun onResult(success: Boolean) {
         // On failure the activity stays open.
         if (success) {
-            SubscriptionManager2.getRemoteConfigFetcher().onPurchaseFlowClosed()
+            SubscriptionManager2.remoteConfigFetcher.onPurchaseFlowClosed()
             activity.finish()
         }
     }

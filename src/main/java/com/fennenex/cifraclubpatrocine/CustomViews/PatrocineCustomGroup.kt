@@ -36,7 +36,7 @@ class PatrocineCustomGroup  : FrameLayout{
     // Drops the "R$" currency prefix when the matching preference is enabled
     fun formatPrice(price: String) : String {
         // Throws if the preferences are not available yet.
-        val preferences = unnamed.SubscriptionManager2.getPreferences()!!
+        val preferences = unnamed.SubscriptionManager2.preferences!!
         // Expects a single space after the symbol, so "R$ 9,90" becomes "9,90". Any other format
         // is returned unchanged.
         if (preferences.getBoolean(resources.getString(R.string.pref_key_hide_currency), false) && price.split(" ")[0] == "R$") {
@@ -68,7 +68,7 @@ class PatrocineCustomGroup  : FrameLayout{
 
         this.freeTrialContainer = findViewById(R.id.free_trial_container)
 
-        unnamed.SubscriptionManager2.getCachedYearlySubscription()?.apply {
+        unnamed.SubscriptionManager2.cachedYearlySubscription?.apply {
             // Set from the free-trial flag, not from whether a yearly plan exists.
             hasYear = this@apply.haveFreeTrialValue
 
@@ -99,7 +99,7 @@ class PatrocineCustomGroup  : FrameLayout{
             year = numberRegex.replace(this@apply.promotionalValue ?: this@apply.value, "").toFloat() / 100 / 12
         }
 
-        unnamed.SubscriptionManager2.getCachedMonthlySubscription()?.apply {
+        unnamed.SubscriptionManager2.cachedMonthlySubscription?.apply {
             hasMonth = this@apply.haveFreeTrialValue
 
             val monthPromotionText: TextView = findViewById(R.id.month_promotion)
@@ -122,7 +122,7 @@ class PatrocineCustomGroup  : FrameLayout{
                 // The trial days come from the monthly plan even when only the yearly plan offers
                 // a trial. This relies on the monthly cache still being present, since month was
                 // set from it.
-                val days = unnamed.SubscriptionManager2.getCachedMonthlySubscription()!!.days.toString()
+                val days = unnamed.SubscriptionManager2.cachedMonthlySubscription!!.days.toString()
                 freeTrialTitle.text = resources.getString(R.string.free_trial_title, days)
             } else {
                 freeTrialContainer.visibility = View.GONE

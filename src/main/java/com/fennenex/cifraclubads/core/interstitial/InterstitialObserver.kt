@@ -31,11 +31,11 @@ class InterstitialObserver(
         activity.lifecycle.addObserver(this)
     }
 
-    private fun releaseInterstitial(activity: Activity) {
+    fun releaseInterstitial(activity: Activity) {
         interstitialManager.releaseActivity(activity)
     }
 
-    private fun loadInterstitial(activity: Activity) {
+    fun loadInterstitial(activity: Activity) {
         interstitialManager.loadWithUnits(activity, adUnit, amazonAdUnit)
     }
 

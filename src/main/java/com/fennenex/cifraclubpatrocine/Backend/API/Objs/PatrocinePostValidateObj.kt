@@ -32,6 +32,6 @@ class PatrocinePostValidateObj(@SerializedName("platform") private val mPlatform
         this.mApp = if (subscription.app().isEmpty()) null else subscription.app()
         // channelId comes from the shared SubscriptionManager, not from the subscription passed
         // in.
-        this.mChannelId = if (SubscriptionManager.instance.youtubeId.isEmpty()) null else SubscriptionManager.instance.youtubeId
+        this.mChannelId = if (SubscriptionManager.getInstance().youtubeId.isEmpty()) null else SubscriptionManager.getInstance().youtubeId
     }
 }

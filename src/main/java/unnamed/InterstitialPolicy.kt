@@ -1,0 +1,44 @@
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * When interstitials and the onboarding show: never for subscribers; the launch interstitial waits
+ * [getInterstitialTimeout] ms, and in-app ones keep the intervals of [getInterstitialIntervals].
+ */
+object InterstitialPolicy {
+    private const val TIMEOUT_MS = 5000L
+    private val INTERVALS_S = listOf(60, 120, 180)
+    private var preferences: SharedPreferences? = null
+    private var subscribed = false
+
+    fun init(context: Context) {
+        preferences = context.getSharedPreferences("interstitial_policy", Context.MODE_PRIVATE)
+    }
+
+    fun isSubscribed() = subscribed
+
+    fun setSubscribed(value: Boolean) {
+        subscribed = value
+    }
+
+    fun isInterstitialEnabled() = !subscribed
+
+    fun shouldShowInterstitial() = isInterstitialEnabled()
+
+    fun getInterstitialTimeout() = TIMEOUT_MS
+
+    fun getInterstitialIntervals() = INTERVALS_S
+
+    /** Where the install came from, as stored at first start; empty when unknown. */
+    fun getSource(): String = preferences?.getString("source", "") ?: ""
+
+    /** True once: on the first start after install. */
+    fun shouldShowOnboarding(): Boolean {
+        val prefs = preferences ?: return false
+        if (prefs.getBoolean("onboarding_shown", false)) return false
+        prefs.edit().putBoolean("onboarding_shown", true).apply()
+        return true
+    }
+}

@@ -72,7 +72,7 @@ class AfinadorApp : Hilt_AfinadorApp() {
         SubscriptionManager2.initialize(
             this,
             loginInterface = patrocineLoginInterface,
-            fcmDataInterface = FcmInterfaceImpl()
+            fcmInterface = FcmInterfaceImpl()
         )
 
         ccid.start()

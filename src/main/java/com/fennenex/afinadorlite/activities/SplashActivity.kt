@@ -93,7 +93,7 @@ class SplashActivity : Hilt_SplashActivity(), SubscriptionListener {
     override fun onSubscriptionChanged(subscribed: Boolean) {
         // Debug settings reset only on a change from subscribed to unsubscribed. This check must
         // run before setSubscribed overwrites the previous state.
-        if (subscribed.not() && InterstitialPolicy.isSubscribed()) DebugSettings.reset()
+        if (subscribed.not() && InterstitialPolicy.isSubscribed()) DebugSettings.clear()
         InterstitialPolicy.setSubscribed(subscribed)
     }
 

@@ -13,16 +13,16 @@ class AppSettingsDialogFragment : BaseDialogFragment() {
         fun newInstance(): AppSettingsDialogFragment = AppSettingsDialogFragment()
     }
 
-    private lateinit var binding: AppSettingsDialogBinding
+    private lateinit var settingsBinding: AppSettingsDialogBinding
 
-    override fun onCreateView(
+    override fun createContent(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Inflated without a parent; the binding is kept for the click listener.
-        binding = AppSettingsDialogBinding.inflate(inflater)
-        return binding.root
+        settingsBinding = AppSettingsDialogBinding.inflate(inflater)
+        return settingsBinding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -51,6 +51,6 @@ class AppSettingsDialogFragment : BaseDialogFragment() {
     }
 
     private fun setupClickListener() {
-        binding.settingsButton.setOnClickListener { openAppSettings() }
+        settingsBinding.settingsButton.setOnClickListener { openAppSettings() }
     }
 }

@@ -9,6 +9,15 @@ public abstract class TunerBaseFragment extends Fragment implements TunerListene
     /** Set when the engine failed while the tab was not active. */
     public boolean failed = false;
 
+    /** The tab was opened: an engine that failed while the tab was away is started again. */
+    public void onTabOpened() {
+        if (failed) {
+            failed = false;
+            Analytics2.INSTANCE.stop();
+            Analytics2.INSTANCE.start();
+        }
+    }
+
     public boolean isActive() {
         return isResumed() && !isHidden();
     }

@@ -24,7 +24,7 @@ abstract class AudioActivity: BaseActivity() {
             if (isGranted) {
                 dismissPermissionDialog()
                 Analytics2.start()
-                AnalyticsTracker.logPermissionGranted(Manifest.permission.RECORD_AUDIO)
+                AnalyticsTracker.logRecordAudioPermission(Manifest.permission.RECORD_AUDIO)
             } else {
                 showPermissionDialog()
             }

@@ -63,4 +63,16 @@ class AdMediator(private val provider: AdProvider = AdProvider.ADMOB) {
     }
 
     fun getInterstitial(): Interstitial = InterstitialAdManager(AmazonRequestProvider())
+
+    fun getBanner(): AdBanner = AdViewBanner()
+
+    companion object {
+        /** The app's mediator, for the banner views that layouts create. */
+        lateinit var current: AdMediator
+            private set
+    }
+
+    init {
+        current = this
+    }
 }

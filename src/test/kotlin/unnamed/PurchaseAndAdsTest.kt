@@ -22,6 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.fennenex.cifraclubads.presentation.BannerView
+import android.view.View
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseAndAdsTest {
@@ -100,5 +102,23 @@ class PurchaseAndAdsTest {
         val (activity, finished) = launchInterstitial()
         assertTrue(finished())
         assertNull(overlay(activity))
+    }
+
+    @Test
+    fun bannerShowsTheNetworksAdAndHideClearsIt() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        adMediator.initialize(activity)
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.adSize, "1")
+            .addAttribute(R.attr.admobAdUnit, "@string/admob_id_banner")
+            .build()
+        val banner = BannerView(activity, attrs)
+        val container = banner.findViewById<ViewGroup>(R.id.banner_container)
+        banner.show(activity, emptyMap())
+        waitUntil { container.childCount == 1 }
+        assertEquals(View.VISIBLE, container.visibility)
+        banner.hide()
+        assertEquals(View.GONE, banner.visibility)
+        assertEquals(0, container.childCount)
     }
 }

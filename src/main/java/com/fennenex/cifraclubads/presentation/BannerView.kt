@@ -21,6 +21,7 @@ import unnamed.BannerViewBase
 import unnamed.BannerViewBinding
 import unnamed.ColoredButtonView
 import unnamed.FallbackBannerConstructor
+import unnamed.LoggedBannerEvent
 
 /**
  * View that shows banner ads.
@@ -236,6 +237,20 @@ class BannerView(context: Context, attributeSet: AttributeSet) : BannerViewBase(
     /**
      * Resets state of the view.
      */
+    /** Shows the banner, loading it for [activity] first if needed. */
+    fun show(activity: Activity, keywords: Map<String, String>) {
+        if (!::adMediator.isInitialized) adMediator = AdMediator.current
+        if (!::banner.isInitialized) banner = adMediator.getBanner()
+        if (!::bannerEvent.isInitialized) bannerEvent = LoggedBannerEvent
+        visibility = View.VISIBLE
+        if (!isBannerLoaded) loadAd(activity, keywords)
+    }
+
+    fun hide() {
+        visibility = View.GONE
+        if (isBannerLoaded) reset()
+    }
+
     fun reset() {
         banner.clear()
         binding.apply {

@@ -34,6 +34,22 @@ object GameListenerHub : GameTypeListener, ListSelectionListener, StopFragmentLi
         }
     }
 
+    /** The games tab opened: paused games play on. */
+    fun onGamesSelected() {
+        for (listener in stopFragmentListeners) {
+            (listener as? PlaybackListener)?.onPlaybackResumed()
+        }
+    }
+
+    /** Another tab opened: the game pauses. */
+    fun onNonGamesSelected() = onFragmentPause()
+
+    /** A level or practice is about to start: the running one stops. */
+    fun resetGameState() = onFragmentStop()
+
+    /** Back on the selection screen: list selection listeners are dropped. */
+    fun clearListeners() = listSelectionListeners.clear()
+
     /**
      * A listener stays referenced here until it is removed.
      */

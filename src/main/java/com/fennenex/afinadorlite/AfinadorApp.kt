@@ -4,17 +4,17 @@ import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
+import androidx.multidex.MultiDexApplication
+import com.facebook.FacebookSdk
 import com.fennenex.afinadorlite.Backend.ConnectionMonitor
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 import unnamed.AdsConsentManager
 import unnamed.Analytics2
-import unnamed.AppPreferences
+import unnamed.SettingsStore
 import unnamed.AppStateMonitor
 import unnamed.CcidManager
 import unnamed.ErrorReporter
-import unnamed.FacebookConfig
-import unnamed.Instrument
 import unnamed.InterstitialPolicy
 import unnamed.NotificationChannels
 import unnamed.PushHelper
@@ -22,25 +22,26 @@ import unnamed.ServicesSetup
 import unnamed.SubscriptionManager
 import unnamed.SubscriptionManager2
 import unnamed.ThemeModes
-import unnamed.TunerLocalPreferences
+import unnamed.SettingsStore
 import unnamed.TuningCalculator
 
-@HiltAndroidApp
+@HiltAndroidApp(MultiDexApplication::class)
 class AfinadorApp : Hilt_AfinadorApp() {
 
     companion object {
 
+        @JvmStatic
         lateinit var appContext: Context
             private set
 
-        fun initCcid(context: Context) {
+        fun initialize(context: Context) {
             CcidManager.init(context)
         }
 
     }
 
     @Inject
-    lateinit var tunerLocalPreferences: TunerLocalPreferences
+    lateinit var tunerLocalPreferences: SettingsStore
     @Inject
     lateinit var cifraClubAds: AdsConsentManager
     @Inject
@@ -71,14 +72,14 @@ class AfinadorApp : Hilt_AfinadorApp() {
         SubscriptionManager2.initialize(
             this,
             loginInterface = patrocineLoginInterface,
-            fcmInterface = FcmInterfaceImpl()
+            fcmDataInterface = FcmInterfaceImpl()
         )
 
         ccid.start()
 
         val fid = resources.getString(R.string.facebook_app_id)
-        FacebookConfig.setApplicationId(fid)
-        FacebookConfig.setAutoLogEnabled(false)
+        FacebookSdk.setApplicationId(fid)
+        FacebookSdk.setAutoLogAppEventsEnabled(false)
         ServicesSetup.init(this)
 
         // The flag is written only once, on the first ready event, so later states never overwrite
@@ -86,7 +87,7 @@ class AfinadorApp : Hilt_AfinadorApp() {
         AppStateMonitor.setOnReadyListener(object : AppStateMonitor.OnReadyListener {
             override fun onReady() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    val sp = AppPreferences.get(this@AfinadorApp)
+                    val sp = SettingsStore.get(this@AfinadorApp)
                     if (sp.contains("permission_on_start").not())
                         sp.edit().putBoolean(
                             "permission_on_start",
@@ -109,12 +110,12 @@ class AfinadorApp : Hilt_AfinadorApp() {
         InterstitialPolicy.init(this)
 
         // Aplica a frequência padrão de referência
-        val instrument = tunerLocalPreferences.instrumentPref.value as Instrument
-        val theme = tunerLocalPreferences.themePref.value
+        val referencePitch = tunerLocalPreferences.instrumentPref.value
+        val precision = tunerLocalPreferences.themePref.value
         TuningCalculator.setReferenceFrequency(
             ErrorReporter.getInstance(),
-            instrument.referenceFrequency,
-            theme.toleranceValue
+            referencePitch.frequency,
+            precision.toleranceValue
         )
 
         Analytics2.setPreferences(tunerLocalPreferences)

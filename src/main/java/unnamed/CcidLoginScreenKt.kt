@@ -78,7 +78,7 @@ fun CcidLoginScreen(
         loginButtonType = loginConfig.buttonVariant,
         termsOfUseUrl = appInfo.termsUrl,
         privacyUrl = appInfo.privacyUrl,
-        onEnterClicked = { viewModel.onEvent(CcidLoginEvent.EnterClicked) },
+        onEnterClicked = { viewModel.onEvent(CcidLoginEvent.LoginClicked) },
         onForgotPasswordClicked = { navigator.navigate(RecoverPasswordScreenDestination) },
         onRegisterClicked = { navigator.navigate(CreateUserScreenDestination) },
         onUrlClicked = {
@@ -92,7 +92,7 @@ fun CcidLoginScreen(
         onCloseClicked = onCloseClicked,
         showSupport = state.showSupport,
     ) {
-        viewModel.onEvent(CcidLoginEvent.PasswordVisibilityChanged)
+        viewModel.onEvent(CcidLoginEvent.TogglePasswordVisibility)
     }
 }
 

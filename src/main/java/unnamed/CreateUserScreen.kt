@@ -336,7 +336,7 @@ fun CreateUserForm(
                 TermsCheckbox(
                     termsChecked,
                     onTermsCheckedChange,
-                    false,
+                    true,
                     termsOfUseUrl,
                     privacyPolicyUrl,
                     onUrlClicked,

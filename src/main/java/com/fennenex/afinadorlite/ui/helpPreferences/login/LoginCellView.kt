@@ -64,7 +64,7 @@ class LoginCellView @JvmOverloads constructor(
         } else if (!remoteIcon.isNullOrEmpty()) {
             Glide.with(context)
                 .load(remoteIcon)
-                .g()
+                .circleCrop()
                 .into(binding.userIcon)
         }
         binding.titleText.text = userName

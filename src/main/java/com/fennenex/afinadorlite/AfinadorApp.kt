@@ -22,7 +22,6 @@ import unnamed.ServicesSetup
 import unnamed.SubscriptionManager
 import unnamed.SubscriptionManager2
 import unnamed.ThemeModes
-import unnamed.SettingsStore
 import unnamed.TuningCalculator
 
 @HiltAndroidApp(MultiDexApplication::class)

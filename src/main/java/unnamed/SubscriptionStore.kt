@@ -1,24 +1,98 @@
 package unnamed
 
+import android.content.ContentValues
 import android.content.Context
-import com.google.gson.Gson
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import android.util.Base64
+import java.security.SecureRandom
 
-/** Keeps the user's subscription in the app's preferences between starts. */
+/**
+ * Keeps the user's subscription in the app's database, whose table the Provider shares with the
+ * sibling apps.
+ */
 object SubscriptionStore {
-    private const val PREFS = "patrocine_subscription"
-    private const val KEY = "subscription"
-
-    private fun prefs(context: Context) = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-
     fun load(context: Context): Subscription? =
-        prefs(context).getString(KEY, null)?.let { Gson().fromJson(it, Subscription::class.java) }
+        DatabaseManager.getInstance(context).open()
+            .query(SubscriptionDS.TABLE, null, null, null, null, null, null).use { c ->
+                if (!c.moveToFirst()) null else Subscription().apply {
+                    gpaId = c.getString(c.getColumnIndexOrThrow(SubscriptionDS.COLUMN_GPA))
+                    productId = c.getString(c.getColumnIndexOrThrow(SubscriptionDS.COLUMN_PRODUCT_ID))
+                    productType = c.getString(c.getColumnIndexOrThrow(SubscriptionDS.COLUMN_PRODUCT_TYPE))
+                    purchaseToken = c.getString(c.getColumnIndexOrThrow(SubscriptionDS.COLUMN_TOKEN))
+                    purchaseHash = c.getString(c.getColumnIndexOrThrow(SubscriptionDS.COLUMN_PURCHASE_HASH))
+                    appPackage = c.getString(c.getColumnIndexOrThrow(SubscriptionDS.COLUMN_APP))
+                    expired = c.getInt(c.getColumnIndexOrThrow(SubscriptionDS.COLUMN_EXPIRED)) > 0
+                    topic = productId
+                }
+            }
 
     fun save(context: Context, subscription: Subscription) {
-        prefs(context).edit().putString(KEY, Gson().toJson(subscription)).apply()
+        val db = DatabaseManager.getInstance(context).open()
+        db.delete(SubscriptionDS.TABLE, null, null)
+        db.insert(SubscriptionDS.TABLE, null, ContentValues().apply {
+            put(SubscriptionDS.COLUMN_GPA, subscription.gpaId)
+            put(SubscriptionDS.COLUMN_PRODUCT_ID, subscription.productId)
+            put(SubscriptionDS.COLUMN_PRODUCT_TYPE, subscription.productType)
+            put(SubscriptionDS.COLUMN_TOKEN, subscription.purchaseToken)
+            put(SubscriptionDS.COLUMN_PURCHASE_HASH, subscription.purchaseHash)
+            put(SubscriptionDS.COLUMN_APP, subscription.appPackage)
+            put(SubscriptionDS.COLUMN_EXPIRED, if (subscription.expired) 1 else 0)
+        })
     }
 
     fun clear(context: Context) {
-        prefs(context).edit().remove(KEY).apply()
+        DatabaseManager.getInstance(context).open().delete(SubscriptionDS.TABLE, null, null)
+    }
+}
+
+/** The database that holds the subscription table. */
+class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, "patrocine.db", null, 1) {
+    override fun onCreate(db: SQLiteDatabase) {
+        db.execSQL(
+            "CREATE TABLE ${SubscriptionDS.TABLE} (${SubscriptionDS.COLUMN_GPA} TEXT, " +
+                "${SubscriptionDS.COLUMN_PRODUCT_ID} TEXT, ${SubscriptionDS.COLUMN_PRODUCT_TYPE} TEXT, " +
+                "${SubscriptionDS.COLUMN_TOKEN} TEXT, ${SubscriptionDS.COLUMN_PURCHASE_HASH} TEXT, " +
+                "${SubscriptionDS.COLUMN_APP} TEXT, ${SubscriptionDS.COLUMN_EXPIRED} INTEGER)"
+        )
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+}
+
+/** The cursor the Provider hands to sibling apps: the subscription table. */
+class ProviderCursorBuilder(private val db: SQLiteDatabase) {
+    fun build(): Cursor = db.query(SubscriptionDS.TABLE, null, null, null, null, null, null)
+}
+
+/**
+ * The licence a sibling app sends by broadcast (VerifyPatrocineService). Its shared secrets are
+ * stored by the sibling link; with none stored, no secret matches.
+ */
+class PatrocineLicenseStore(context: Context) {
+    private val preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+
+    @JvmField
+    var accessEnabled = false
+
+    fun savePurchase(registered: Boolean, purchaseTime: Long, purchaseType: String) {
+        preferences.edit().putBoolean("access_enabled", accessEnabled).putBoolean("registered", registered)
+            .putLong("purchase_time", purchaseTime).putString("purchase_type", purchaseType).apply()
+    }
+
+    fun handleUnregistered() {
+        preferences.edit().remove("purchase_time").remove("purchase_type").apply()
+    }
+
+    companion object {
+        private const val PREFS = "patrocine_license"
+
+        @JvmStatic
+        fun loadSecret(context: Context, index: Int): ByteArray =
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("secret_$index", null)
+                ?.let { Base64.decode(it, Base64.NO_WRAP) }
+                ?: ByteArray(32).also { SecureRandom().nextBytes(it) }
     }
 }
 

@@ -84,6 +84,15 @@ class PurchaseAndAdsTest {
         val (activity, finished) = launchInterstitial()
         assertTrue(finished())
         assertNull(overlay(activity))
+        // At the next start's validation the receipt cannot be verified (no Play key ships) and
+        // the refusal drops the subscription.
+        var validated: Boolean? = null
+        subscriptions.addValidateListener(object : ValidateListener {
+            override fun onValidate(registered: Boolean) { validated = registered }
+        })
+        subscriptions.validate()
+        waitUntil { validated == false }
+        assertFalse(subscriptions.isRegistered)
     }
 
     @Test
@@ -102,6 +111,15 @@ class PurchaseAndAdsTest {
         val (activity, finished) = launchInterstitial()
         assertTrue(finished())
         assertNull(overlay(activity))
+        // At the next start's validation the receipt cannot be verified (no Play key ships) and
+        // the refusal drops the subscription.
+        var validated: Boolean? = null
+        subscriptions.addValidateListener(object : ValidateListener {
+            override fun onValidate(registered: Boolean) { validated = registered }
+        })
+        subscriptions.validate()
+        waitUntil { validated == false }
+        assertFalse(subscriptions.isRegistered)
     }
 
     @Test

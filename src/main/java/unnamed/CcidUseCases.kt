@@ -121,3 +121,6 @@ class SocialLoginUseCase @Inject constructor(
 ) : UseCase<SocialLoginInput, LoginOutcome<LoginToken, LoginErrorCode>>(dispatcher) {
     override suspend fun execute(params: SocialLoginInput) = repository.socialLogin(params)
 }
+
+/** The logged user and JWT as the host app's views read them. */
+typealias CcidUserSession = LegacyCcidHelper

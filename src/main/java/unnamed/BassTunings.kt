@@ -22,8 +22,8 @@ object BassTunings {
             instrument = Instrument.ELECTRIC_BASS,
             tuning = InstrumentTuning.FIVE_STRING_BASS,
             notes = listOf(B0_STRING, E1_STRING, A1_STRING, D2_STRING, G2_STRING),
-            labelId = R.string.fiveStringBass,
-            landscapeBackground = true
+            nameRes = R.string.fiveStringBass,
+            hasName = true
         )
     }
 
@@ -32,8 +32,8 @@ object BassTunings {
             instrument = Instrument.ELECTRIC_BASS,
             tuning = InstrumentTuning.FOUR_STRING_BASS,
             notes = listOf(E1_STRING, A1_STRING, D2_STRING, G2_STRING),
-            labelId = R.string.fourStringBass,
-            landscapeBackground = true
+            nameRes = R.string.fourStringBass,
+            hasName = true
         )
     }
 
@@ -45,8 +45,8 @@ object BassTunings {
             instrument = Instrument.ELECTRIC_BASS,
             tuning = InstrumentTuning.SIX_STRING_BASS,
             notes = listOf(B0_STRING, E1_STRING, A1_STRING, D2_STRING, G2_STRING, C3_STRING),
-            labelId = R.string.sixStringBass,
-            landscapeBackground = true
+            nameRes = R.string.sixStringBass,
+            hasName = true
         )
     }
 }

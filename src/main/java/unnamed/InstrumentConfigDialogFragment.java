@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -26,9 +27,20 @@ public class InstrumentConfigDialogFragment extends BaseDialogFragment implement
     public Dialog dialog;
     public int selectedIndex;
 
-    public Preferences preferences;
+    public SubscriptionManager preferences;
 
     public InstrumentConfigDialogFragment() {
+    }
+
+    /** The dialog builds its own content in onCreateDialog, so no view is made here. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    @Override
+    public View createContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
     }
 
     public interface OnChangeListener {
@@ -41,7 +53,7 @@ public class InstrumentConfigDialogFragment extends BaseDialogFragment implement
 
     public void updateSelectionText() {
         final InstrumentItem instrumentItem = adapter.getSelectedItem();
-        final String presetName = getResources().getString(InstrumentCatalog.INSTANCE.getPreset(instrumentItem.getPresetId()).getNameRes());
+        final String presetName = getResources().getString(InstrumentPresets.INSTANCE.presetFor(instrumentItem.getPresetId()).getNameRes());
         final String instrumentName = getResources().getString(instrumentItem.getNameRes());
         selectionText.setText(String.format(getResources().getString(R.string.selected_instrument), presetName, instrumentName));
     }
@@ -53,7 +65,7 @@ public class InstrumentConfigDialogFragment extends BaseDialogFragment implement
     public int getIndex(InstrumentItem instrumentItem) {
         int result = 0;
 
-        for (InstrumentGroup instrumentGroup : InstrumentCatalog.INSTANCE.all()) {
+        for (InstrumentGroup instrumentGroup : InstrumentPresets.INSTANCE.all()) {
 
             if (instrumentItem.getGroupId().equals(instrumentGroup.getId())) {
 
@@ -78,7 +90,7 @@ public class InstrumentConfigDialogFragment extends BaseDialogFragment implement
         // compares it against the index saved when the dialog opened.
         InstrumentItem inst = adapter.getItem(i);
 
-        final String presetName = getResources().getString(InstrumentCatalog.INSTANCE.getPreset(inst.getPresetId()).getNameRes());
+        final String presetName = getResources().getString(InstrumentPresets.INSTANCE.presetFor(inst.getPresetId()).getNameRes());
         final String instrumentName = getResources().getString(inst.getNameRes());
         selectionText.setText(String.format(getResources().getString(R.string.selected_instrument), presetName, instrumentName));
 
@@ -109,9 +121,9 @@ public class InstrumentConfigDialogFragment extends BaseDialogFragment implement
 
         //Criando el adaptador
         adapter = new InstrumentListAdapter(this.requireContext(), selectedIndex);
-        // preferences is not assigned in this class, so it must be set before the dialog is
-        // created, or this throws.
-        adapter.setItems(InstrumentCatalog.INSTANCE.all(), !preferences.isPremium());
+        // Tunings past each instrument's first are locked unless the user subscribes.
+        preferences = SubscriptionManager.getInstance();
+        adapter.setItems(InstrumentPresets.INSTANCE.all(), !preferences.isPro());
         adapter.setOnItemClickListener(this);
 
         //Header fijo
@@ -135,7 +147,7 @@ public class InstrumentConfigDialogFragment extends BaseDialogFragment implement
         dialog.findViewById(R.id.back_button).setOnClickListener(v -> onBackClicked(v));
         dialog.setOnKeyListener((dialogInterface, keyCode, event) -> onKey(dialogInterface, keyCode, event));
         dialog.show();
-        Analytics.INSTANCE.logInstrumentDialogOpened();
+        AnalyticsTracker.INSTANCE.logInstrumentDialogOpened();
         return dialog;
     }
 
@@ -143,8 +155,8 @@ public class InstrumentConfigDialogFragment extends BaseDialogFragment implement
     public void onResume() {
         super.onResume();
         // Items are rebuilt on every resume, so the second argument follows the current
-        // isPremium() value.
-        adapter.setItems(InstrumentCatalog.INSTANCE.all(), !preferences.isPremium());
+        // isPro() value.
+        adapter.setItems(InstrumentPresets.INSTANCE.all(), !preferences.isPro());
         adapter.notifyDataSetChanged();
     }
 
@@ -153,7 +165,7 @@ public class InstrumentConfigDialogFragment extends BaseDialogFragment implement
         // A dialog already showing is not shown again.
         if (this.dialog == null || !this.dialog.isShowing()) {
             super.show(manager, tag);
-            manager.f0();
+            manager.executePendingTransactions();
             Dialog d = getDialog();
             // The window calls below need the dialog, so this fails fast if getDialog() returns
             // null.

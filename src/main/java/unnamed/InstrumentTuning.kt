@@ -17,6 +17,7 @@ enum class InstrumentTuning(val tuningName: String) {
     GUITAR_OPEN_D("guitarOpenD"),
     GUITAR_OPEN_C("guitarOpenC"),
     GUITAR_OPEN_A("guitarOpenA"),
+    GUITAR_OPEN_E("guitarOpenE"),
     GUITAR_C_TUNING("guitarCTuning"),
     GUITAR_CELTIC("guitarCeltic"),
     GUITAR_SEVEN_STRING_STANDARD("guitarSevenStringStandard"),

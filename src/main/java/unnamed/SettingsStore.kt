@@ -46,6 +46,15 @@ class SettingsStore @Inject constructor(@ApplicationContext context: Context) {
         instance = this
     }
 
+    private val tuningStateEvents = SettingEvents<TuningState>()
+    private val instrumentNameEvents = SettingEvents<String>()
+
+    /** Told when the string-by-string tuning must start over. */
+    fun tuningState(): SettingEvents<TuningState> = tuningStateEvents
+
+    /** Told when the name of the chosen instrument changes. */
+    fun instrumentName(): SettingEvents<String> = instrumentNameEvents
+
     fun setOnboardingShown(shown: Boolean) {
         sharedPreferences.edit().putBoolean("ONBOARDING_SHOWN", shown).apply()
     }
@@ -63,6 +72,7 @@ class SettingsStore @Inject constructor(@ApplicationContext context: Context) {
         themePref.value = Precision.defaultValue()
         settingsPref.value = ThresholdValueType.defaultValue()
         notificationPref.value = SwitchState.defaultState()
+        tuningStateEvents.post(TuningState.SETTINGS_RESET)
 
         if (resetPinned) {
             AnalyticsTracker.logPreferenceEvent(PreferenceType.RESTORE_DEFAULTS, null, null)

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.os.SystemClock
 import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.View
@@ -31,6 +32,7 @@ class StringsRowController(private val context: Context, private val tunerLocalP
     private var compactLayout = false
 
     private var scrollView: HorizontalScrollView? = null
+    private var lastScrollTime = 0L
 
     private var stringsRow: LinearLayout? = null
 
@@ -185,12 +187,16 @@ class StringsRowController(private val context: Context, private val tunerLocalP
         return selectedFrequency
     }
 
+    /** True while the row of strings moved in the last SCROLL_SETTLE_MS. */
+    fun isScrolling(): Boolean = SystemClock.uptimeMillis() - lastScrollTime < SCROLL_SETTLE_MS
+
     fun getActiveStringIndex(): Int {
         return selectedIndex
     }
 
     fun initViews(parent: HorizontalScrollView, metrics: DisplayMetrics) {
         scrollView = parent
+        parent.setOnScrollChangeListener { _, _, _, _, _ -> lastScrollTime = SystemClock.uptimeMillis() }
         screenWidth = metrics.widthPixels
         screenDensity = metrics.densityDpi
 
@@ -203,7 +209,7 @@ class StringsRowController(private val context: Context, private val tunerLocalP
         dropletWidth = droplet.width
         dropletHeight = droplet.height
 
-        val instrument = InstrumentProvider.selectedInstrument()
+        val instrument = SelectedInstrumentStore.getSelected()
         notes = instrument.notes
 
         stringsRow = parent.findViewById(R.id.stringsViewsRow)
@@ -224,8 +230,8 @@ class StringsRowController(private val context: Context, private val tunerLocalP
             arrayStringLayoutView[i].stringLayout.stringId = i
             arrayStringLayoutView[i].stringLayout.id = i + 1
             arrayStringLayoutView[i].stringLayout.setInterface(this)
-            arrayStringLayoutView[i].stringLayout.stringCanvasWidth = dropletWidth
-            arrayStringLayoutView[i].stringLayout.stringCanvasHeight = dropletHeight
+            arrayStringLayoutView[i].stringLayout.setStringCanvasWidth(dropletWidth)
+            arrayStringLayoutView[i].stringLayout.setStringCanvasHeight(dropletHeight)
             stringsRow!!.addView(arrayStringLayoutView[i], buildLayoutParams(i))
         }
         setNotes(notes)
@@ -244,7 +250,7 @@ class StringsRowController(private val context: Context, private val tunerLocalP
     fun reloadNotes() {
         scrollView?.scrollTo(startIndex, startIndex)
 
-        val instrument = InstrumentProvider.selectedInstrument()
+        val instrument = SelectedInstrumentStore.getSelected()
         notes = instrument.notes
         // The selection is cleared here without calling the listener.
         selectedIndex = -1
@@ -323,7 +329,7 @@ class StringsRowController(private val context: Context, private val tunerLocalP
     private fun setNotes(notes: List<PitchedNote>) {
         for (i in startIndex until arrayStringLayoutView.size) {
             if (i < noteCount) {
-                arrayStringLayoutView[i].note = notes[i]
+                arrayStringLayoutView[i].setNote(notes[i])
             } else {
                 arrayStringLayoutView[i].visibility = View.GONE
             }
@@ -369,7 +375,7 @@ class StringsRowController(private val context: Context, private val tunerLocalP
             if (index == startIndex) {
                 params.leftMargin = context.resources.getDimensionPixelSize(R.dimen.string_entity_middle_margin)
                 params.rightMargin = context.resources.getDimensionPixelSize(R.dimen.string_entity_middle_margin)
-            } else if (index == noteCount) {
+            } else if (index == noteCount - 1) {
                 params.leftMargin = context.resources.getDimensionPixelSize(R.dimen.string_entity_margin_right_end)
             } else {
                 params.leftMargin = context.resources.getDimensionPixelSize(R.dimen.string_entity_middle_margin)
@@ -397,7 +403,7 @@ class StringsRowController(private val context: Context, private val tunerLocalP
             if (index == startIndex) {
                 params.leftMargin = context.resources.getDimensionPixelSize(R.dimen.string_entity_start_margin)
                 params.rightMargin = context.resources.getDimensionPixelSize(R.dimen.string_entity_middle_margin)
-            } else if (index == noteCount) {
+            } else if (index == noteCount - 1) {
                 params.leftMargin = context.resources.getDimensionPixelSize(R.dimen.string_entity_start_margin)
             } else if (isOddIndex(index)) {
                 params.leftMargin = context.resources.getDimensionPixelSize(R.dimen.string_entity_middle_margin)
@@ -412,5 +418,6 @@ class StringsRowController(private val context: Context, private val tunerLocalP
 
     companion object {
         val TAG : String = StringsRowController::class.java.name
+        private const val SCROLL_SETTLE_MS = 200L
     }
 }

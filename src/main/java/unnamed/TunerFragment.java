@@ -32,7 +32,7 @@ import java.util.HashSet;
  * String-by-string tuner screen. It turns detected frequencies into cent deviations for the
  * selected string and tracks which strings have been tuned.
  */
-public class TunerFragment extends BaseFragment implements InstrumentConfigDialogFragment.OnChangeListener, StringsRowController.StringActivationListener, TunerListener, StringTunerView.StringTunerListener, TunerController.Listener {
+public class TunerFragment extends BaseFragment implements InstrumentConfigDialogFragment.OnChangeListener, StringsRowController.StringActivationListener, TunerListener, StringTunerView.StringTunerListener, TunerController.Listener, SelectedInstrumentStore.Listener {
 
     public TextView instrumentText;
     public ConstraintLayout instrumentLayout;
@@ -55,7 +55,7 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
     // Tuning states
     public final Handler handler = new Handler();
     /**
-     * After two consecutive readings with no deviation, processFrequency stops updating until a
+     * After two consecutive readings with no pitch, processFrequency stops updating until a
      * new reading arrives. A single missed reading keeps the last value.
      */
     private static final int FRAMES_TO_WAIT_UNTIL_CLEAR = 2;
@@ -84,7 +84,7 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
         MainActivity mainActivity = (MainActivity) activity;
         mainActivity.onTunerActivity();
 
-        double selectedFreq = tunerController.getSelectedFrequency();
+        double selectedFreq = tunerController.getFrequency();
         centralMessage.setStringSelected(selectedFreq);
 
         // Reset if tuning to new string
@@ -96,13 +96,12 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
 
         // -1 means no string is selected, and nothing is tracked then.
         if (selectedFreq != -1) {
-            double newCents = TuningCalculator.INSTANCE.getDeviation(
-                    selectedFreq,
-                    detectedFrequency
-            );
-
-            if (newCents != -1) {
-                currentCents = newCents;
+            // The engine reports -1 for a buffer with no pitch; getDeviation has no such value.
+            if (detectedFrequency != -1) {
+                currentCents = TuningCalculator.INSTANCE.getDeviation(
+                        selectedFreq,
+                        detectedFrequency
+                );
                 noDetectCount = 0;
             } else {
                 if (noDetectCount < FRAMES_TO_WAIT_UNTIL_CLEAR) {
@@ -125,15 +124,15 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
 
             // Compares against the current instrument's string count, so the set must be cleared
             // whenever the instrument changes, as onChanged does.
-            allStringsTuned = matchedStrings.size() == DebugSettings.INSTANCE.getSelectedInstrument().getStrings().size();
+            allStringsTuned = matchedStrings.size() == SelectedInstrumentStore.INSTANCE.getSelected().getStrings().size();
             tunerTracker.updateTuning(currentCents, detectedFrequency);
         }
     }
 
     private void resetTuning(TuningState state) {
         matchedStrings.clear();
-        tunerController.clearSelection();
-        tunerController.refreshStrings();
+        tunerController.reset();
+        tunerController.reloadNotes();
         cancelPendingUpdates();
     }
 
@@ -158,7 +157,7 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
     }
 
     public void updateInstrumentName() {
-        String instrumentName = DebugSettings.INSTANCE.getSelectedInstrumentLabel().getName();
+        String instrumentName = SelectedInstrumentStore.INSTANCE.selectedName(getResources());
         instrumentText.setText(instrumentName);
     }
 
@@ -170,7 +169,7 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
     }
 
     private void showActivatedState() {
-        centralMessage.setState(TunerStatus.ACTIVATED);
+        centralMessage.setState(TunerState.ACTIVATED);
         centralMessage.animateIn();
     }
 
@@ -247,8 +246,8 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
         if (allStringsTuned) {
             String indexNew = index + "";
 
-            InstrumentItem instrument = DebugSettings.INSTANCE.getSelectedInstrument();
-            AnalyticsTracker.instance.logAllStringsTunedStringByString(
+            InstrumentItem instrument = SelectedInstrumentStore.INSTANCE.getSelected();
+            AnalyticsTracker.INSTANCE.logAllStringsTunedStringByString(
                     instrument.getTuning()
             );
 
@@ -264,6 +263,7 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        SelectedInstrumentStore.INSTANCE.init(context);
         // Kept only while attached and cleared in onDetach, so no reference to a detached activity
         // remains.
         if (context instanceof InterstitialHost) {
@@ -284,7 +284,7 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
     public void onChanged() {
         matchedStrings.clear();
         updateInstrumentName();
-        tunerController.refreshStrings();
+        tunerController.reloadNotes();
         cancelPendingUpdates();
         Analytics2.INSTANCE.reset();
     }
@@ -292,13 +292,14 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        tunerViewModel = SettingsStore.getInstance();
         // Paired with removeListener in onDestroy.
-        DebugSettings.INSTANCE.addListener(this);
+        SelectedInstrumentStore.INSTANCE.addListener(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        boolean isDeviceVerySlow = DeviceClass.getPerformanceLevel() == DeviceClass.PerformanceLevel.VERY_SLOW;
+        boolean isDeviceVerySlow = DevicePerformance.INSTANCE.getLevel() == DevicePerformance.Level.VERY_SLOW;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         boolean isDpiVerySmall = metrics.density < 1f;
 
@@ -322,7 +323,7 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
 
         // Initialize tuner controller
         tunerController = new StringsRowController(getActivity(), tunerViewModel);
-        tunerController.setup(scrollView, displayMetrics);
+        tunerController.initViews(scrollView, displayMetrics);
 
         // Initialize immersive container
         centralMessage = rootView.findViewById(R.id.central_message);
@@ -330,7 +331,7 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
         immersiveContainer = getActivity().findViewById(R.id.immersive_container);
 
         instrumentText = (TextView) rootView.findViewById(R.id.instrument_text);
-        instrumentText.setText(DebugSettings.INSTANCE.getSelectedInstrumentLabel().getName());
+        instrumentText.setText(SelectedInstrumentStore.INSTANCE.selectedName(getResources()));
 
         ImageView dropdownImg = (ImageView) rootView.findViewById(R.id.dropdown_img);
 
@@ -343,8 +344,8 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
         instrumentLayout = (ConstraintLayout) rootView.findViewById(R.id.instrument);
         instrumentLayout.setClickable(true);
         instrumentLayout.setOnClickListener((view) -> showInstrumentDialog(view));
-        tunerController.addActivationListener(this);
-        tunerController.addTunerListener(this);
+        tunerController.setListener(this);
+        tunerController.addListener(this);
 
         // Initialize tuner tracker
         tunerTracker = new TunerController(
@@ -369,7 +370,7 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
-            AnalyticsTracker.instance.logScreenView(getActivity(), Screen.TUNER_STRING_BY_STRING.getFragmentName());
+            AnalyticsTracker.INSTANCE.logScreenView(getActivity(), Screen.TUNER_STRING_BY_STRING.getFragmentName());
         }
         super.onHiddenChanged(hidden);
     }
@@ -389,8 +390,8 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
 
     @Override
     public void onDestroy() {
-        DebugSettings.INSTANCE.removeListener(this);
-        tunerController.removeActivationListener(this);
+        SelectedInstrumentStore.INSTANCE.removeListener(this);
+        tunerController.removeListener(this);
         super.onDestroy();
     }
 
@@ -409,7 +410,7 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
     @Override
     public void onFrequencyDetected(double frequency) {
         // Get the current selected frequency from string controller
-        final double freq = tunerController.getSelectedFrequency();
+        final double freq = tunerController.getFrequency();
 
         // Skips readings while the row is scrolling or the pitch is unstable. Processing is posted
         // to the handler, which uses the looper of the thread that created this fragment.

@@ -15,7 +15,6 @@ import android.widget.LinearLayout
 
 import androidx.core.content.ContextCompat
 
-import com.fennenex.afinadorlite.AfinadorApp
 import com.fennenex.afinadorlite.R
 
 import unnamed.DevicePerformance
@@ -80,14 +79,13 @@ internal class CentralMessageTunerView : LinearLayout {
     }
 
     private fun resolveColor(colorId: Int): Int {
-        // Colors are resolved through the application context, not this view's context.
-        return ContextCompat.getColor(AfinadorApp.getAppContext(), colorId)
+        return ContextCompat.getColor(context, colorId)
     }
 
     @Suppress("DEPRECATION")
     private fun resolveShape(shapeId: Int): Drawable {
         // Falls back to the deprecated Resources lookup when ContextCompat returns null.
-        return ContextCompat.getDrawable(AfinadorApp.getAppContext(), shapeId) ?: resources.getDrawable(shapeId)
+        return ContextCompat.getDrawable(context, shapeId) ?: resources.getDrawable(shapeId)
     }
 
     private fun inflateLayout(context: Context) {

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import com.fennenex.afinadorlite.R;
 
 import unnamed.ResourceColors;
-import unnamed.StyleableIds;
 import unnamed.TuningCalculator;
 
 public class HorizontalTunerBarsStringByString extends FrameLayout {
@@ -31,7 +30,7 @@ public class HorizontalTunerBarsStringByString extends FrameLayout {
 
     public HorizontalTunerBarsStringByString(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews(context, context.obtainStyledAttributes(attrs, StyleableIds.horizontalTunerAttrs));
+        initViews(context, context.obtainStyledAttributes(attrs, R.styleable.horizontalTunerAttrs));
     }
 
     public void showCents(double cents) {
@@ -170,7 +169,7 @@ public class HorizontalTunerBarsStringByString extends FrameLayout {
 
     public HorizontalTunerBarsStringByString(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initViews(context, context.obtainStyledAttributes(attrs, StyleableIds.horizontalTunerAttrs));
+        initViews(context, context.obtainStyledAttributes(attrs, R.styleable.horizontalTunerAttrs));
 
     }
 

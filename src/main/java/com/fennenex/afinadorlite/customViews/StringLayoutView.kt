@@ -12,7 +12,6 @@ import android.view.LayoutInflater
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.fennenex.afinadorlite.AfinadorApp
 import com.fennenex.afinadorlite.R
 import unnamed.DevicePerformance
 import unnamed.PitchStabilizer
@@ -262,8 +261,7 @@ class StringLayoutView : RelativeLayout {
         awaitingRelease = false
         stopRequested = false
         dropletFront.setAlpha(0f)
-        // Uses the application context because reset() takes no context of its own.
-        updateActive(false, AfinadorApp.appContext)
+        updateActive(false, context)
         tunerView!!.reset()
     }
 
@@ -295,7 +293,7 @@ class StringLayoutView : RelativeLayout {
         active = newActiveStatus
     }
 
-    private fun setDropletImage(theme: Int, context: Context) {
+    fun setDropletImage(theme: Int, context: Context) {
         val typedValue = TypedValue()
         if (context.theme.resolveAttribute(theme, typedValue, true)) {
             dropletBack.setImageResource(typedValue.resourceId)
@@ -312,11 +310,11 @@ class StringLayoutView : RelativeLayout {
     fun setNote(note: PitchedNote) {
         val nota = note.tone()
         val harmonic = note.harmonic()
-        noteText.text = nota.getSymbol()
+        noteText.text = nota.symbol
         harmonicText.setText(harmonic.toString())
         // stringId is zero-based, so the spoken index adds one. For example, stringId 0 gives "1"
         // followed by the string_index text and the note name.
-        contentDescription = (stringId + 1).toString() + resources.getString(R.string.string_index) + resources.getString(nota.getNoteName())
+        contentDescription = (stringId + 1).toString() + resources.getString(R.string.string_index) + resources.getString(nota.noteName)
     }
 
     fun setNoteLabel(label: CustomFontTextView) {

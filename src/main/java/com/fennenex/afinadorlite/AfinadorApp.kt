@@ -22,7 +22,6 @@ import unnamed.ServicesSetup
 import unnamed.SubscriptionManager
 import unnamed.SubscriptionManager2
 import unnamed.ThemeModes
-import unnamed.SettingsStore
 import unnamed.TuningCalculator
 
 @HiltAndroidApp(MultiDexApplication::class)
@@ -72,7 +71,7 @@ class AfinadorApp : Hilt_AfinadorApp() {
         SubscriptionManager2.initialize(
             this,
             loginInterface = patrocineLoginInterface,
-            fcmDataInterface = FcmInterfaceImpl()
+            fcmInterface = FcmInterfaceImpl()
         )
 
         ccid.start()

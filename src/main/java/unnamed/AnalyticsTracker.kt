@@ -181,7 +181,7 @@ object AnalyticsTracker {
         // Any value other than RIGHT_ANSWER counts as a wrong answer.
         val result =
                 if (selectedAnswer == AnswerResult.RIGHT_ANSWER.value) "right_answer" else "wrong_answer"
-        val noteName = note.intervalName
+        val noteName = note.intervalName()
         val params = Bundle()
         params.putString("percentage", levelType)
         params.putString("game_result", result)

@@ -53,6 +53,7 @@ public class Level {
     public long getApiGameId() { return id; }
     public String getGameType() { return gameType; }
     public String getGameTypeName() { return gameType; }
+    public String getGameMode() { return gameType; }
     public String getType() { return gameType; }
     public void setType(String type) { gameType = type; }
     public String getLevelType() { return levelType; }

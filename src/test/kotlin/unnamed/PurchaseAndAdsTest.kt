@@ -84,15 +84,7 @@ class PurchaseAndAdsTest {
         val (activity, finished) = launchInterstitial()
         assertTrue(finished())
         assertNull(overlay(activity))
-        // At the next start's validation the receipt cannot be verified (no Play key ships) and
-        // the refusal drops the subscription.
-        var validated: Boolean? = null
-        subscriptions.addValidateListener(object : ValidateListener {
-            override fun onValidate(registered: Boolean) { validated = registered }
-        })
-        subscriptions.validate()
-        waitUntil { validated == false }
-        assertFalse(subscriptions.isRegistered)
+        validationAtNextStartLeavesTheUserFree()
     }
 
     @Test
@@ -111,15 +103,7 @@ class PurchaseAndAdsTest {
         val (activity, finished) = launchInterstitial()
         assertTrue(finished())
         assertNull(overlay(activity))
-        // At the next start's validation the receipt cannot be verified (no Play key ships) and
-        // the refusal drops the subscription.
-        var validated: Boolean? = null
-        subscriptions.addValidateListener(object : ValidateListener {
-            override fun onValidate(registered: Boolean) { validated = registered }
-        })
-        subscriptions.validate()
-        waitUntil { validated == false }
-        assertFalse(subscriptions.isRegistered)
+        validationAtNextStartLeavesTheUserFree()
     }
 
     @Test
@@ -138,5 +122,17 @@ class PurchaseAndAdsTest {
         banner.hide()
         assertEquals(View.GONE, banner.visibility)
         assertEquals(0, container.childCount)
+    }
+
+    /** At the next start's validation the receipt cannot be verified (no Play key ships) and the
+     *  refusal drops the subscription. */
+    private fun validationAtNextStartLeavesTheUserFree() {
+        var validated: Boolean? = null
+        subscriptions.addValidateListener(object : ValidateListener {
+            override fun onValidate(registered: Boolean) { validated = registered }
+        })
+        subscriptions.validate()
+        waitUntil { validated == false }
+        assertFalse(subscriptions.isRegistered)
     }
 }

@@ -1,13 +1,15 @@
 package unnamed
 
+import androidx.navigation.NavOptionsBuilder
+import com.ramcosta.composedestinations.navigation.popUpTo
+
 /**
- * Pops up to the recover screen, so Back cannot return there.
+ * Pops the whole back stack (the root graph, inclusive) before the navigation, so Back cannot
+ * return to the screens left: the recover screen for RecoverEventCollector, the deletion flow for
+ * PendencyScreen.
  */
-object NavigateWithPopUp : (NavigateBuilder) -> Unit {
-	override fun invoke(builder: NavigateBuilder) {
-		builder.popUpTo(
-			destination = RecoverPasswordScreenDestination,
-			builder = PopUpToInclusive,
-		)
+object NavigateWithPopUp : (NavOptionsBuilder) -> Unit {
+	override fun invoke(builder: NavOptionsBuilder) {
+		builder.popUpTo(NavGraphs.root, PopUpToInclusive)
 	}
 }

@@ -1,6 +1,0 @@
-package unnamed
-
-data class UpdateNotificationsSeenInput(
-    val ids: List<String>,
-    val seen: NotificationSeenStatus
-)

@@ -35,14 +35,16 @@ import com.ramcosta.composedestinations.navigation.dependency
 import com.fennenex.ccid.domain.user.model.User
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.AccountScreen
 import unnamed.AccountScreenDestination
 import unnamed.AppInfoScreenDestination
 import unnamed.CcidTheme
 import unnamed.CcidViewModel
 import unnamed.FinishScreenDestination
-import unnamed.LoginScreen
 import unnamed.LoginScreenDestination
+import unnamed.LoginWithEmailDestination
+import unnamed.CcidLoginScreen
+import unnamed.MyAccountScreen
+import unnamed.SocialLoginScreen
 import unnamed.NavGraphs
 import unnamed.SocialLoginHandler
 import unnamed.SocialLoginScreenDestination
@@ -53,8 +55,8 @@ import unnamed.WindowSizeScreenDestination
  * Activity that shows the CCID login flow inside a bottom sheet and returns the logged user
  * to the caller as its result.
  */
-@AndroidEntryPoint
-class CcidActivity: AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class CcidActivity: Hilt_CcidActivity() {
 
     @Inject lateinit var viewModelFactory: ViewModelFactory
 
@@ -133,19 +135,18 @@ class CcidActivity: AppCompatActivity() {
                             },
                             manualComposableCallsBuilder = {
                                 composable(LoginScreenDestination) {
-                                    LoginScreen(
+                                    SocialLoginScreen(
                                         destinationsNavigator,
                                         socialLoginHandler = socialLoginHandler,
-                                        onClose = ::finish,
+                                        onCloseClicked = ::finish,
                                         onLogin = ::onLogin
                                     )
                                 }
+                                composable(LoginWithEmailDestination) {
+                                    CcidLoginScreen(destinationsNavigator, onCloseClicked = ::finish, onLogin = ::onLogin)
+                                }
                                 composable(AccountScreenDestination) {
-                                    AccountScreen(
-                                        destinationsNavigator,
-                                        onClose = ::finish,
-                                        onLogin = ::onLogin
-                                    )
+                                    MyAccountScreen(navController = navController, onBackClicked = ::finish)
                                 }
                             }
                         )

@@ -20,4 +20,9 @@ class ErrorReporter private constructor() {
     fun log(message: String) {
         Log.i("ErrorReporter", message)
     }
+
+    /** Tags the reports that follow with the signed-in user's id. */
+    fun setUserId(id: String) {
+        log("user $id")
+    }
 }

@@ -1,5 +1,6 @@
 package com.fennenex.afinadorlite
 
+import android.app.Activity
 import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
@@ -36,6 +37,8 @@ class AfinadorApp : Hilt_AfinadorApp() {
         fun initialize(context: Context) {
             CcidManager.init(context)
         }
+
+        fun openAccountRegistration(activity: Activity) = CcidManager.openAccountRegistration(activity)
 
     }
 

@@ -4,6 +4,23 @@ import android.content.Context
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import dagger.Module
+import com.apollographql.apollo3.ApolloClient
+import com.fennenex.afinadorlite.R
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import retrofit2.Retrofit
+import unnamed.AppInfo
+import unnamed.CcidLoginStateListener
+import unnamed.CcidManager
+import unnamed.LoginRepository
+import unnamed.LoginRepositoryImpl
+import unnamed.SessionRepository
+import unnamed.SessionRepositoryImpl
+import unnamed.UserPictureRemoteDataSource
+import unnamed.UserRemoteDataSource
+import unnamed.UserRemoteDataSourceImpl
+import unnamed.UserRepository
+import unnamed.UserRepositoryImpl
+import unnamed.ccidApolloClient
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -13,9 +30,11 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import unnamed.CcidLoginInterface
 import unnamed.GetLocalJwtTokenUseCase
 import unnamed.GetLocalUserUseCase
 import unnamed.LegacyCcidHelper
+import unnamed.SubscriptionManager2
 import unnamed.UserPreferences
 import unnamed.UserPreferencesRepository
 
@@ -36,4 +55,36 @@ object CcidModule {
     @Singleton
     fun legacyCcidHelper(jwt: GetLocalJwtTokenUseCase, user: GetLocalUserUseCase): LegacyCcidHelper =
         LegacyCcidHelper(CoroutineScope(Dispatchers.Default + SupervisorJob()), jwt, user)
+
+    @Provides
+    fun loginCcidInterface(impl: CcidLoginInterface): SubscriptionManager2.LoginCcidInterface = impl
+
+    @Provides
+    @Singleton
+    fun apolloClient(@ApplicationContext context: Context, preferences: UserPreferences): ApolloClient =
+        ccidApolloClient(context, preferences)
+
+    /** The picture upload goes to the account server's own address, at "upload". */
+    @Provides
+    fun userPictureRemoteDataSource(@ApplicationContext context: Context): UserPictureRemoteDataSource =
+        Retrofit.Builder().baseUrl((System.getProperty("ccid.server.url") ?: context.getString(R.string.ccid_server_url)).toHttpUrl().resolve("/")!!)
+            .build().create(UserPictureRemoteDataSource::class.java)
+
+    @Provides
+    fun userRemoteDataSource(impl: UserRemoteDataSourceImpl): UserRemoteDataSource = impl
+
+    @Provides
+    fun userRepository(impl: UserRepositoryImpl): UserRepository = impl
+
+    @Provides
+    fun loginRepository(impl: LoginRepositoryImpl): LoginRepository = impl
+
+    @Provides
+    fun sessionRepository(impl: SessionRepositoryImpl): SessionRepository = impl
+
+    @Provides
+    fun loginStateListener(manager: CcidManager): CcidLoginStateListener = manager
+
+    @Provides
+    fun appInfo(@ApplicationContext context: Context): AppInfo = AppInfo(context.getString(R.string.ccid_terms_url), null)
 }

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 fun AccountItem(
     @DrawableRes iconRes: Int,
     text: String,
-    tint: Color = ThemeColors.iconTint(),
+    tint: Color = ThemeColors.textSecondary,
     onClick: () -> Unit
 ) {
     // SpaceBetween with two children keeps the icon at the start and pushes the text against the
@@ -49,7 +49,7 @@ fun AccountItem(
         Text(
             text = text,
             style = MaterialTheme.typography.body1.copy(
-                color = ThemeColors.textColor()
+                color = ThemeColors.text
             ),
         )
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.fennenex.afinadorlite.BuildConfig
 import android.util.Patterns
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
@@ -66,7 +67,38 @@ class CheckEmailValidationUseCase @Inject constructor(dispatcher: CoroutineDispa
 }
 
 /** What the host app gives the account screens. */
-data class AppInfo(val termsUrl: String, val privacyUrl: String?)
+data class AppInfo(val termsUrl: String, val privacyUrl: String?, val aboutUrl: String = termsUrl) {
+    val termsOfUseUrl get() = termsUrl
+    val loginConfig get() = LoginBranding()
+    val branding get() = loginConfig
+    val version get() = AppVersion(BuildConfig.VERSION_CODE)
+}
+
+data class AppVersion(val code: Int)
+
+/** The log-in screens' colours (ARGB), button style and title. */
+data class LoginBranding(
+    val buttonColor: Long = 0xFF2E7D32,
+    val buttonVariant: ButtonVariant = ButtonVariant.PRIMARY,
+    val topBarColor: Long = 0xFF212121,
+    val titleRes: Int = R.string.login,
+) {
+    val accentColor get() = buttonColor
+    val titleColor get() = topBarColor
+}
+
+/** The screens' name for the log-in results. */
+typealias LoginResult = ChatEvent
+
+data class SocialLoginState(val isLoading: Boolean = false, val isFacebookVisible: Boolean = false, val isGoogleVisible: Boolean = false)
+
+/** The Facebook button shows when the host app said Facebook is a source (CcidManager.setFacebookSource). */
+class GetFacebookLoginVisibilityUseCase @Inject constructor(
+    dispatcher: CoroutineDispatcher,
+    private val ccidManager: CcidManager,
+) : UseCase<Unit, Boolean>(dispatcher) {
+    override suspend fun execute(params: Unit) = ccidManager.facebookSource.value
+}
 
 /** Where a social provider's log-in runs. */
 interface SocialLoginHandler {

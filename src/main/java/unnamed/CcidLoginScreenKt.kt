@@ -58,12 +58,12 @@ fun CcidLoginScreen(
     LaunchedEffect(Unit) {
         viewModel.events.collect { event ->
             when (event) {
-                is LoginResult.MessageEvent -> event.message?.let {
+                is ChatEvent.MessageEvent -> event.getMessage()?.let {
                     // A MessageEvent with a null message shows nothing.
                     IntentLauncher.show(context, it.asString(context))
                 }
 
-                is LoginResult.UserEvent -> onLogin(event.user)
+                is ChatEvent.UserEvent -> onLogin(event.getUser())
             }
         }
     }

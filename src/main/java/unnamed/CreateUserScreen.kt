@@ -37,6 +37,8 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.hilt.navigation.compose.hiltViewModel
 import unnamed.DestinationsNavigator
 import com.ramcosta.composedestinations.navigation.popUpTo
@@ -58,37 +60,24 @@ fun CreateUserScreen(
     val context = LocalContext.current
     val config = viewModel.appInfo
 
-    val birthdate = state.birthdate
-    // Reformats only when the birthdate value changes. A null birthdate gives a null display
-    // string, and the field then shows as empty. The pattern is day/month/four-digit year with
-    // leading zeros, in the default locale and time zone.
-    val displayDate = remember(birthdate) {
-        birthdate?.let { dateTimestamp ->
-            val formatter = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
-            formatter.format(dateTimestamp)
-        }
-    }
+    // The password confirmation is only checked for being filled in; it stays on this screen.
+    var passwordConfirmation by remember { mutableStateOf("") }
+    var confirmationVisible by remember { mutableStateOf(false) }
 
     // Keyed on Unit, so events are collected once for as long as the screen stays in composition.
     // Collection stops when it leaves, and events sent after that are not handled here.
     LaunchedEffect(key1 = Unit) {
         viewModel.eventFlow.collect { event ->
             when (event) {
-                UiEvent.NavigateToLogin -> {
-                    navigator.navigate(NavigationRoutes.authGraph) {
+                CreateUserEffect.AccountCreated -> {
+                    navigator.navigate(NavGraphs.login) {
                         // The inclusive popUpTo also removes LoginScreenDestination and everything
                         // above it from the back stack, so back does not return to an old login
                         // entry.
                         popUpTo(LoginScreenDestination) { inclusive = true }
                     }
                 }
-                is UiEvent.ShowText -> {
-                    // A ShowText event without text shows nothing.
-                    event.text?.let { text ->
-                        ToastHelper.show(context, text.asString(context))
-                    }
-                }
-                else -> {}
+                is CreateUserEffect.ShowError -> IntentLauncher.show(context, event.message.asString(context))
             }
         }
     }
@@ -96,32 +85,32 @@ fun CreateUserScreen(
     // Every setter forwards straight to the view model, so the fields show only what the state
     // holds after each event.
     CreateUserForm(
-        nameValue = state.fullName,
-        onNameChanged = { viewModel.onEvent(CreateUserEvent.NameChanged(it)) },
+        nameValue = state.firstName,
+        onNameChanged = { viewModel.onEvent(CreateUserEvent.FirstNameChanged(it)) },
         emailValue = state.email,
         onEmailChanged = { viewModel.onEvent(CreateUserEvent.EmailChanged(it)) },
         passwordValue = state.password,
         onPasswordChanged = { viewModel.onEvent(CreateUserEvent.PasswordChanged(it)) },
-        passwordConfirmationValue = state.passwordConfirmation,
-        onPasswordConfirmationChanged = { viewModel.onEvent(CreateUserEvent.PasswordConfirmationChanged(it)) },
-        birthdateValue = displayDate,
+        passwordConfirmationValue = passwordConfirmation,
+        onPasswordConfirmationChanged = { passwordConfirmation = it },
+        birthdateValue = state.birthDate,
         onBirthdateClicked = {
             BirthdatePicker.show(context, onDateSelected = { date ->
-                viewModel.onEvent(CreateUserEvent.BirthdateChanged(date))
+                viewModel.onEvent(CreateUserEvent.BirthDateChanged(date))
             })
         },
         termsOfUseUrl = config.termsOfUseUrl,
-        privacyPolicyUrl = config.privacyPolicyUrl,
+        privacyPolicyUrl = config.privacyUrl,
         onUrlClicked = { url ->
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             ContextCompat.startActivity(context, intent, null)
         },
-        termsChecked = state.termsChecked,
+        termsChecked = state.termsAccepted,
         onTermsCheckedChange = { viewModel.onEvent(CreateUserEvent.TermsChanged(it)) },
-        onSendSignUpClicked = { viewModel.onEvent(CreateUserEvent.SendSignUp) },
-        onAppleSignInClicked = { viewModel.onEvent(CreateUserEvent.AppleSignIn(socialLoginHandler)) },
-        onGoogleSignInClicked = { viewModel.onEvent(CreateUserEvent.GoogleSignIn(socialLoginHandler)) },
-        onFacebookSignInClicked = { viewModel.onEvent(CreateUserEvent.FacebookSignIn(socialLoginHandler)) },
+        onSendSignUpClicked = { viewModel.onEvent(CreateUserEvent.CreateAccount) },
+        onAppleSignInClicked = { viewModel.onEvent(CreateUserEvent.AppleLogin(socialLoginHandler)) },
+        onGoogleSignInClicked = { viewModel.onEvent(CreateUserEvent.GoogleLogin(socialLoginHandler)) },
+        onFacebookSignInClicked = { viewModel.onEvent(CreateUserEvent.FacebookLogin(socialLoginHandler)) },
         onLoginClicked = remember(navigator) {
             {
                 // Remembered per navigator so the form receives the same lambda on each
@@ -131,18 +120,18 @@ fun CreateUserScreen(
                 }
             }
         },
-        nameError = state.nameError,
-        dateError = state.dateError,
+        nameError = state.error,
+        dateError = state.passwordError,
         isLoading = state.isLoading,
         version = config.version.code,
-        passwordVisible = state.passwordVisible,
-        confirmationVisible = state.confirmationVisible,
-        onPasswordVisibilityChanged = { viewModel.onEvent(CreateUserEvent.PasswordVisibilityChanged) },
+        passwordVisible = state.isPasswordVisible,
+        confirmationVisible = confirmationVisible,
+        onPasswordVisibilityChanged = { viewModel.onEvent(CreateUserEvent.TogglePasswordVisibility) },
         onPasswordConfirmationVisibilityChanged = {
-            viewModel.onEvent(CreateUserEvent.PasswordConfirmationVisibilityChanged)
+            confirmationVisible = !confirmationVisible
         },
-        onNewPasswordFocusChanged = { viewModel.onEvent(CreateUserEvent.NewPasswordFocus(it)) },
-        onConfirmationPasswordFocusChanged = { viewModel.onEvent(CreateUserEvent.ConfirmationFocus(it)) }
+        onNewPasswordFocusChanged = { if (!it) viewModel.onEvent(CreateUserEvent.ValidatePassword) },
+        onConfirmationPasswordFocusChanged = {}
     )
 }
 
@@ -214,7 +203,7 @@ fun CreateUserForm(
                     .fillMaxWidth()
                     .verticalScroll(scrollState)
             ) {
-                ScreenTitle(
+                LoginTitleText(
                     stringResource(R.string.create_user_title),
                     Modifier.padding(horizontal = 16.dp, vertical = 28.dp)
                 )
@@ -269,7 +258,7 @@ fun CreateUserForm(
                         if (!passwordValue.isNullOrBlank()) {
                             // The visibility toggle appears only while the field holds non-blank
                             // text. An empty or blank password shows no icon.
-                            PasswordVisibilityIcon(onPasswordVisibilityChanged, passwordVisible)
+                            SupportIcon(onPasswordVisibilityChanged, passwordVisible)
                         }
                     },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Next),
@@ -295,7 +284,7 @@ fun CreateUserForm(
                         if (!passwordConfirmationValue.isNullOrBlank()) {
                             // Same rule as the password toggle, driven by its own visibility flag,
                             // so each field can be revealed independently.
-                            PasswordVisibilityIcon(onPasswordConfirmationVisibilityChanged, confirmationVisible)
+                            SupportIcon(onPasswordConfirmationVisibilityChanged, confirmationVisible)
                         }
                     },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
@@ -343,8 +332,8 @@ fun CreateUserForm(
                     Modifier.padding(start = 16.dp, bottom = 24.dp)
                 )
 
-                AppButton(
-                    ButtonType.PRIMARY,
+                DefaultButton(
+                    ButtonVariant.PRIMARY,
                     stringResource(R.string.sign_up_button),
                     Modifier
                         .padding(horizontal = 16.dp)

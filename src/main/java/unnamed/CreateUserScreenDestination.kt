@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composable
+import com.ramcosta.composedestinations.navigation.require
 
 object CreateUserScreenDestination : NavDestination {
     override val baseRoute = "create_user_screen"
@@ -16,9 +17,8 @@ object CreateUserScreenDestination : NavDestination {
         // This cast throws ClassCastException unless buildDependencies returns a
         // DependenciesContainerImpl.
         CreateUserScreen(
-            navController = navController,
-            socialLoginHandler = (dependencies as DependenciesContainerImpl)
-                .require(SocialLoginHandler::class, false) as SocialLoginHandler
+            navigator = destinationsNavigator,
+            socialLoginHandler = dependencies.require<SocialLoginHandler>()
         )
     }
 }

@@ -23,7 +23,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 
 @Composable
 fun DefaultButton(
-    type: ButtonVariant,
+    variant: ButtonVariant,
     text: String,
     modifier: Modifier = Modifier,
     @DrawableRes iconRes: Int? = null,
@@ -48,13 +48,13 @@ fun DefaultButton(
     )
     // A border is drawn only when the variant defines both border colours. The disabled colour is
     // used while disabled or loading.
-    val buttonBorder = type.borderColor?.let { borderColor -> type.disabledBorderColor?.let { disabledBorderColor -> BorderStroke(1.dp, if(enabled && isLoading.not()) borderColor else disabledBorderColor) } }
+    val buttonBorder = variant.borderColor?.let { borderColor -> variant.disabledBorderColor?.let { disabledBorderColor -> BorderStroke(1.dp, if(enabled && isLoading.not()) borderColor else disabledBorderColor) } }
     // Loading disables the button, but it keeps its normal colours so it does not look greyed out.
-    val buttonDisabledBgColor = if (isLoading) type.backgroundColor else type.disabledBackgroundColor
-    val buttonDisabledContentCol = if (isLoading) type.contentColor else type.disabledContentColor
+    val buttonDisabledBgColor = if (isLoading) variant.backgroundColor else variant.disabledBackgroundColor
+    val buttonDisabledContentCol = if (isLoading) variant.contentColor else variant.disabledContentColor
     val buttonColors = ButtonDefaults.buttonColors(
-        backgroundColor = type.backgroundColor,
-        contentColor = type.contentColor,
+        backgroundColor = variant.backgroundColor,
+        contentColor = variant.contentColor,
         disabledBackgroundColor = buttonDisabledBgColor,
         disabledContentColor = buttonDisabledContentCol
     )
@@ -75,7 +75,7 @@ fun DefaultButton(
 
             if (isLoading) {
                 // The indicator is drawn inside the same Box, centred over the row.
-                LoadingIndicator(loadingAlpha.value, type.loadingColor)
+                LoadingIndicator(loadingAlpha.value, variant.loadingColor)
             }
 
             Row(
@@ -95,7 +95,7 @@ fun DefaultButton(
                 Text(
                     text = text,
                     modifier = Modifier.graphicsLayer { alpha = textAlpha.value },
-                    style = buttonTextStyle().copy(color = if (enabled) type.contentColor else type.disabledContentColor),
+                    style = buttonTextStyle().copy(color = if (enabled) variant.contentColor else variant.disabledContentColor),
                 )
 
             }

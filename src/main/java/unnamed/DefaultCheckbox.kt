@@ -40,7 +40,7 @@ fun DefaultCheckbox(
                 onCheckedChange = onCheckedChange,
                 enabled = enabled,
                 modifier = Modifier.padding(end = 10.dp),
-                colors = CheckboxDefaults.colors(checkedColor = if(enabled) textColor else ThemeColors.disabledColor())
+                colors = CheckboxDefaults.colors(checkedColor = if(enabled) textColor else ThemeColors.mutedContent)
             )
         }
 
@@ -48,7 +48,7 @@ fun DefaultCheckbox(
         if (text != null){
             // Tapping the label reports the inverse of the current checked value, just as tapping
             // the box would.
-            Text(modifier = (if(enabled) Modifier.clickable { onCheckedChange(!checked) } else Modifier), text = text, style = defaultTextStyle().copy(color = ThemeColors.labelColor()))
+            Text(modifier = (if(enabled) Modifier.clickable { onCheckedChange(!checked) } else Modifier), text = text, style = defaultTextStyle().copy(color = ThemeColors.textSecondary))
         }
     }
 }

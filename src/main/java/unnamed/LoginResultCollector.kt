@@ -11,9 +11,9 @@ class LoginResultCollector(
     override suspend fun emit(value: ChatEvent?) {
         // Only user and message events trigger anything; null values and other events are ignored.
         when (value) {
-            is ChatEvent.UserEvent -> onLogin(value.user)
+            is ChatEvent.UserEvent -> onLogin(value.getUser())
             is ChatEvent.MessageEvent ->
-                value.message?.let { IntentLauncher.launch(context, it.toIntent(context)) }
+                value.getMessage()?.let { IntentLauncher.show(context, it.asString(context)) }
 
             else -> Unit
         }

@@ -75,24 +75,24 @@ fun MyAccountContent(
                 style = sectionTitleStyle()
             )
             AccountItem(
-                imageVector = ContentSpacing.editProfileIcon,
+                iconRes = ContentSpacing.editProfileIcon,
                 text = stringResource(StringRes2.editProfile),
-                onNavigationClicked = onEditProfileClicked
+                onClick = onEditProfileClicked
             )
             AccountItem(
-                imageVector = ContentSpacing.friendsIcon,
+                iconRes = ContentSpacing.friendsIcon,
                 text = stringResource(StringRes2.friends),
-                onNavigationClicked = onFriendsClicked
+                onClick = onFriendsClicked
             )
             AccountItem(
-                imageVector = ContentSpacing.notificationsIcon,
+                iconRes = ContentSpacing.notificationsIcon,
                 text = stringResource(StringRes2.notifications),
-                onNavigationClicked = onNotificationsClicked
+                onClick = onNotificationsClicked
             )
             AccountItem(
-                imageVector = ContentSpacing.aboutIcon,
+                iconRes = ContentSpacing.aboutIcon,
                 text = stringResource(StringRes2.about),
-                onNavigationClicked = onAboutCcidClicked
+                onClick = onAboutCcidClicked
             )
 
             // The larger top padding separates the settings group from the account group. No end
@@ -107,31 +107,31 @@ fun MyAccountContent(
                 style = sectionTitleStyle()
             )
             AccountItem(
-                imageVector = ContentSpacing.configNotificationsIcon,
+                iconRes = ContentSpacing.configNotificationsIcon,
                 text = stringResource(StringRes2.configNotifications),
-                onNavigationClicked = onConfigNotificationsClicked
+                onClick = onConfigNotificationsClicked
             )
             AccountItem(
-                imageVector = ContentSpacing.myDevicesIcon,
+                iconRes = ContentSpacing.myDevicesIcon,
                 text = stringResource(StringRes2.myDevices),
-                onNavigationClicked = onMyDevicesClicked
+                onClick = onMyDevicesClicked
             )
             AccountItem(
-                imageVector = ContentSpacing.privacyIcon,
+                iconRes = ContentSpacing.privacyIcon,
                 text = stringResource(StringRes2.privacy),
-                onNavigationClicked = onPrivacyClicked
+                onClick = onPrivacyClicked
             )
             // The divider sets delete account and log out apart from the other settings.
-            Divider(color = ThemeColors.dividerColor())
+            Divider(color = ThemeColors.neutralBorder)
             AccountItem(
-                imageVector = ContentSpacing.deleteAccountIcon,
+                iconRes = ContentSpacing.deleteAccountIcon,
                 text = stringResource(StringRes2.deleteAccount),
-                onNavigationClicked = onDeleteAccountClicked
+                onClick = onDeleteAccountClicked
             )
             AccountItem(
-                imageVector = ContentSpacing.logOutIcon,
+                iconRes = ContentSpacing.logOutIcon,
                 text = stringResource(StringRes2.logOut),
-                onNavigationClicked = onLogOutClicked
+                onClick = onLogOutClicked
             )
         }
     }
@@ -172,7 +172,7 @@ internal fun MyAccountScreen(
         onMyDevicesClicked = { navController.navigate(MyDevicesDestination.route) },
         onPrivacyClicked = { navController.navigate(PrivacyDestination.route) },
         onDeleteAccountClicked = { navController.navigate(DeleteAccountDestination.route) },
-        onLogOutClicked = { viewModel.setExpandState(ExpandState.Collapsed) },
+        onLogOutClicked = viewModel::logOut,
         onBackClicked = onBackClicked
     )
 }

@@ -30,7 +30,7 @@ private class Graph(override val route: String, override val startRoute: Route, 
 object NavGraphs {
     val login: NavGraphSpec = Graph(
         "login", LoginScreenDestination,
-        listOf(LoginScreenDestination, LoginWithEmailDestination),
+        listOf(LoginScreenDestination, LoginWithEmailDestination, CreateUserScreenDestination, RecoverPasswordScreenDestination),
     )
     val account: NavGraphSpec = Graph("account", AccountScreenDestination, listOf(AccountScreenDestination))
     val root: NavGraphSpec = object : NavGraphSpec {
@@ -58,3 +58,11 @@ abstract class ActivityComposedDestination(override val route: String) : Directi
 object LoginScreenDestination : ActivityComposedDestination("login_screen")
 object LoginWithEmailDestination : ActivityComposedDestination("login_with_email_screen")
 object AccountScreenDestination : ActivityComposedDestination("account_screen")
+
+/** Routes the my-account menu opens; their screens are not in the account graph yet. */
+object EditProfileDestination { const val route = "edit_profile_screen" }
+object FriendsDestination { const val route = "friends_screen" }
+object ConfigNotificationsDestination { const val route = "notifications_configuration_screen" }
+object MyDevicesDestination { const val route = "my_devices_screen" }
+object PrivacyDestination { const val route = "privacy_screen" }
+object DeleteAccountDestination { const val route = "delete_account_screen" }

@@ -1,25 +1,26 @@
 package unnamed
 
 import android.content.Context
+import com.fennenex.ccid.presentation.screens.login.recover.RecoverPasswordAction
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Handles one-off events from the view model. Back goes to login and drops the recover screen from
- * the back stack.
+ * Handles the view model's results: once the mail is sent, says so and goes to login, dropping the
+ * recover screen from the back stack; an error is shown.
  */
 class RecoverEventCollector(
 	private val navigator: AppNavigator,
 	private val context: Context,
-) : FlowCollector<RecoverPasswordEvent> {
+) : FlowCollector<RecoverPasswordAction> {
 
-	override suspend fun emit(event: RecoverPasswordEvent) {
+	override suspend fun emit(event: RecoverPasswordAction) {
 		when (event) {
-			RecoverPasswordEvent.Back -> navigator.navigate(
-				destination = LoginScreenDestination,
-				builder = NavigateWithPopUp,
-			)
+			RecoverPasswordAction.Success -> {
+				IntentLauncher.show(context, context.getString(StringIds.recoverPasswordSent))
+				navigator.navigate(LoginScreenDestination, builder = NavigateWithPopUp)
+			}
 
-			is RecoverPasswordEvent.Launch -> IntentLauncher.launch(context, event.intentFactory().create(context))
+			is RecoverPasswordAction.Error -> IntentLauncher.show(context, event.message.asString(context))
 		}
 	}
 }

@@ -26,6 +26,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.fennenex.ccid.presentation.screens.login.recover.RecoverPasswordEvent
+import com.fennenex.ccid.presentation.screens.login.recover.RecoverPasswordViewModel
 
 /**
  * Stateful entry point that reads the view model's state and one-off events, then delegates
@@ -36,22 +38,22 @@ fun RecoverPasswordScreen(
 	navigator: AppNavigator,
 	viewModel: RecoverPasswordViewModel = hiltViewModel(),
 ) {
-	val state by viewModel.state.collectAsState()
+	val state by viewModel.uiState.collectAsState()
 	val context = LocalContext.current
 
 	// Keyed on Unit, so event collection starts once and is not restarted on recomposition. It is
 	// cancelled when the screen leaves composition.
 	LaunchedEffect(Unit) {
-		viewModel.events.collect(RecoverEventCollector(navigator, context))
+		viewModel.resultFlow.collect(RecoverEventCollector(navigator, context))
 	}
 
 	// A null email is shown as an empty field.
 	RecoverPasswordScreen(
 		email = state.email.orEmpty(),
 		isLoading = state.isLoading,
-		errorCode = state.errorCode,
-		onEmailChanged = { viewModel.onAction(RecoverPasswordAction.EmailChanged(it)) },
-		onRecoverPasswordClicked = { viewModel.onAction(RecoverPasswordAction.RecoverClicked) },
+		errorCode = state.error,
+		onEmailChanged = { viewModel.onEvent(RecoverPasswordEvent.EmailChanged(it)) },
+		onRecoverPasswordClicked = { viewModel.onEvent(RecoverPasswordEvent.Submit) },
 		onBackClicked = navigator::popBackStack,
 	)
 }
@@ -127,7 +129,7 @@ fun RecoverPasswordScreen(
 					.height(48.dp)
 					.fillMaxWidth(),
 				enabled = email.isNotEmpty(),
-				loading = isLoading,
+				isLoading = isLoading,
 				onClick = onRecoverPasswordClicked,
 			)
 		}

@@ -65,19 +65,19 @@ fun SocialLoginScreen(
             },
             onLoginWithEmailClicked = { navigator.navigate(LoginWithEmailDestination) },
             onAppleSignInClicked = {
-                viewModel.onEvent(SocialLoginUiAction.SignInAction(socialLoginHandler))
+                viewModel.onEvent(SocialLoginAction.SignInAction(socialLoginHandler))
             },
             onGoogleSignInClicked = {
-                viewModel.onEvent(SocialLoginUiAction.SignUpAction(socialLoginHandler))
+                viewModel.onEvent(SocialLoginAction.SignUpAction(socialLoginHandler))
             },
             onFacebookSignInClicked = {
-                viewModel.onEvent(SocialLoginUiAction.LinkAccountAction(socialLoginHandler))
+                viewModel.onEvent(SocialLoginAction.LinkAccountAction(socialLoginHandler))
             },
             onRegisterClicked = { navigator.navigate(CreateUserScreenDestination) },
             titleColor = it.titleColor,
             titleRes = it.titleRes,
             onCloseClicked = onCloseClicked,
-            showFacebookButton = state.showFacebookButton,
+            showFacebookButton = state.isFacebookVisible,
             isLoading = state.isLoading,
         )
     }
@@ -150,7 +150,7 @@ fun SocialLoginScreen(
                     SocialSignInButton(
                         text = stringResource(R.string.login_with_email),
                         iconRes = R.drawable.ic_email,
-                        contentColor = Color.Black,
+                        textColor = Color.Black,
                         backgroundColor = EmailButtonBackgroundColor,
                         borderColor = Color.White,
                         onClick = onLoginWithEmailClicked,

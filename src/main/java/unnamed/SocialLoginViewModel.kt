@@ -9,8 +9,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class SocialLoginViewModel(
+@HiltViewModel
+class SocialLoginViewModel @Inject constructor(
     val appInfo: AppInfo,
     private val performSocialLoginUseCase: PerformSocialLoginUseCase,
     private val getFacebookLoginVisibilityUseCase: GetFacebookLoginVisibilityUseCase
@@ -44,13 +47,14 @@ class SocialLoginViewModel(
             ).let { result ->
                 when (result) {
                     is OkResult -> mutableEvents.emit(
-                        LoginResult.UserEvent(result.value.user)
+                        ChatEvent.UserEvent(result.value.user)
                     )
                     is ErrorResult -> mutableEvents.emit(
-                        LoginResult.MessageEvent(
-                            UiText.Resource(result.error.messageId)
+                        ChatEvent.MessageEvent(
+                            UiText.MessageId(result.error.messageId)
                         )
                     )
+                    null -> Unit
                 }
             }
         }

@@ -27,7 +27,7 @@ fun GoogleSignInButton(modifier: Modifier = Modifier, onClick: () -> Unit) =
         text = stringResource(Strings.googleSignIn),
         iconRes = AcornIcons.Google,
         textColor = GoogleButtonText,
-        backgroundColor = Color.d(),
+        backgroundColor = Color.White,
         borderColor = GoogleButtonBorder,
         modifier = modifier.testTag("google_login_button"),
         onClick = onClick
@@ -38,9 +38,9 @@ fun FacebookSignInButton(modifier: Modifier = Modifier, onClick: () -> Unit) =
     SocialSignInButton(
         text = stringResource(Strings.facebookSignIn),
         iconRes = AcornIcons.Facebook,
-        textColor = Color.f(),
+        textColor = Color.White,
         backgroundColor = FacebookButtonBackground,
-        borderColor = Color.d(),
+        borderColor = Color.White,
         modifier = modifier,
         onClick = onClick
     )
@@ -50,9 +50,9 @@ fun AppleSignInButton(modifier: Modifier = Modifier, onClick: () -> Unit) =
     SocialSignInButton(
         text = stringResource(Strings.appleSignIn),
         iconRes = AcornIcons.Apple,
-        textColor = Color.a(),
-        backgroundColor = Color.d(),
-        borderColor = Color.a(),
+        textColor = Color.Black,
+        backgroundColor = Color.White,
+        borderColor = Color.Black,
         modifier = modifier,
         onClick = onClick
     )
@@ -70,7 +70,7 @@ fun SocialSignInButton(
     val buttonShape = RoundedCornerShape(4.dp)
     val buttonBorder = BorderStroke(1.dp, borderColor)
     // 背景色と文字色だけを指定したボタンの色
-    val buttonColors = ButtonDefaults.h(backgroundColor, textColor)
+    val buttonColors = ButtonDefaults.outlinedButtonColors(backgroundColor = backgroundColor, contentColor = textColor)
     OutlinedButton(
         onClick = onClick,
         modifier = modifier.height(40.dp),
@@ -91,7 +91,7 @@ fun SocialSignInButton(
             modifier = Modifier
                 .padding(end = 36.dp)
                 .fillMaxWidth(),
-            textAlign = TextAlign.a(),
+            textAlign = TextAlign.Center,
             style = buttonTextStyle().copy(color = textColor)
         )
     }

@@ -36,4 +36,7 @@ object StringIds {
     val recoverPasswordTitle = R.string.recoverPasswordTitle
     val registerLinkText = R.string.registerLinkText
     val registerText = R.string.registerText
+    val termsOfUse = R.string.termsOfUse
+    val privacyPolicy = R.string.privacyPolicy
+    val termsDescription = R.string.termsDescription
 }

@@ -31,7 +31,7 @@ fun TermsAndPrivacyText(
         val privacyEndIndex = privacyStartIndex + privacyName.length
 
         val style = SpanStyle(
-            color = ThemeColors.primary(),
+            color = ThemeColors.primary,
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold
         )
@@ -43,25 +43,25 @@ fun TermsAndPrivacyText(
 
         // The click handler below only reacts to annotations tagged "URL" at the clicked offset.
         if (privacyUrl != null) {
-            appendUrlLink(
+            addUrl(
                 url = termsOfUseUrl,
-                spanStartIndex = termsStartIndex,
-                spanEndIndex = termsEndIndex,
-                spanStyle = style
+                start = termsStartIndex,
+                end = termsEndIndex,
+                style = style
             )
-            appendUrlLink(
+            addUrl(
                 url = privacyUrl,
-                spanStartIndex = privacyStartIndex,
-                spanEndIndex = privacyEndIndex,
-                spanStyle = style
+                start = privacyStartIndex,
+                end = privacyEndIndex,
+                style = style
             )
         } else {
             // Without a privacy URL a single link spans both names
-            appendUrlLink(
+            addUrl(
                 url = termsOfUseUrl,
-                spanStartIndex = termsStartIndex,
-                spanEndIndex = privacyEndIndex,
-                spanStyle = style
+                start = termsStartIndex,
+                end = privacyEndIndex,
+                style = style
             )
         }
     }

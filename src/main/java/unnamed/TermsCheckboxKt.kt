@@ -32,14 +32,14 @@ fun TermsCheckbox(
     // The checkbox and the link text share the accent color, so the links match the checkbox.
     Row(
         modifier = modifier,
-        verticalAlignment = Alignment.g(),
-        horizontalArrangement = Arrangement.f(),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start,
     ) {
-        DefaultCheckbox.render(
+        DefaultCheckbox(
             checked = checked,
             enabled = enabled,
             onCheckedChange = onCheckedChange,
-            color = ThemeColors.accent(),
+            textColor = ThemeColors.accent,
         )
 
         // Text with separate interactive parts
@@ -73,12 +73,12 @@ fun TermsDescriptionHighlighted(termsOfUseUrl: String, privacyPolicyUrl: String?
         buildAnnotatedString {
             val defaultStyle =
                 SpanStyle(
-                    color = ThemeColors.text(),
+                    color = ThemeColors.text,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.d(),
+                    fontWeight = FontWeight.Normal,
                 )
             // Links keep the size and weight of the plain text and change only its color.
-            val interactiveStyle = defaultStyle.copy(color = ThemeColors.accent())
+            val interactiveStyle = defaultStyle.copy(color = ThemeColors.accent)
 
             // The text is appended first so that the indexOf offsets point at characters already
             // in the builder. indexOf matches only the first occurrence of each label.

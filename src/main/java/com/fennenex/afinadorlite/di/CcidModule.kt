@@ -82,9 +82,14 @@ object CcidModule {
     @Provides
     fun sessionRepository(impl: SessionRepositoryImpl): SessionRepository = impl
 
+    /** Work that outlives a screen, such as deleting the server session at log-out. */
+    @Provides
+    @Singleton
+    fun applicationScope(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
     @Provides
     fun loginStateListener(manager: CcidManager): CcidLoginStateListener = manager
 
     @Provides
-    fun appInfo(@ApplicationContext context: Context): AppInfo = AppInfo(context.getString(R.string.ccid_terms_url), null)
+    fun appInfo(@ApplicationContext context: Context): AppInfo = AppInfo(context.getString(R.string.ccid_terms_url), null, context.getString(R.string.ccid_about_url))
 }

@@ -66,3 +66,4 @@ object ConfigNotificationsDestination { const val route = "notifications_configu
 object MyDevicesDestination { const val route = "my_devices_screen" }
 object PrivacyDestination { const val route = "privacy_screen" }
 object DeleteAccountDestination { const val route = "delete_account_screen" }
+

@@ -72,12 +72,17 @@ class CcidAccountJobsTest {
     }
 
     @Test
-    fun logOutClearsTheUserTheJwtAndTheServerSession() {
+    fun theMenusLogOutClearsTheUserTheJwtAndTheServerSession() {
         createUser("ana@example.com")
         runBlocking { graph.performLogin(LoginInput("ana@example.com", "secret1")) }
         awaitMain { graph.legacyHelper.jwt.value != null }
         val jwt = graph.legacyHelper.jwt.value
-        runBlocking { graph.performLogout(false) }
+        val menu = MyAccountViewModel(AppInfo("https://terms", null), graph.performLogout)
+        val events = mutableListOf<AccountEvent>()
+        CoroutineScope(Dispatchers.Main.immediate).launch { menu.events.collect { events += it } }
+        menu.logOut()
+        awaitMain { events.isNotEmpty() }
+        assertEquals(listOf(AccountEvent.GoBack), events)
         awaitMain { "logout" in graph.events }
         assertNull(graph.legacyHelper.user.value)
         assertNull(graph.legacyHelper.jwt.value)

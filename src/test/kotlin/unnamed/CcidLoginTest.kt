@@ -1,6 +1,20 @@
 package unnamed
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.children
+import android.view.View
+import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
+import com.fennenex.ccid.domain.user.model.User
+import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
+import org.robolectric.Robolectric
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,5 +77,30 @@ class CcidLoginTest {
         val message = (events.single() as ChatEvent.MessageEvent).getMessage()!!
         assertEquals("Enter a valid e-mail", message.asString(ApplicationProvider.getApplicationContext()))
         assertTrue(graph.server.sessions.isEmpty())
+    }
+
+    @Test
+    fun theLogInScreenLogsInWithWhatIsTyped() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var loggedIn: User? = null
+        activity.setContent { CcidLoginScreen(EmptyDestinationsNavigator, viewModel, onCloseClicked = {}, onLogin = { loggedIn = it }) }
+        awaitMain { semantics(activity).isNotEmpty() }
+        val fields = semantics(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        fields[0].config[SemanticsActions.SetText].action!!(AnnotatedString("ana@example.com"))
+        fields[1].config[SemanticsActions.SetText].action!!(AnnotatedString("secret1"))
+        awaitMain { viewModel.state.value.password == "secret1" }
+        semantics(activity).first { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Log in" }
+        }.config[SemanticsActions.OnClick].action!!()
+        awaitMain { loggedIn != null }
+        assertEquals("Ana", loggedIn!!.name)
+    }
+
+    /** The screen's semantics nodes (Compose's test artifacts are not served here). */
+    private fun semantics(activity: ComponentActivity): List<SemanticsNode> {
+        fun root(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { root(it) }
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return root(activity.window.decorView)?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
     }
 }

@@ -6,6 +6,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.fennenex.afinadorlite.R
+import com.fennenex.afinadorlite.activities.base.BaseActivity
 import com.fennenex.afinadorlite.activities.main.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AnalyticsTracker
@@ -18,7 +19,7 @@ import unnamed.rememberWindowWidth
 /**
  * Onboarding screen
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class OnboardingActivity : Hilt_OnboardingActivity() {
 
     companion object

@@ -436,11 +436,11 @@ class HelpPreferencesFragment : Fragment() {
 
     private fun openInterstitialAd(ad: FirebaseValueProvider) {
         // A new loader is built per click. requireContext throws if the fragment is detached.
-        AdLoader(
+        UpsellLauncher(
             context = requireContext(),
             view = null,
-            type = AdLoader.Type.BANNER_INTERSTITIAL,
-            ad = ad
-        ).load()
+            type = UpsellLauncher.EntryPoint.BANNER_INTERSTITIAL,
+            featureFlag = ad
+        ).launch()
     }
 }

@@ -3,7 +3,9 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import android.view.Window
 import android.widget.Toast
+import androidx.core.view.WindowCompat
 import com.fennenex.cifraclubpatrocine.Backend.API.Objs.PatrocineProduct
 import com.fennenex.cifraclubpatrocine.Backend.API.Objs.PatrocineSubscription
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -18,12 +20,39 @@ enum class PurchaseOrigin(override val firebaseValue: String) : FirebaseValuePro
     NOT_LISTED("not_listed")
 }
 
+/** Where in the app a paywall was opened from, besides the locked features ([FeatureFlag]). */
+enum class AdPlacement(override val firebaseValue: String) : FirebaseValueProvider {
+    PRO_OPTION_CELL("pro_option_cell")
+}
+
 interface ThanksCallback {
     fun onResult(result: Boolean)
 }
 
 object PatrocineLayout {
     val activity_billing = R.layout.activity_billing
+}
+
+object PatrocineBools {
+    val is_tablet = R.bool.is_tablet
+}
+
+object PatrocineStyles {
+    val interstitial_theme = R.style.interstitial_theme
+}
+
+object PatrocineStrings {
+    val billing_unavailable = R.string.billing_unavailable
+    val free_trial_promotional_text = R.string.free_trial_promotional_text
+    val promotional_price_text = R.string.promotional_price_text
+    val free_trial_yearly_text = R.string.free_trial_yearly_text
+    val free_trial_monthly_text = R.string.free_trial_monthly_text
+    val interstitial_announcement = R.string.interstitial_announcement
+}
+
+object WindowDecorUtils {
+    fun setDecorFits(window: Window, decorFitsSystemWindows: Boolean) =
+        WindowCompat.setDecorFitsSystemWindows(window, decorFitsSystemWindows)
 }
 
 /** The slugs the sponsor server registers a purchase under. */

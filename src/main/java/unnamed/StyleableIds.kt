@@ -5,4 +5,5 @@ import com.fennenex.afinadorlite.R
 /** The styleable attribute sets of the app's custom views. */
 object StyleableIds {
     val CustomGameButton: IntArray = R.styleable.CustomGameButton
+    val ConfigItemView: IntArray = R.styleable.ConfigItemView
 }

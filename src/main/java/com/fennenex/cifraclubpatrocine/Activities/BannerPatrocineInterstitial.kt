@@ -11,11 +11,13 @@ import android.view.WindowInsets
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
 import android.widget.Toast
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.core.net.toUri
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.fennenex.cifraclubpatrocine.Backend.API.Objs.PatrocineSubscription
+import dagger.hilt.android.AndroidEntryPoint
 import java.text.NumberFormat
 import java.util.Currency
 import kotlin.math.roundToInt
@@ -39,6 +41,7 @@ import unnamed.WindowDecorUtils
  * Purchase interstitial that lists the Pro and Academy plans in both billing cycles and starts
  * billing for the chosen plan.
  */
+@AndroidEntryPoint(ComponentActivity::class)
 class BannerPatrocineInterstitial : Hilt_BannerPatrocineInterstitial() {
 
     private var activity: BannerPatrocineInterstitial? = null
@@ -105,7 +108,7 @@ class BannerPatrocineInterstitial : Hilt_BannerPatrocineInterstitial() {
         fun open(context: Context, navigation: FirebaseValueProvider?) {
             if (isForeground)
                 return
-            val purchaseOrigin = navigation?.firebaseValue ?: PurchaseOrigin.NOT_LISTED
+            val purchaseOrigin = navigation?.firebaseValue ?: PurchaseOrigin.NOT_LISTED.firebaseValue
             val intent = Intent(context, BannerPatrocineInterstitial::class.java)
             intent.putExtra("patrocine_purchase_origin", purchaseOrigin)
             context.startActivity(intent)
@@ -505,7 +508,7 @@ class BannerPatrocineInterstitial : Hilt_BannerPatrocineInterstitial() {
 
     private fun trackView() {
         // The subscription state is refreshed only for logged-in users.
-        if (SubscriptionManager2.loginInterface.isLoggedIn()) {
+        if (SubscriptionManager2.loginCcidInterface.isLoggedIn) {
             subscriptionViewModel.refresh()
         }
 

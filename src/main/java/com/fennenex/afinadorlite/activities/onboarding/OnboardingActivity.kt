@@ -10,9 +10,9 @@ import com.fennenex.afinadorlite.activities.main.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AnalyticsTracker
 import unnamed.FeatureFlag
-import unnamed.InterstitialAd
 import unnamed.OnboardingViewModel
 import unnamed.PackageLauncher
+import unnamed.UpsellLauncher
 import unnamed.rememberWindowWidth
 
 /**
@@ -72,18 +72,18 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
     }
 
     /**
-     * On-boarding try-pro button action, start [MainActivity] then [InterstitialAd]
+     * On-boarding try-pro button action, start [MainActivity] then [UpsellLauncher]
      */
     private fun showProInterstitial() {
         AnalyticsTracker.logOnboarding(OnboardingEvent.TryProButton.name)
         // MainActivity is started before the interstitial is shown. This activity is not finished
         // here.
         startMainActivity()
-        InterstitialAd(
+        UpsellLauncher(
             context = this,
-            interstitialCallbacks = null,
-            type = InterstitialAd.Type.BANNER_INTERSTITIAL,
-            featureFlag = FeatureFlag.ONBOARDING).show()
+            view = null,
+            type = UpsellLauncher.EntryPoint.BANNER_INTERSTITIAL,
+            featureFlag = FeatureFlag.ONBOARDING).launch()
     }
 
     /**

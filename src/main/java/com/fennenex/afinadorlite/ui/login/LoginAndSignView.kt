@@ -22,8 +22,8 @@ import unnamed.CcidUserSession
 import unnamed.FeatureFlag
 import unnamed.LoginAndSignViewBase
 import unnamed.LoginAndSignViewBinding
-import unnamed.PaywallDialog
 import unnamed.SubscriptionManager
+import unnamed.UpsellLauncher
 import unnamed.isValidText
 import unnamed.setVisible
 
@@ -159,10 +159,10 @@ class LoginAndSignView @JvmOverloads constructor(
         }
     }
 
-    private fun showProPaywall() = PaywallDialog(
+    private fun showProPaywall() = UpsellLauncher(
         context = context,
         null,
-        adType = PaywallDialog.AdType.BANNER_INTERSTITIAL,
+        type = UpsellLauncher.EntryPoint.BANNER_INTERSTITIAL,
         featureFlag = FeatureFlag.PRO_BUTTON,
-    ).show()
+    ).launch()
 }

@@ -28,8 +28,8 @@ fun AcademyOnboarding(isCompact: Boolean, isWide: Boolean) {
 
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         // Layout sizes come from screenConfiguration, chosen by the compact and wide flags.
-        stringResource(R.string.go_beyond).brandTitle(screenConfiguration.titleFontSize, screenConfiguration.titleLineHeight)
-        Spacer(modifier = Modifier.height(screenConfiguration.titleSpacing))
+        stringResource(R.string.go_beyond).brandTitle(screenConfiguration.titleSize, screenConfiguration.titleLineHeight)
+        Spacer(modifier = Modifier.height(screenConfiguration.spacerBetweenTitleAndContent))
         // A single Text, so the bold highlighted label and the secondary-coloured ": courses" tail
         // wrap and centre together as one paragraph.
         Text(
@@ -38,7 +38,7 @@ fun AcademyOnboarding(isCompact: Boolean, isWide: Boolean) {
                 withStyle(
                     SpanStyle(
                         color = HighlightColor,
-                        fontSize = screenConfiguration.bodyFontSize,
+                        fontSize = screenConfiguration.textSize,
                         fontWeight = FontWeight.Bold,
                     )
                 ) {
@@ -47,7 +47,7 @@ fun AcademyOnboarding(isCompact: Boolean, isWide: Boolean) {
                 withStyle(
                     SpanStyle(
                         color = SecondaryTextColor,
-                        fontSize = screenConfiguration.bodyFontSize,
+                        fontSize = screenConfiguration.textSize,
                     )
                 ) {
                     append(": ")

@@ -1,5 +1,10 @@
 package unnamed
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
 /**
  * Layout metrics for the onboarding screen. bottomPadding, spacerBetweenLogoAndIllustration,
  * spacerBetweenPagerAndTitle, logoHeight, illustrationWidth and illustrationHeight have no

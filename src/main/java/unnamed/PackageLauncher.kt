@@ -22,10 +22,10 @@ object PackageLauncher {
         if (isInstalled(activity, packageId)) {
             // The event is logged before navigating: true for a launch, false for a store
             // redirect.
-            AnalyticsTracker.instance.logLaunchApp(categoryFor(activity, packageId), true)
+            AnalyticsTracker.logLaunchApp(categoryFor(activity, packageId), true)
             launchApp(activity, packageId)
         } else {
-            AnalyticsTracker.instance.logLaunchApp(categoryFor(activity, packageId), false)
+            AnalyticsTracker.logLaunchApp(categoryFor(activity, packageId), false)
             openInStore(activity, packageId)
         }
     }
@@ -52,7 +52,7 @@ object PackageLauncher {
                     startActivity(appIntent)
                 } catch (e: ActivityNotFoundException) {
                     // No store app can handle the market link, open the web page instead
-                    BrowserLauncher.instance.openUrl(
+                    BrowserLauncher.open(
                         activity,
                         "https://play.google.com/store/apps/details?id=$packageId"
                     )

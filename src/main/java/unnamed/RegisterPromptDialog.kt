@@ -4,8 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 
-class RegisterPromptDialog : BaseDialogFragment() {
+class RegisterPromptDialog : DialogFragment() {
     private lateinit var binding: DialogBinding
     /**
      * This is held only in a field, not in fragment arguments. An instance the framework recreates

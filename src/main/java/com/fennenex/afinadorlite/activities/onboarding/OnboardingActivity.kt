@@ -8,10 +8,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.fennenex.afinadorlite.R
 import com.fennenex.afinadorlite.activities.base.BaseActivity
 import com.fennenex.afinadorlite.activities.main.MainActivity
+import com.fennenex.afinadorlite.activities.onboarding.components.OnboardingViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AnalyticsTracker
 import unnamed.FeatureFlag
-import unnamed.OnboardingViewModel
 import unnamed.PackageLauncher
 import unnamed.UpsellLauncher
 import unnamed.rememberWindowWidth
@@ -68,7 +68,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
      * Open Cifra Club Academy or its market page.
      */
     private fun openAppOrMarket() {
-        PackageLauncher.launchOrInstall(this, getString(R.string.package_cifra_club_academy))
+        PackageLauncher.openPackage(this, getString(R.string.package_cifra_club_academy))
         AnalyticsTracker.logOnboarding(OnboardingEvent.AcademyButton.name)
     }
 

@@ -1,6 +1,8 @@
 package com.fennenex.afinadorlite.activities.onboarding.components
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,7 +14,8 @@ import unnamed.OnboardingPage
 import unnamed.OnboardingUiState
 import unnamed.SubscriptionManager
 
-class OnboardingViewModel(private val subscriptionManager: SubscriptionManager) : ViewModel() {
+@HiltViewModel
+class OnboardingViewModel @Inject constructor(private val subscriptionManager: SubscriptionManager) : ViewModel() {
     private lateinit var iterator: Iterator<OnboardingPage>
     private val stateMutable: MutableStateFlow<OnboardingUiState> = MutableStateFlow(OnboardingUiState())
     private val state = stateMutable.asStateFlow()
@@ -20,13 +23,13 @@ class OnboardingViewModel(private val subscriptionManager: SubscriptionManager) 
     fun resetItems() {
         val items = when {
             // Subscribers get every page except PRO.
-            subscriptionManager.isSubscribed() -> OnboardingPage.values().filter { it != OnboardingPage.PRO }
+            subscriptionManager.isRegistered() -> OnboardingPage.values().filter { it != OnboardingPage.PRO }
             else -> OnboardingPage.values().toList()
         }
         // The first page is skipped, so the first advance() selects the second item. resetItems()
         // must run before advance(), or the lateinit iterator throws.
         iterator = items.drop(1).iterator()
-        stateMutable.update { it.copy(items = items) }
+        stateMutable.update { it.copy(onboardingPageList = items) }
     }
 
     fun getState(): StateFlow<OnboardingUiState> = state
@@ -34,7 +37,7 @@ class OnboardingViewModel(private val subscriptionManager: SubscriptionManager) 
     fun advance() {
         // On the last page this does nothing.
         if (iterator.hasNext()) {
-            stateMutable.update { it.copy(selectedPage = iterator.next()) }
+            stateMutable.update { it.copy(onboardingPage = iterator.next()) }
         }
     }
 

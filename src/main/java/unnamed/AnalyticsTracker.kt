@@ -292,7 +292,7 @@ object AnalyticsTracker {
         params.putString("game_title", levelNameLowerCase)
         params.putInt("number_exercises", numberOfExercises)
         params.putInt("percentage", levelPercentageNumber)
-        params.putString("percentage", gameMode)
+        params.putString("game_mode", gameMode)
         EventLogger.logEvent("game_result_total", params)
     }
 

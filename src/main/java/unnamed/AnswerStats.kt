@@ -7,6 +7,7 @@ class AnswerStats {
     var answeredCount = 0
     var points = 0.0
     var timesPlayed = 0
+    var name = ""
     var hits: Int
         get() = timesPlayed
         set(value) { timesPlayed = value }

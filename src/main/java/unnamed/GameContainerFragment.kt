@@ -140,7 +140,7 @@ class GameContainerFragment : Fragment(),
 	override fun onHiddenChanged(hidden: Boolean) {
 		// A screen view is logged only when this fragment becomes visible again.
 		if (!hidden) {
-			AnalyticsTracker.instance.logScreenView(requireActivity(), ScreenName.MAIN_GAME.fragmentName)
+			AnalyticsTracker.logScreenView(requireActivity(), ScreenName.MAIN_GAME.fragmentName)
 		}
 		super.onHiddenChanged(hidden)
 	}
@@ -222,13 +222,18 @@ class GameContainerFragment : Fragment(),
 		l1.commit()
 	}
 
-	fun resumeGameFragment() {
+	fun onOpened() {
 		// This only acts while a game or map screen opened from here is still marked pending and
 		// the game fragment is added.
 		if (gameFragmentPending && gameFragment.isAdded) {
 			gameFragment.checkNoteButtonReveal()
 		}
 	}
+
+	// The children's animations run through the container's, whose end hides the screen left.
+	override fun createAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? = onCreateAnimation(transit, enter, nextAnim)
+
+	override fun createFragmentAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? = onCreateAnimation(transit, enter, nextAnim)
 
 	//################################  GameSelectionListener ###################################
 
@@ -249,7 +254,7 @@ class GameContainerFragment : Fragment(),
 	}
 
 	override fun onPlayRequested(lastUserLevel: Level, gameType: String) {
-		AnalyticsTracker.instance.logGamePlayClick()
+		AnalyticsTracker.logGamePlayClick()
 		val bundle = Bundle().apply {
 			putString(gameTypeKey, gameType)
 			putBoolean(showMapKey, true)
@@ -257,7 +262,7 @@ class GameContainerFragment : Fragment(),
 			putString(exerciseTitleKey, lastUserLevel.exerciseTitle)
 			putInt(badgeLevelKey, lastUserLevel.badgeLevel)
 		}
-		AppLogger.instance.log("Clicou no botão Jogar/Continuar/Praticar da seleção de jogos")
+		AppLogger.log("Clicou no botão Jogar/Continuar/Praticar da seleção de jogos")
 		GameListenerHub.resetGameState()
 		LevelSession.apply {
 			startLevel(gameType, lastUserLevel.apiGameId)
@@ -268,7 +273,7 @@ class GameContainerFragment : Fragment(),
 				lastUserLevel.apiGameId != practiceLevelId &&
 				lastUserLevel.progress < gameSelectionFragment.milestoneThreshold
 			) {
-				isLevelStarted = true
+				levelStarted = true
 				loadCurrentLevelTutorial()
 			}
 		}
@@ -282,23 +287,23 @@ class GameContainerFragment : Fragment(),
 		// This marks the map as the screen being left, so the animation-end handler hides it.
 		currentFragmentType = GameFragmentType.GAME_MAP_FRAGMENT
 		switchPending = true
-		AppLogger.instance.log("Saiu do mapa e voltou para a tela de seleção de jogos")
+		AppLogger.log("Saiu do mapa e voltou para a tela de seleção de jogos")
 		returnToSelection()
 		gameFragmentPending = false
 	}
 
-	override fun onGameExit(gameType: String, completed: Boolean, backToMap: Boolean) {
+	override fun onExitGame(gameType: String, completed: Boolean, backToMap: Boolean) {
 		interstitialHost?.showInterstitial()
 		// This marks the game as the screen being left, so the animation-end handler hides it.
 		currentFragmentType = GameFragmentType.GAME_FRAGMENT
 		switchPending = true
 		if (backToMap) {
-			AppLogger.instance.log("Saiu do jogo e voltou para o mapa $gameType")
+			AppLogger.log("Saiu do jogo e voltou para o mapa $gameType")
 			// This unwinds to and including the entry pushed when the game was entered from the
 			// map, which leaves the map showing.
 			childFragmentManager.popBackStack(GameFragmentType.GAME_MAP_FRAGMENT.nameType, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 		} else {
-			AppLogger.instance.log("Saiu do jogo e voltou para a tela de seleção de jogos")
+			AppLogger.log("Saiu do jogo e voltou para a tela de seleção de jogos")
 			returnToSelection()
 		}
 		gameFragmentPending = false
@@ -309,7 +314,7 @@ class GameContainerFragment : Fragment(),
 		// This unwinds to and including the most recent entry named for the selection screen,
 		// which removes the map and game shows stacked on it.
 		childFragmentManager.popBackStack(GameFragmentType.SELECTION_GAME.nameType, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-		AnalyticsTracker.instance.logScreenView(requireActivity(), ScreenName.MAIN_GAME.fragmentName)
+		AnalyticsTracker.logScreenView(requireActivity(), ScreenName.MAIN_GAME.fragmentName)
 	}
 
 	override fun onPracticeClicked(gameType: String) {
@@ -319,13 +324,13 @@ class GameContainerFragment : Fragment(),
 			putString(exerciseTitleKey, allNotesValue)
 			putLong(apiGameIdKey, practiceLevelId)
 		}
-		AnalyticsTracker.instance.logGameMapPracticeClick()
-		AppLogger.instance.log("Clicou no botão praticar na tela do mapa do estilo $gameType")
+		AnalyticsTracker.logGameMapPracticeClick()
+		AppLogger.log("Clicou no botão praticar na tela do mapa do estilo $gameType")
 		GameListenerHub.resetGameState()
 		LevelSession.apply {
 			startLevel(gameType, practiceLevelId)
 			// Practice runs never count as a started level.
-			isLevelStarted = false
+			levelStarted = false
 		}
 		replaceGameFragment(GameFragmentType.GAME_MAP_FRAGMENT, false, GameFragmentType.GAME_MAP_FRAGMENT.nameType, gameFragment, bundle)
 		gameFragmentPending = true
@@ -333,41 +338,38 @@ class GameContainerFragment : Fragment(),
 
 	//################################  GameMapFragment.GameMapListener  ###################################
 
-	override fun onLevelFinished(gameMode: GameMode, description: String) {
+	override fun onLevelPassed(gameMode: GameMode?, description: String) {
 		// This clears a retry listener left by an earlier failure banner.
 		achievementView.setOnClickListener(null)
 		val title = resources.getString(R.string.level_completed)
-		showAchievement(gameMode, description, title, true)
+		showAchievement(gameMode!!, description, title, true)
 	}
 
-	override fun onLevelFailed(gameMode: GameMode, description: String) {
-		val (game, style, track) = DebugSettings.selectedGame
-		val gameTrack = LevelManager.getGameTrack(game, style)
-		gameTrack.badgeLevel = track
-		// Tapping the banner closes it and restarts the track from the debug-selected game at that
-		// track's badge level.
+	override fun onLevelFailed(gameMode: GameMode?, description: String) {
+		val gameTrack = LevelSession.level
+		// Tapping the banner closes it and plays the failed level again.
 		achievementView.setOnClickListener {
 			onClose()
-			onPlayRequested(gameTrack, gameMode.typeName)
+			onPlayRequested(gameTrack, gameMode!!.typeName)
 		}
 		val title = resources.getString(R.string.try_again)
 		// A failure banner stays up longer (5000 ms against 3000 ms) to leave time for the retry
 		// tap.
-		showAchievement(gameMode, description, title, false, retryAchievementDuration)
+		showAchievement(gameMode!!, description, title, false, retryAchievementDuration)
 	}
 
-	override fun onAnswerRecorded(gameMode: GameMode, achievementLevel: Int, description: String) {
+	override fun onNextLevelUnlocked(gameMode: GameMode?, achievementLevel: Int, description: String) {
 		achievementView.setOnClickListener(null)
 		val title = resources.getString(R.string.you_unlocked_a_achievement)
-		showAchievementOnUiThread(gameMode, achievementLevel, description, title)
+		showAchievementOnUiThread(gameMode!!, achievementLevel, description, title)
 	}
 
-	override fun onGameStarted(gameType: String, fromGame: Int) {
+	override fun onGoToMap(gameType: String, fromGame: Int) {
 		val bundle = Bundle().apply {
 			putString(gameTypeKey, gameType)
 			putInt(fromGameKey, fromGame)
 		}
-		AppLogger.instance.log("Clicou no mapa do estilo $gameType de dentro do jogo")
+		AppLogger.log("Clicou no mapa do estilo $gameType de dentro do jogo")
 		replaceGameFragment(GameFragmentType.GAME_FRAGMENT, true, GameFragmentType.GAME_FRAGMENT.nameType, gameMapFragment, bundle)
 		gameFragmentPending = true
 	}
@@ -380,22 +382,22 @@ class GameContainerFragment : Fragment(),
 			putString(exerciseTitleKey, exerciseTitle)
 			putInt(badgeLevelKey, badgeLevel)
 		}
-		AppLogger.instance.log("Entrou no jogo $levelType - $exerciseTitle através do mapa")
+		AppLogger.log("Entrou no jogo $levelType - $exerciseTitle através do mapa")
 		GameListenerHub.resetGameState()
 		LevelSession.apply {
 			startLevel(levelType, levelId)
 			if (hasExercisesRecorded()) {
 				// The level counts as started when it lies before the milestone threshold or has
 				// not been completed yet.
-				isLevelStarted = levelIndex < gameSelectionFragment.milestoneThreshold || !completedExerciseIds.contains(levelId)
+				levelStarted = levelIndex < gameSelectionFragment.milestoneThreshold || !completedExerciseIds.contains(levelId)
 				loadCurrentLevelTutorial()
 			} else {
-				isLevelStarted = false
+				levelStarted = false
 			}
 		}
 		replaceGameFragment(GameFragmentType.GAME_MAP_FRAGMENT, false, GameFragmentType.GAME_MAP_FRAGMENT.nameType, gameFragment, bundle)
 		gameFragmentPending = true
-		AnalyticsTracker.instance.logGameLevelSelected(LevelSession.currentLevel.levelType, LevelManager.getLevelIndex(LevelSession.currentLevel.levelType, levelId).toString())
+		AnalyticsTracker.logGameLevelSelected(LevelSession.level.levelType, LevelManager.getLevelIndex(LevelSession.level.levelType, levelId).toString())
 	}
 
 	//################################  GameAchievement.AchievementListener ###################################
@@ -408,7 +410,7 @@ class GameContainerFragment : Fragment(),
 
 	//################################  GameAchievement Logic ###################################
 
-	override fun onLevelUpdated(levelSession: Level, gameType: String) {
+	override fun onLevelStarted(levelSession: Level, gameType: String) {
 		// The selection update is posted to the main thread whatever thread calls this.
 		// requireActivity throws if the fragment is detached.
 		requireActivity().runOnUiThread { gameSelectionFragment.showLevelSession(levelSession, gameType) }
@@ -421,8 +423,8 @@ class GameContainerFragment : Fragment(),
 		val bundle = Bundle().apply {
 			putString(gameTypeKey, gameMode.typeName)
 		}
-		AnalyticsTracker.instance.logTunerGameSelected(gameMode)
-		AppLogger.instance.log("Clicou no mapa do $gameMode")
+		AnalyticsTracker.logTunerGameSelected(gameMode)
+		AppLogger.log("Clicou no mapa do $gameMode")
 		replaceGameFragment(GameFragmentType.SELECTION_GAME, false, GameFragmentType.SELECTION_GAME.nameType, gameMapFragment, bundle)
 		gameFragmentPending = true
 	}
@@ -433,7 +435,7 @@ class GameContainerFragment : Fragment(),
 
 	private fun showUnlockedAchievement(gameMode: GameMode, achievementLevel: Int, description: String, title: String) {
 		achievementView.setLevelAchievement(gameMode, achievementLevel, description, title)
-		AnalyticsTracker.instance.logAchievementUnlocked(gameMode.typeName, achievementLevel)
+		AnalyticsTracker.logAchievementUnlocked(gameMode.typeName, achievementLevel)
 		toggleAchievementAnimation(true)
 	}
 

@@ -52,7 +52,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
 
     lateinit var rootView: View
     lateinit var gameButtons: GameButtonsView
-    lateinit var tunerLocalPreferences: SettingsStore
+    var tunerLocalPreferences: SettingsStore = SettingsStore.instance
     private lateinit var gameGuidedProgressLabel: TextView
     private lateinit var progressBar: ProgressBar
     private lateinit var noteLabelTitle: TextView
@@ -309,7 +309,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
                 if (currentIndex < GameSession.exercises().rounds().size) {
                     setNoteAreaMode(GameSession.round(currentIndex).type == GameType.INTERVALS.typeName)
                 } else {
-                    val level = LevelManager.currentLevel()!!
+                    val level = LevelManager.currentGameTrack!!
                     setNoteAreaMode(level.type == GameType.INTERVALS.typeName)
                 }
             }
@@ -625,7 +625,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
         val namesList = ArrayList<String>()
         // Only answer groups from firstRoundIndex to the end are named. A start index past the
         // list size throws IndexOutOfBoundsException.
-        for (answer in GameSession.exercises().answerGroups().subList(LevelManager.firstRoundIndex(), GameSession.exercises().answerGroups().size)) {
+        for (answer in GameSession.exercises().answerGroups().subList(LevelManager.milestoneIndex, GameSession.exercises().answerGroups().size)) {
             val type = GameType.fromTypeName(gameType)
             if (answer.containsKey(type) && answer.get(type) != null) {
                 namesList.addAll(answer.get(type)!!)
@@ -771,7 +771,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
 
     fun loadDebugFlags() {
         this.enabledDebugFlags = ArrayList()
-        this.enabledDebugFlags.addAll(SelectedInstrumentStore.debugOptions())
+        this.enabledDebugFlags.addAll(DebugSettings.enabledOptions)
     }
 
     fun showLevelResult(percentage: Int) {
@@ -887,19 +887,19 @@ class GameFragment : BaseFragment(), PlaybackListener {
     private fun revealNoteAreas() {
         // The second area starts resetDelay (300 ms) after the first.
         if (GameSession.hasTwoNoteAreas() && secondNoteArea != null) {
-            scriptHandler.postDelayed({ secondNoteArea?.playNotes() }, resetDelay)
+            scriptHandler.postDelayed({ secondNoteArea?.replayNotes() }, resetDelay)
         }
 
-        firstNoteArea?.playNotes()
+        firstNoteArea?.replayNotes()
     }
 
     fun resetNoteAreas() {
         secondNoteArea?.let { note ->
-            note.stopNotes()
+            note.stopPlayback()
             note.resetButton()
         }
         firstNoteArea?.let { note ->
-            note.stopNotes()
+            note.stopPlayback()
             note.resetButton()
         }
     }
@@ -937,27 +937,27 @@ class GameFragment : BaseFragment(), PlaybackListener {
             noteLabelSubtitle.text = GameSession.tutorialSubtitle()
             ErrorReporter.getInstance().log("level type: ${GameSession.currentLevel().type}")
             ErrorReporter.getInstance().log("level id: ${GameSession.currentLevel().id}")
-            firstNoteArea?.setNotes(
+            firstNoteArea?.setupLevel(
                 arrayListOf(GameSession.tutorialNote()),
                 GameSession.currentLevel().type
             )
         } else if (levelType == GameType.INTERVALS.typeName) {
             noteLabelTitle.text = GameSession.tutorialTitle()
             noteLabelSubtitle.text = GameSession.tutorialSubtitle()
-            val intervals = Interval.notesForDistance(Interval.fromName(GameSession.tutorialNote()).distance)
-            firstNoteArea?.setNotes(
+            val intervals = Interval.notesForDistance(Interval.parse(GameSession.tutorialNote())!!.distance)
+            firstNoteArea?.setupLevel(
                 arrayListOf(intervals.first.noteName),
                 GameSession.currentLevel().type
             )
-            secondNoteArea?.setNotes(
+            secondNoteArea?.setupLevel(
                 arrayListOf(intervals.second.noteName),
                 GameSession.currentLevel().type
             )
         } else if (levelType == GameType.WHAT_IS_THE_CHORD.typeName) {
             noteLabelTitle.text = GameSession.tutorialTitle()
             noteLabelSubtitle.text = GameSession.tutorialSubtitle()
-            firstNoteArea?.setNotes(
-                Chord.fromName(GameSession.tutorialNote()).audioArray,
+            firstNoteArea?.setupLevel(
+                Chord.fromSymbol(GameSession.tutorialNote()).audioArray,
                 GameSession.currentLevel().type
             )
         }
@@ -1112,9 +1112,9 @@ class GameFragment : BaseFragment(), PlaybackListener {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsTracker.logScreen(requireActivity(), ScreenName.GAME.fragmentName)
+        AnalyticsTracker.logScreenView(requireActivity(), ScreenName.GAME.fragmentName)
         var subtitleHandled = false
-        if (LocalReleaseStateProvider.isEnabled() || gameType == GameType.INTERVALS.typeName) {
+        if (FeatureFlags.isEnabled || gameType == GameType.INTERVALS.typeName) {
             if (GameSession.isLearningEnabled() || GameSession.isListenAgainTutorial()) {
                 subtitleHandled = true
                 // Reload the tutorial texts only when the language changed
@@ -1201,7 +1201,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
             LevelStats.save(counter, requireContext())
         }
         gameButtons.showAnswerResult(button.state, button.buttonNumber)
-        AnalyticsTracker.logAnswer(GameSession.round(currentIndex).type!!, result.value, GameSession.roundAnalyticsLabel(currentIndex))
+        AnalyticsTracker.logGameAnswer(GameSession.round(currentIndex).type!!, result.value, GameSession.roundAnalyticsLabel(currentIndex))
         // Every lookup above uses the round just answered. The index advances only after them, and
         // the next round is loaded from the new value.
         this.currentIndex++
@@ -1216,7 +1216,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
             result = LevelStep.GAME_PRACTICE
             if (!practiceShown) {
                 practiceShown = true
-                AnalyticsTracker.logPracticeStarted()
+                AnalyticsTracker.logPracticeDone()
             }
             startPracticeAttempt()
         }
@@ -1252,13 +1252,13 @@ class GameFragment : BaseFragment(), PlaybackListener {
     private fun finishLevel() {
         loadAnswerNames(GameSession.currentLevel().type)
         GameSession.saveResults()
-        AnalyticsTracker.logLevelFinished(GameSession.currentLevel(), GameSession.scoreTracker(), GameSession.exercises().difficulty())
-        AnalyticsTracker.logGameFinished()
+        AnalyticsTracker.logGameFinished(GameSession.currentLevel(), GameSession.scoreTracker(), GameSession.exercises().difficulty())
+        AnalyticsTracker.logGameDone()
         // This runs on a worker thread from startLevelUpdateThread, so the listener calls here
         // happen off the UI thread.
         if (GameSession.scoreTracker().isPassed() && levelSession.id != practiceGameId) {
-            SelectedInstrumentStore.saveLastLevel(LevelManager.currentLevel()!!.id, gameType, LevelManager.currentLevel()!!.number)
-            listener?.onLevelStarted(LevelManager.currentLevel()!!, gameType)
+            SelectedInstrumentStore.saveLastLevel(LevelManager.currentGameTrack!!.id, gameType, LevelManager.currentGameTrack!!.number)
+            listener?.onLevelStarted(LevelManager.currentGameTrack!!, gameType)
             LevelManager.setLevelEnded(true)
             showLevelResult(GameSession.scoreTracker().finalPercentage())
         } else if (levelSession.id == practiceGameId) {
@@ -1266,8 +1266,8 @@ class GameFragment : BaseFragment(), PlaybackListener {
         }
         // A passed level with a next level loads it and continues automatically. Anything else
         // stops the audio, shows the result and exits.
-        if (LevelManager.currentLevel()!!.id != noLevelId && GameSession.scoreTracker().isPassed()) {
-            LevelManager.currentLevel()?.let { nextLevel ->
+        if (LevelManager.currentGameTrack!!.id != noLevelId && GameSession.scoreTracker().isPassed()) {
+            LevelManager.currentGameTrack?.let { nextLevel ->
                 GameSession.loadNextLevel(gameType, nextLevel.id)
                 progressBar.progress = 0
                 // Grouped as (not practice && progress below 60.0 && learning content exists) ||
@@ -1285,7 +1285,10 @@ class GameFragment : BaseFragment(), PlaybackListener {
             scheduleNextRound(true)
         } else {
             activity?.runOnUiThread { AudioController.stopGame(gameType) }
-            showLevelResult(GameSession.scoreTracker().finalPercentage())
+            // A passed level already showed its result above.
+            if (!(GameSession.scoreTracker().isPassed() && levelSession.id != practiceGameId)) {
+                showLevelResult(GameSession.scoreTracker().finalPercentage())
+            }
             // Posted to the main looper because finishLevel runs on a worker thread.
             scriptHandler.post { listener?.onExitGame(gameType, false, !showMap) }
         }
@@ -1295,17 +1298,17 @@ class GameFragment : BaseFragment(), PlaybackListener {
         val theme = this.tunerLocalPreferences.temperamentPref.value
         val context = this.context ?: return
         if (theme == ThemeMode.LIGHT) {
-            rootView.background = ResourceColors.drawable(context, R.color.colorPrimaryMainLight)
-            progressBar.progressDrawable = ResourceColors.drawable(context, R.drawable.light_progressbar_background)
-            tutorialListenAgainLabel.setTextColor(ResourceColors.color(context, R.color.gray_5))
-            noteLabelTitle.setTextColor(ResourceColors.color(context, R.color.gray_5))
-            noteLabelSubtitle.setTextColor(ResourceColors.color(context, R.color.gray_2))
+            rootView.background = ResourceColors.getDrawable(context, R.color.colorPrimaryMainLight)
+            progressBar.progressDrawable = ResourceColors.getDrawable(context, R.drawable.light_progressbar_background)
+            tutorialListenAgainLabel.setTextColor(ResourceColors.getColor(context, R.color.gray_5))
+            noteLabelTitle.setTextColor(ResourceColors.getColor(context, R.color.gray_5))
+            noteLabelSubtitle.setTextColor(ResourceColors.getColor(context, R.color.gray_2))
         } else {
-            rootView.background = ResourceColors.drawable(context, R.color.colorPrimaryMain)
-            progressBar.progressDrawable = ResourceColors.drawable(context, R.drawable.dark_progressbar_background)
-            tutorialListenAgainLabel.setTextColor(ResourceColors.color(context, R.color.white))
-            noteLabelTitle.setTextColor(ResourceColors.color(context, R.color.white))
-            noteLabelSubtitle.setTextColor(ResourceColors.color(context, R.color.gray_3))
+            rootView.background = ResourceColors.getDrawable(context, R.color.colorPrimaryMain)
+            progressBar.progressDrawable = ResourceColors.getDrawable(context, R.drawable.dark_progressbar_background)
+            tutorialListenAgainLabel.setTextColor(ResourceColors.getColor(context, R.color.white))
+            noteLabelTitle.setTextColor(ResourceColors.getColor(context, R.color.white))
+            noteLabelSubtitle.setTextColor(ResourceColors.getColor(context, R.color.gray_3))
         }
     }
 
@@ -1325,7 +1328,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
     }
 
     private fun onGoToMapClicked(view: View) {
-        AnalyticsTracker.logGoToMap(gameType, GameSession.currentLevel().type, GameSession.accountId().length > 0)
+        AnalyticsTracker.logGameBackMapClick(gameType, GameSession.currentLevel().type, GameSession.accountId().length > 0)
         // Pausing first clears isPlaybackActive, so pending autoplay callbacks do nothing. It also
         // stops and resets the note areas before the slide is cancelled.
         onPlaybackPaused()
@@ -1338,7 +1341,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
         // audio.
         onPlaybackPaused()
         currentAnimatorSet.cancel()
-        AnalyticsTracker.logExit(gameType, GameSession.currentLevel().type, GameSession.accountId().length > 0)
+        AnalyticsTracker.logGameBackClick(gameType, GameSession.currentLevel().type, GameSession.accountId().length > 0)
         AudioController.stopGame(gameType)
         listener?.onExitGame(gameType, false, !showMap)
     }
@@ -1348,7 +1351,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
         if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
             AudioController.stopGame(gameType)
             listener?.onExitGame(gameType, false, !showMap)
-            AnalyticsTracker.logExit(this.gameType, GameSession.currentLevel().type, GameSession.accountId().length > 0)
+            AnalyticsTracker.logGameBackClick(this.gameType, GameSession.currentLevel().type, GameSession.accountId().length > 0)
             return true
         }
         return false
@@ -1376,12 +1379,12 @@ class GameFragment : BaseFragment(), PlaybackListener {
             }
             // Only the first audio name is used. Its interval distance is turned into a pair of
             // notes, one for each note area.
-            val intervals = Interval.notesForDistance(Interval.fromName(audiosList.first()).distance)
-            firstNoteArea?.setNotes(
+            val intervals = Interval.notesForDistance(Interval.parse(audiosList.first())!!.distance)
+            firstNoteArea?.setupLevel(
                 arrayListOf(intervals.first.noteName),
                 GameSession.round(currentIndex).type!!
             )
-            secondNoteArea?.setNotes(
+            secondNoteArea?.setupLevel(
                 arrayListOf(intervals.second.noteName),
                 GameSession.round(currentIndex).type!!
             )
@@ -1392,9 +1395,9 @@ class GameFragment : BaseFragment(), PlaybackListener {
             }
             // A single chord name is expanded into the notes it is played with
             if (audiosList.size < minAnswerCount && roundList[currentIndex].type!! == GameType.WHAT_IS_THE_CHORD.typeName) {
-                audiosList = Chord.fromName(audiosList.first()).audioArray
+                audiosList = Chord.fromSymbol(audiosList.first()).audioArray
             }
-            firstNoteArea?.setNotes(
+            firstNoteArea?.setupLevel(
                 audiosList,
                 roundList[currentIndex].type!!
             )
@@ -1462,7 +1465,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
                 buttonType = ButtonType.TUTORIAL
                 setupAnswerButtons()
                 refreshNoteLabels()
-                gameButtons.showTutorialButtons()
+                gameButtons.showTutorialLayout()
             }
         }
     }

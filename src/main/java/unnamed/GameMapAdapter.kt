@@ -108,7 +108,7 @@ class GameMapAdapter(var cards: List<GameTrack>?, private val gameMode: GameType
                 if (trackList[position].level.count < 0) {
                     gameTracks[position].level.count = guidedCounts[detectedGameMode.value]
                 }
-                holder.card.progress = gameTracks[position].level.progress.toInt()
+                holder.card.setProgress(gameTracks[position].level.progress.toInt())
                 // The listener must be set before a card is tapped; if it is null, the tap throws.
                 // The title, count and progress are read when the tap happens, not when the row is
                 // bound.

@@ -46,7 +46,7 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
     /**
      * Must be assigned before onCreateView, because applyThemeColors reads it there.
      */
-    lateinit var tunerLocalPreferences: SettingsStore
+    var tunerLocalPreferences: SettingsStore = SettingsStore.instance
 
     private var gameItems: MutableList<GameTrack> = mutableListOf()
 
@@ -151,7 +151,7 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
         displayItems.clear()
         // Normalised through fromTypeName, so later reads such as onPracticeClicked get the
         // canonical type name.
-        this.gameType = GameType.Companion.fromTypeName(gameType).typeName
+        this.gameType = GameType.fromTypeName(gameType).typeName
         game.tracks?.let {
             displayItems.addAll(it)
         }
@@ -171,7 +171,7 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
 
         gameMapAdapter = GameMapAdapter(
             displayItems,
-            GameType.Companion.fromTypeName(gameType),
+            GameType.fromTypeName(gameType),
             gameItems
         )
 
@@ -199,7 +199,7 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
     }
 
     private fun scrollToTop() {
-        recyclerView.p1(0)
+        recyclerView.scrollToPosition(0)
     }
 
     fun onBackClicked(view: View) {
@@ -225,9 +225,9 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
         listener?.onLevelSelected(gameId, levelType, exerciseTitle, roundCode, orderNumber)
     }
 
-    override fun onGameTypeChanged(gameType: String) {
+    override fun onGameTypeSelected(gameType: String) {
         AnalyticsTracker.logScreenView(requireActivity(), ScreenType.GAME_MAP.fragmentName)
-        headerAdapter?.j()
+        headerAdapter?.notifyDataSetChanged()
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {

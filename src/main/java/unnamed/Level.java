@@ -77,6 +77,8 @@ public class Level {
     public LevelConfig getConfig() { return prevCount; }
     public void setConfig(LevelConfig config) { prevCount = config; }
     public List<LevelPart> getSavedParts() { return savedParts; }
+    public List<LevelPart> getParts() { return savedParts; }
+    public LevelStyle getStyle() { return levelStyle; }
     public List<Long> getProgressId() { return progressId; }
     public void setProgressId(List<Long> progressId) { this.progressId = progressId; }
     public int getBadgeLevel() { return badgeLevel; }

@@ -14,6 +14,15 @@ object LevelManager {
     var milestoneIndex: Int = 0
         private set
 
+    /** Set when a level ended; the next level's start may then show an interstitial. */
+    private var levelEnded = false
+
+    fun setLevelEnded(ended: Boolean) {
+        levelEnded = ended
+    }
+
+    fun shouldShowInterstitial() = levelEnded
+
     private val levelsByType = HashMap<GameMode, Game>()
     private val indexesByType = HashMap<String, HashMap<Long, Int>>()
 

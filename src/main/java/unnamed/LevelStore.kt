@@ -7,4 +7,6 @@ object LevelStore {
     fun save(level: LevelSession2) {
         GamesDatabase.saveProgress(level.levelType ?: return, level.apiLevelId, level.bestProgress, AfinadorApp.appContext)
     }
+
+    fun update(level: LevelSession2) = save(level)
 }

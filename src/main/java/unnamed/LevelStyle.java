@@ -12,6 +12,8 @@ public class LevelStyle {
     public void setGameTypes(ArrayList<String> gameTypes) { this.gameTypes = gameTypes; }
     public boolean getEnabled() { return enabled; }
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    /** The game types under the name the map reads them by. */
+    public ArrayList<String> getNames() { return gameTypes; }
     public int getCurrentIndex() { return currentIndex; }
     public void setCurrentIndex(int currentIndex) { this.currentIndex = currentIndex; }
 }

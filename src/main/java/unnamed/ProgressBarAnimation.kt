@@ -13,6 +13,8 @@ class ProgressBarAnimation(private val progressBar: ProgressBar) : Animation() {
         this.from = from
     }
 
+    fun setFrom(from: Int) = setFrom(from.toFloat())
+
     fun setTo(to: Float) {
         this.to = to
     }

@@ -38,7 +38,7 @@ class CustomGameButton : GameButtonBase {
     private var wrongAnswer: Boolean = false
     private var nextAnswer: Boolean = false
     internal var buttonNumber: Int = 0
-    var tunerLocalPreferences = SettingsStore(context)
+    var tunerLocalPreferences = SettingsStore.instance
 
     internal lateinit var rootView: View
 

@@ -11,14 +11,14 @@ import androidx.core.content.ContextCompat
 import com.fennenex.afinadorlite.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.AchievementLevel
+import unnamed.LevelStatus
 import unnamed.GameMode
 import unnamed.ThemeMode
 import unnamed.SettingsStore
 
 // Preferences are injected before the constructor body runs, so the theme can be applied in initViews
-@AndroidEntryPoint
-class GameAchievement : FrameLayout {
+@AndroidEntryPoint(FrameLayout::class)
+class GameAchievement : Hilt_GameAchievement {
     private lateinit var gameLogo: ImageView
     /**
      * View.inflate with this view as root returns that root, so lookups through rootView search
@@ -126,10 +126,10 @@ class GameAchievement : FrameLayout {
         // A level matching no AchievementLevel value leaves the flags and badge unchanged. Title
         // and description are still updated.
         when (level) {
-            AchievementLevel.NOT_STARTED.value -> setNotStartedState()
-            AchievementLevel.LEVEL_ONE.value -> setLevelOneState()
-            AchievementLevel.LEVEL_TWO.value -> setLevelTwoState()
-            AchievementLevel.LEVEL_THREE.value -> setLevelThreeState()
+            LevelStatus.NEVER_PLAYED.value -> setNotStartedState()
+            LevelStatus.LEVEL_ONE.value -> setLevelOneState()
+            LevelStatus.LEVEL_TWO.value -> setLevelTwoState()
+            LevelStatus.LEVEL_THREE.value -> setLevelThreeState()
         }
 
         setAchievementDescription(description)

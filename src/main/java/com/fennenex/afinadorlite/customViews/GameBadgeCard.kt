@@ -21,7 +21,7 @@ class GameBadgeCard : BaseGameCard {
 
 
     internal lateinit var rootView: View
-    lateinit var tunerLocalPreferences: SettingsStore
+    var tunerLocalPreferences: SettingsStore = SettingsStore.instance
     private lateinit var badge: ImageView
     private lateinit var noteIcon: ImageView
 

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.fennenex.afinadorlite.R
 import unnamed.AnswerState
 import unnamed.AnswerType
+import unnamed.ButtonType
 import unnamed.BaseGameView
 import unnamed.FeatureFlags
 import unnamed.GameMode
@@ -96,7 +97,7 @@ class GameButtonsView: BaseGameView {
      * Must be assigned before updateButtonColors runs outside edit mode, since the colour choice
      * reads its theme.
      */
-    lateinit var tunerLocalPreferences: SettingsStore
+    var tunerLocalPreferences: SettingsStore = SettingsStore.instance
 
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
         // readAttributes must come first, because initViews branches on layoutType.
@@ -398,6 +399,42 @@ class GameButtonsView: BaseGameView {
 
     }
 
+    /**
+     * Binds and shows the answer layout of a game type: four long buttons for intervals, three
+     * long ones for chords, three small ones with subtitles for notes. The small group's subtitles
+     * are bound in every case, as the subtitle setters need them.
+     */
+    fun buttonTypeFor(gameStyle: String): ButtonType = when (gameStyle) {
+        GameMode.INTERVALS.typeName -> {
+            bindSmallThreeViews()
+            bindLongFourViews()
+            bindTutorialViews()
+            showLongFourLayout(gameStyle)
+            LayoutType.FOUR
+        }
+        GameMode.WHAT_IS_THE_CHORD.typeName -> {
+            bindSmallThreeViews()
+            bindLongThreeViews()
+            bindTutorialViews()
+            showLongThreeLayout(gameStyle)
+            LayoutType.THREE
+        }
+        else -> setupSmallThree(gameStyle)
+    }
+
+    /** Shows or hides the answers' subtitles for the round's game type. */
+    fun setGameType(gameStyle: String) = updateSubtitleVisibility(GameMode.fromTypeName(gameStyle))
+
+    /** Marks the answer button of this number as selected; 0 selects none. */
+    fun setHighlightedIndex(buttonNumber: Int) {
+        for (button in listOfNotNull(firstAnswer, secondAnswer, thirdAnswer, if (hasFourthAnswer) fourthAnswer else null)) {
+            button.isSelected = button.buttonNumber == buttonNumber
+        }
+    }
+
+    /** Colours the texts of the answered button for its new look. */
+    fun showAnswerResult(type: Int, buttonNumber: Int) = updateButtonColor(type, buttonNumber)
+
     fun setupSmallThree(gameStyle: String): LayoutType {
         // The views must be bound before showSmallThreeLayout, because it sets the subtitle
         // visibility on those views.
@@ -640,7 +677,7 @@ class GameButtonsView: BaseGameView {
      * resolved here into the main text and the subtitle.
      */
     fun getIntervalLabels(answers: String): Pair<String, String> {
-        val interval = Interval.fromString(answers)
+        val interval = Interval.parse(answers)!!
         val abbreviation = resources.getString(interval.abbreviation)
         val diatonic = resources.getString(interval.diatonic)
         return Pair(abbreviation, diatonic)

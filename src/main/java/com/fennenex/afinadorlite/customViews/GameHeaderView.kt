@@ -18,7 +18,7 @@ import unnamed.ThemeMode
 class GameHeaderView : BaseGameHeader {
 
     internal lateinit var rootView: View
-    lateinit var tunerLocalPreferences: SettingsStore
+    var tunerLocalPreferences: SettingsStore = SettingsStore.instance
     internal lateinit var backButton: ImageButton
     internal lateinit var goToMapButton: Button
 

@@ -11,7 +11,7 @@ import com.fennenex.afinadorlite.R
 import unnamed.AppEdition
 import unnamed.ThemeMode
 import unnamed.BaseGameMapCard
-import unnamed.GameMapHelper
+import unnamed.LabelFormatter
 import unnamed.GameMode
 import unnamed.SettingsStore
 
@@ -27,7 +27,7 @@ class GameMapCard : BaseGameMapCard {
     private lateinit var percentage: TextView
     internal lateinit var progressBar: ProgressBar
     private lateinit var noteIcon: ImageView
-    lateinit var tunerLocalPreferences: SettingsStore
+    var tunerLocalPreferences: SettingsStore = SettingsStore.instance
     internal lateinit var cardGameType: TextView
 
     /**
@@ -223,17 +223,17 @@ class GameMapCard : BaseGameMapCard {
             setTitle(text)
             setSubtitle("")
         } else if (key.contains(chordsKey)) {
-            val (textTitle, textSubtitle) = GameMapHelper.Companion.chordTitle(context, key)
+            val (textTitle, textSubtitle) = LabelFormatter.chordLabel(context, key)
             setTitle(textTitle)
             setSubtitle(textSubtitle)
         } else if (key.contains(intervalsKey)) {
-            val (textTitle, textSubtitle) = GameMapHelper.Companion.intervalTitle(context, key)
+            val (textTitle, textSubtitle) = LabelFormatter.intervalLabel(context, key)
             setTitle(textTitle)
             // Only interval subtitles pass visible = true, so they also show outside the pro
             // edition.
             setSubtitle(textSubtitle, true)
         } else {
-            val (textTitle, textSubtitle) = GameMapHelper.Companion.noteTitle(context, key)
+            val (textTitle, textSubtitle) = LabelFormatter.noteLabel(context, key)
             setTitle(textTitle)
             setSubtitle(textSubtitle)
         }

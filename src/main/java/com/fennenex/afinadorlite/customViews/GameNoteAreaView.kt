@@ -28,7 +28,7 @@ class GameNoteAreaView : BaseView {
     lateinit var noteButton: ImageButton
     private lateinit var noteAnimatedView: GameNoteAnimatedView
     private lateinit var gradientEffect: ImageView
-    lateinit var tunerLocalPreferences: SettingsStore
+    var tunerLocalPreferences: SettingsStore = SettingsStore.instance
     private val notes = mutableListOf<String>()
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { initViews(context) }
@@ -111,5 +111,11 @@ class GameNoteAreaView : BaseView {
 
 
     fun stopPlayback() = NotePlayer.stop()
+
+    /** Makes the note button ready to play again, as after a playback. */
+    fun resetButton() {
+        noteButton.isEnabled = true
+        noteButton.isActivated = true
+    }
 
 }

@@ -1094,9 +1094,20 @@ class GameFragment : BaseFragment(), PlaybackListener {
         isPlaybackActive = true
         gameDataBase = GameDataBase()
         Thread.sleep(sleepDuration)
-        initFromArguments()
+        // Created hidden by the container, the game starts when it is shown with a level.
+        if (arguments != null) {
+            initFromArguments()
+        }
 
         return rootView
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // The container shows this fragment again with the new level's arguments.
+        if (!hidden) {
+            initFromArguments()
+        }
     }
 
     override fun onDestroy() {

@@ -39,7 +39,7 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
     private var gameMapAdapter: GameMapAdapter? = null
     private var headerAdapter: HeaderAdapter? = null
 
-    private lateinit var gameType: String
+    private var gameType: String = ""
 
     private lateinit var game: Game
 
@@ -250,11 +250,9 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
         practiceButton = rootView.findViewById(R.id.practice_button)
         recyclerView.setNestedScrollingEnabled(false)
 
-        // Without arguments gameType stays unset, and the read in updateHeaderText throws.
-        if (arguments != null) {
-            gameType = arguments?.getString("game_type", GameType.GUIDED_PROGRESS.typeName)!!
-            fromGame = arguments?.getInt("from_game", GameFragmentType.SELECTION_GAME.value)!!
-        }
+        // Without arguments (created hidden by the container) the game type stays empty and
+        // nothing loads until the map is shown with one.
+        readArguments()
 
         // Views must be found before this point; updateHeaderText also starts loading the map.
         applyThemeColors()
@@ -271,9 +269,19 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
         super.onDestroy()
     }
 
+    private fun readArguments() {
+        if (arguments != null) {
+            gameType = arguments?.getString("game_type", GameType.GUIDED_PROGRESS.typeName)!!
+            fromGame = arguments?.getInt("from_game", GameFragmentType.SELECTION_GAME.value)!!
+        }
+    }
+
     override fun onHiddenChanged(hidden: Boolean) {
         if (!hidden) {
             AnalyticsTracker.logScreenView(requireActivity(), ScreenType.GAME_MAP.fragmentName)
+            // The container shows this fragment again with the chosen game type's arguments.
+            readArguments()
+            updateHeaderText()
         }
         super.onHiddenChanged(hidden)
     }

@@ -820,9 +820,9 @@ class GameFragment : BaseFragment(), PlaybackListener {
     }
 
     fun checkNoteButtonReveal() {
-        // Requires firstNoteArea and its noteButton to be set. The notes replay only when the
-        // button is activated.
-        if (firstNoteArea?.noteButton?.isActivated!!) {
+        // The notes replay only when a note area is set (a round was shown) and its button is
+        // activated.
+        if (firstNoteArea?.noteButton?.isActivated == true) {
             scriptHandler.postDelayed({ revealNoteAreas() }, noteTapDelay)
         }
     }

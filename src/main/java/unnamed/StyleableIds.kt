@@ -7,4 +7,5 @@ object StyleableIds {
     val CustomGameButton: IntArray = R.styleable.CustomGameButton
     val GameButtonsView: IntArray = R.styleable.GameButtonsView
     val GameSelectionGameType: IntArray = R.styleable.GameSelectionGameType
+    val ConfigItemView: IntArray = R.styleable.ConfigItemView
 }

@@ -6,19 +6,20 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.fennenex.afinadorlite.R
+import com.fennenex.afinadorlite.activities.base.BaseActivity
 import com.fennenex.afinadorlite.activities.main.MainActivity
+import com.fennenex.afinadorlite.activities.onboarding.components.OnboardingViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AnalyticsTracker
 import unnamed.FeatureFlag
-import unnamed.InterstitialAd
-import unnamed.OnboardingViewModel
 import unnamed.PackageLauncher
+import unnamed.UpsellLauncher
 import unnamed.rememberWindowWidth
 
 /**
  * Onboarding screen
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class OnboardingActivity : Hilt_OnboardingActivity() {
 
     companion object
@@ -67,23 +68,23 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
      * Open Cifra Club Academy or its market page.
      */
     private fun openAppOrMarket() {
-        PackageLauncher.launchOrInstall(this, getString(R.string.package_cifra_club_academy))
+        PackageLauncher.openPackage(this, getString(R.string.package_cifra_club_academy))
         AnalyticsTracker.logOnboarding(OnboardingEvent.AcademyButton.name)
     }
 
     /**
-     * On-boarding try-pro button action, start [MainActivity] then [InterstitialAd]
+     * On-boarding try-pro button action, start [MainActivity] then [UpsellLauncher]
      */
     private fun showProInterstitial() {
         AnalyticsTracker.logOnboarding(OnboardingEvent.TryProButton.name)
         // MainActivity is started before the interstitial is shown. This activity is not finished
         // here.
         startMainActivity()
-        InterstitialAd(
+        UpsellLauncher(
             context = this,
-            interstitialCallbacks = null,
-            type = InterstitialAd.Type.BANNER_INTERSTITIAL,
-            featureFlag = FeatureFlag.ONBOARDING).show()
+            view = null,
+            type = UpsellLauncher.EntryPoint.BANNER_INTERSTITIAL,
+            featureFlag = FeatureFlag.ONBOARDING).launch()
     }
 
     /**

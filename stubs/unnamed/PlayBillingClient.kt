@@ -12,6 +12,8 @@ import android.os.Looper
 import com.android.billingclient.api.*
 import org.json.JSONArray
 import org.json.JSONObject
+import java.text.NumberFormat
+import java.util.Currency
 
 typealias BillingStateListener = BillingClientStateListener
 typealias AcknowledgeParams = AcknowledgePurchaseParams
@@ -115,24 +117,31 @@ object StandInBilling {
     /** Test-only: lets the next purchase flow end with the chosen product bought. */
     fun approveNextPurchase() { approved = true }
 
-    fun reset() { owned.clear(); prices.clear(); approved = false }
+    /** An offer's introductory price in micros before [prices]' one; 0 is a free trial. */
+    val introductoryPrices = mutableMapOf<String, Long>()
+
+    fun reset() { owned.clear(); prices.clear(); introductoryPrices.clear(); approved = false }
 
     internal fun productIds(params: QueryProductDetailsParams): List<String> =
         StandInBillingAccess.productIds(params)
 
     internal fun productDetails(id: String): ProductDetails {
-        val micros = prices[id] ?: DEFAULT_PRICE_MICROS
-        val phase = JSONObject()
+        fun phase(micros: Long, recurrence: Int) = JSONObject()
             .put("priceAmountMicros", micros)
             .put("priceCurrencyCode", CURRENCY)
-            .put("formattedPrice", "R$ %.2f".format(micros / 1_000_000.0))
+            .put("formattedPrice", NumberFormat.getCurrencyInstance()
+                .apply { currency = Currency.getInstance(CURRENCY) }.format(micros / 1_000_000.0))
             .put("billingPeriod", "P1M")
-            .put("recurrenceMode", 1)
+            .put("recurrenceMode", recurrence)
+        // An introductory phase (a free trial at 0) comes before the price that recurs.
+        val phases = JSONArray()
+        introductoryPrices[id]?.let { phases.put(phase(it, 2)) }
+        phases.put(phase(prices[id] ?: DEFAULT_PRICE_MICROS, 1))
         val offer = JSONObject()
             .put("basePlanId", "$id-base")
             .put("offerIdToken", "$id-token")
             .put("offerTags", JSONArray())
-            .put("pricingPhases", JSONArray().put(phase))
+            .put("pricingPhases", phases)
         val json = JSONObject()
             .put("productId", id).put("type", "subs").put("title", id).put("name", id)
             .put("description", "").put("subscriptionOfferDetails", JSONArray().put(offer))

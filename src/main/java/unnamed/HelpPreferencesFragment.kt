@@ -254,7 +254,7 @@ class HelpPreferencesFragment : Fragment() {
                 // DARK.
                 val isDarkMode = tunerLocalPreferences.temperamentPref.value == ThemeMode.DARK
                 startActivity(
-                    ManageSubscriptionActivity.intentFactory.createIntent(requiredContext, isDarkMode)
+                    ManageSubscriptionActivity.createIntent(requiredContext, isDarkMode)
                 )
             }
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
@@ -16,4 +17,9 @@ data class LocalColors(
     val ItemText: Color,
     val DialogSubtitle: Color,
     val Overflow: Color
-)
+) {
+    companion object {
+        val current: LocalColors
+            @Composable get() = LocalSubscriptionColors.current
+    }
+}

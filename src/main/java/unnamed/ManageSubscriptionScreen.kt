@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
+import com.fennenex.cifraclubpatrocine.presentation.screens.manageSubscription.ManageSubscriptionViewModel
 
 /**
  * Stateless layout for the manage-subscription screen. The heading goes either in the top bar or
@@ -59,7 +60,7 @@ fun ManageSubscriptionContent(
                             imageVector = Icons.Filled.ArrowBack,
                             contentDescription = stringResource(R.string.back_n),
                             modifier = Modifier.size(24.dp),
-                            tint = colors.staticColor
+                            tint = colors.Static
                         )
                     }
                 },
@@ -68,7 +69,7 @@ fun ManageSubscriptionContent(
                         ManageSubscriptionText()
                     }
                 },
-                backgroundColor = colors.background,
+                backgroundColor = colors.Background,
                 elevation = 0.dp
             )
         }
@@ -88,7 +89,7 @@ fun ManageSubscriptionContent(
                 modifier = Modifier
                     .padding(top = if (showInfoText) 16.dp else 8.dp)
                     .border(
-                        border = BorderStroke(1.dp, colors.strokePro),
+                        border = BorderStroke(1.dp, colors.StrokePro),
                         shape = RoundedCornerShape(8.dp)
                     )
             ) {
@@ -112,7 +113,7 @@ fun ManageSubscriptionContent(
                             )
                         }
                         OverflowMenuButton(
-                            color = colors.overflow,
+                            color = colors.Overflow,
                             onClick = onOverflowAction
                         )
                     }
@@ -141,7 +142,7 @@ fun ManageSubscriptionScreen(
     // Reading state.value here and inside the click lambda ties recomposition to the view model's
     // state.
     val state = viewModel.state.collectAsState()
-    val subscriptionId = viewModel.subscriptionId
+    val subscriptionId = viewModel.getSubscriptionId() ?: ""
     // The application context is used only for packageName, which is the same for every context of
     // the app.
     val context = LocalContext.current.applicationContext
@@ -153,17 +154,17 @@ fun ManageSubscriptionScreen(
             navController.navigate(
                 AppRoutes.Subscription.Options.createRoute(
                     subscriptionId = subscriptionId,
-                    canHandleUpgrade = state.value.status == SubscriptionStatus.ACTIVE
+                    canHandleUpgrade = state.value.subscriptionStatus == SubscriptionStatus.ACTIVE
                 )
             )
         },
-        iconRes = state.value.iconRes,
-        logoRes = state.value.logoRes,
-        status = state.value.status,
+        iconRes = state.value.subscriptionIconRes,
+        logoRes = state.value.subscriptionTextRes.takeIf { it != 0 },
+        status = state.value.subscriptionStatus,
         subscriptionId = subscriptionId,
-        showInfoText = viewModel.shouldShowInfoText(
+        showInfoText = viewModel.isSamePackage(
             packageName = context.packageName,
-            cmpSubscriptionInfoString = stringResource(R.string.n_subscribed)
+            tunerPackageName = stringResource(R.string.n_subscribed)
         ),
     )
 }
@@ -177,7 +178,7 @@ private fun ManageSubscriptionText() {
     Text(
         text = stringResource(R.string.manage_s),
         style = TextStyle(
-            color = colors.title,
+            color = colors.Title,
             fontSize = 26.sp,
             fontWeight = FontWeight.Bold
         )

@@ -246,7 +246,8 @@ class SubscriptionManager(context: Context,
             }
             productDetailsOffer?.apply {
                 pricingPhases?.pricingPhaseList?.let { offerPricingPhaseList ->
-                    val pricingPhase = offerPricingPhaseList.firstOrNull()
+                    // The price that recurs is the last phase; an earlier paid one is the promotion.
+                    val pricingPhase = offerPricingPhaseList.lastOrNull()
                     val mPriceMicros: Float = pricingPhase?.priceAmountMicros!! / 1000000f
                     val mPrice: String = pricingPhase?.formattedPrice!!
                         .replace(mPriceMicros.toString(), " $mPriceMicros")
@@ -258,7 +259,7 @@ class SubscriptionManager(context: Context,
                     var mPriceFuture: String? = null
                     var mPriceFutureMicros: Float? = null
 
-                    val nextPhases = offerPricingPhaseList.drop(1)
+                    val nextPhases = offerPricingPhaseList.dropLast(1)
                     val futurePhase = nextPhases.find {
                         it.priceAmountMicros != 0L
                     }

@@ -3,6 +3,13 @@ package unnamed
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.fennenex.cifraclubpatrocine.Backend.API.PatrocineAPI
 import com.fennenex.cifraclubpatrocine.Backend.API.SponsorRepository
@@ -49,3 +56,23 @@ fun interstitialManager(subscriptionManager: SubscriptionManager, adMediator: Ad
         adMediator
     )
 }
+
+/** A Compose screen's texts and content descriptions, read from its semantics tree (no Compose test artifact is served). */
+private fun root(v: View): ViewRootForTest? =
+    v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+
+private fun nodes(activity: Activity): List<SemanticsNode> {
+    shadowOf(Looper.getMainLooper()).idle()
+    fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+    return all(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+}
+
+private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+    config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+fun texts(activity: Activity) = nodes(activity).flatMap { it.texts() }
+
+/** Taps the first clickable node that shows [label]. */
+fun click(activity: Activity, label: String) = nodes(activity)
+    .first { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.texts() }
+    .config[SemanticsActions.OnClick].action!!.invoke()

@@ -2,13 +2,21 @@ package com.fennenex.cifraclubpatrocine.presentation.screens.manageSubscription
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
 import dagger.hilt.android.AndroidEntryPoint
+import unnamed.AppRoutes
+import unnamed.ManageSubscriptionScreen
+import unnamed.SubscriptionTheme
 
-@AndroidEntryPoint
-class ManageSubscriptionActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class ManageSubscriptionActivity : Hilt_ManageSubscriptionActivity() {
 
     companion object {
         fun createIntent(context: Context, isDarkMode: Boolean): Intent {
@@ -29,11 +37,22 @@ class ManageSubscriptionActivity : ComponentActivity() {
             SubscriptionTheme(
                 darkTheme = isDarkMode
             ) {
-                // The screen closes this activity through onFinish.
-                ManageSubscriptionScreen(
-                    onFinish = ::finish,
-                    isDarkMode = isDarkMode
-                )
+                // The screen closes this activity through onBackAction; its overflow leads to the
+                // subscription's options, which are Play's page for that subscription.
+                val navController = rememberNavController()
+                NavHost(navController, startDestination = AppRoutes.Subscription.Manage.route) {
+                    composable(AppRoutes.Subscription.Manage.route) {
+                        ManageSubscriptionScreen(onBackAction = ::finish, navController = navController)
+                    }
+                    composable(AppRoutes.Subscription.Options.route) { entry ->
+                        LaunchedEffect(entry) {
+                            val id = entry.arguments?.getString("subscriptionId")
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(
+                                "https://play.google.com/store/account/subscriptions?sku=$id&package=$packageName")))
+                            navController.popBackStack()
+                        }
+                    }
+                }
             }
         }
     }

@@ -1,30 +1,33 @@
 package com.fennenex.cifraclubpatrocine.presentation.screens.manageSubscription
 
+import androidx.lifecycle.ViewModel
+import com.fennenex.afinadorlite.R
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
-import unnamed.ag7
-import unnamed.b66
-import unnamed.de4
-import unnamed.i46
-import unnamed.k97
-import unnamed.m97
-import unnamed.nl8
-import unnamed.ya7
-import unnamed.zi0
+import unnamed.SubscriptionManager
+import unnamed.SubscriptionManager2
+import unnamed.SubscriptionStatus
 
-class ManageSubscriptionViewModel(
-    private val subscriptionManager: ag7
-) : nl8() {
-    private val mutableState = m97.a(de4())
-    val state: k97<de4> = mutableState
+@HiltViewModel
+class ManageSubscriptionViewModel @Inject constructor(
+    private val subscriptionManager: SubscriptionManager
+) : ViewModel() {
+    private val mutableState = MutableStateFlow(ManageSubscriptionState())
+    val state: StateFlow<ManageSubscriptionState> = mutableState
 
     init {
         // A missing subscription id is passed as an empty string instead of skipping the status
         // lookup.
-        subscriptionManager.U(getSubscriptionId() ?: "") { isActive: Boolean? ->
-            // An unknown state (null) leaves the status unset
+        subscriptionManager.checkPurchased(getSubscriptionId() ?: "") { purchaseToken: String? ->
+            val isActive: Boolean? = purchaseToken?.let { true }
+            // A purchase found on Play is active; none found is an unknown state (null), which leaves
+            // the status unset
             val status = when (isActive) {
-                true -> ya7.ACTIVE
-                false -> ya7.CANCEL
+                true -> SubscriptionStatus.ACTIVE
+                false -> SubscriptionStatus.CANCEL
                 null -> null
             }
             mutableState.update { currentState ->
@@ -32,11 +35,11 @@ class ManageSubscriptionViewModel(
             }
         }
 
-        val subscriptionIconRes = if (getSubscriptionId() == zi0.k()) i46.b else i46.B
+        val subscriptionIconRes = if (getSubscriptionId() == SubscriptionManager2.yearlyId) R.drawable.ic_subscription_annual else R.drawable.ic_subscription
         // Ids other than the three known ones get text resource 0.
         val subscriptionTextRes = when (getSubscriptionId()) {
-            zi0.m() -> b66.c0
-            zi0.l(), zi0.k() -> b66.j1
+            SubscriptionManager2.academyYearlyId -> R.drawable.logo_academy
+            SubscriptionManager2.monthlyId, SubscriptionManager2.yearlyId -> R.drawable.logo_pro
             else -> 0
         }
 
@@ -50,7 +53,7 @@ class ManageSubscriptionViewModel(
     }
 
     fun getSubscriptionId(): String? {
-        return subscriptionManager.R()?.d()
+        return subscriptionManager.getSubscription()?.productId
     }
 
     fun isSamePackage(packageName: String, tunerPackageName: String): Boolean {

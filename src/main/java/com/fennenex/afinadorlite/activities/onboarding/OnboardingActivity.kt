@@ -6,11 +6,12 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.fennenex.afinadorlite.R
+import com.fennenex.afinadorlite.activities.base.BaseActivity
 import com.fennenex.afinadorlite.activities.main.MainActivity
+import com.fennenex.afinadorlite.activities.onboarding.components.OnboardingViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AnalyticsTracker
 import unnamed.FeatureFlag
-import unnamed.OnboardingViewModel
 import unnamed.PackageLauncher
 import unnamed.UpsellLauncher
 import unnamed.rememberWindowWidth
@@ -18,7 +19,7 @@ import unnamed.rememberWindowWidth
 /**
  * Onboarding screen
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class OnboardingActivity : Hilt_OnboardingActivity() {
 
     companion object
@@ -67,7 +68,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
      * Open Cifra Club Academy or its market page.
      */
     private fun openAppOrMarket() {
-        PackageLauncher.launchOrInstall(this, getString(R.string.package_cifra_club_academy))
+        PackageLauncher.openPackage(this, getString(R.string.package_cifra_club_academy))
         AnalyticsTracker.logOnboarding(OnboardingEvent.AcademyButton.name)
     }
 

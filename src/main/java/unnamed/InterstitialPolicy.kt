@@ -9,6 +9,7 @@ import android.content.SharedPreferences
  */
 object InterstitialPolicy {
     private const val TIMEOUT_MS = 5000L
+    private const val STRING_COUNT = 4
     private val INTERVALS_S = listOf(60, 120, 180)
     private var preferences: SharedPreferences? = null
     private var subscribed = false
@@ -30,6 +31,9 @@ object InterstitialPolicy {
     fun getInterstitialTimeout() = TIMEOUT_MS
 
     fun getInterstitialIntervals() = INTERVALS_S
+
+    /** Strings of one instrument the chromatic tuner must hear in tune before it counts as tuned. */
+    fun stringCount() = STRING_COUNT
 
     /** Where the install came from, as stored at first start; empty when unknown. */
     fun getSource(): String = preferences?.getString("source", "") ?: ""

@@ -137,6 +137,9 @@ object RateDialogManager {
         }
     }
 
+    private fun sharedPreferences(context: Context) =
+        context.getSharedPreferences("rate_dialog", Context.MODE_PRIVATE)
+
     /**
      * Show the Rate Dialog itself.
      * If the activity is null for any reason, this should take no effect
@@ -149,7 +152,7 @@ object RateDialogManager {
                 val switchDialogFragment = RateAppDialogFragment()
                 val ft: FragmentTransaction = fm.beginTransaction()
                 ft.add(switchDialogFragment, "RateAppDialog")
-                ft.j()
+                ft.commit()
             }
         }
     }

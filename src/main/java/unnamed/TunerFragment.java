@@ -370,9 +370,20 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
-            AnalyticsTracker.INSTANCE.logScreenView(getActivity(), Screen.TUNER_STRING_BY_STRING.getFragmentName());
+            AnalyticsTracker.INSTANCE.logScreenView(getActivity(), ScreenType.TUNER_STRING_BY_STRING.getFragmentName());
         }
         super.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public void onActivated() {
+        // The first string was chosen: the message asks for its note.
+        showActivatedState();
+    }
+
+    @Override
+    public void onDeactivated() {
+        // The chosen string's tone is over; readings for it arrive through onFrequencyDetected.
     }
 
     @Override

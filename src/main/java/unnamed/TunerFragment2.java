@@ -255,7 +255,7 @@ public class TunerFragment2 extends TunerBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        noteDetector = new Tuning(InstrumentPresets.INSTANCE.all(), InterstitialPolicy.DEFAULT, note -> logNote(note));
+        noteDetector = new Tuning(InstrumentPresets.INSTANCE.all(), InterstitialPolicy.INSTANCE, note -> logNote(note));
         activity = requireActivity();
         context = requireContext();
         preferences = SettingsStore.getInstance();
@@ -372,7 +372,7 @@ public class TunerFragment2 extends TunerBaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
-            AnalyticsTracker.INSTANCE.logScreenView(requireActivity(), Screen.TUNER_POINTER.getFragmentName());
+            AnalyticsTracker.INSTANCE.logScreenView(requireActivity(), ScreenType.TUNER_POINTER.getFragmentName());
         } else {
             // On hide, a pending tuning is logged before the strings are reset.
             InstrumentTuning pending = noteDetector.takePendingTuning();

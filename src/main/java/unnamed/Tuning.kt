@@ -5,7 +5,7 @@ package unnamed
  * calls.
  */
 class Tuning(
-  private val instruments: List<Instrument2>,
+  private val instruments: List<InstrumentGroup>,
   private val sharedPreferencesManager: InterstitialPolicy,
   private val onAllStringsTuned: (InstrumentTuning) -> Unit,
 ) {
@@ -31,11 +31,11 @@ class Tuning(
   fun resetStrings() {
     this.stringStates.clear()
     for (instrument in instruments) {
-      for (tuning in instrument.tunings) {
+      for (tuning in instrument.options) {
         this.stringStates.add(
           StringState(
-            tuning.note(),
-            tuning.instrumentTuning(),
+            tuning.notes,
+            tuning.tuning,
             stringCount
           )
         )

@@ -84,6 +84,12 @@ object TuningCalculator {
         )
     }
 
+    /**
+     * Width of the band getDeviation reads as in tune: deviations under tolerance / 2 either side
+     * are 0.
+     */
+    fun getTunedRange(): Double = tolerance
+
     fun getNoteFrequency(note: PitchedNote): Double {
         // ordinal + 1 skips the guard entry; octave n multiplies by 2^n.
         return notesFreqList[note.noteName.ordinal + 1].times(

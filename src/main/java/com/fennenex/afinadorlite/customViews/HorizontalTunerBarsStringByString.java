@@ -71,7 +71,7 @@ public class HorizontalTunerBarsStringByString extends FrameLayout {
         // arithmetic.
         double centerPosition = tunerBars.getCenterFreeSpace() + tunerBars.getTunerBarsStroke() + strokeWidth / 2;
         double lineOffest = containerWidth / 2 - tunerBars.getTunerBarsStroke() - strokeWidth / 2;
-        TuningCalculator calculator = TuningCalculator.DEFAULT;
+        TuningCalculator calculator = TuningCalculator.INSTANCE;
         // This maps |cents| from tunedRange/2..1 onto centerPosition..lineOffest. For example,
         // with a tunedRange of 0.2, cents 0.55 gives 0.45 / 0.9 = 0.5; with centerPosition 20 and
         // lineOffest 220 that makes finalX = 20 + 200 × 0.5 = 120.

@@ -13,7 +13,6 @@ import android.view.animation.DecelerateInterpolator;
 import com.fennenex.afinadorlite.R;
 
 import unnamed.StringTunerModel;
-import unnamed.DisplayState;
 import unnamed.ResourceColors;
 import unnamed.TuneState;
 
@@ -37,8 +36,8 @@ public class StringTunerViewAnimated extends StringTunerView {
     public boolean vibrationPending;
     public boolean pendingActivation;
     public boolean rewinding;
-    public DisplayState displayState;
-    public DisplayState targetState;
+    public TuneState displayState;
+    public TuneState targetState;
     public int activeIndexLimit;
     public DecelerateInterpolator interpolator;
 
@@ -62,7 +61,7 @@ public class StringTunerViewAnimated extends StringTunerView {
 
     public StringTunerViewAnimated(Context context, AttributeSet attrs) {
         super(context, attrs);
-        targetState = displayState = DisplayState.UNACTIVATED;
+        targetState = displayState = TuneState.UNACTIVATED;
         activeIndexLimit = -1;
         animating = false;
         vibrationPending = false;
@@ -94,7 +93,7 @@ public class StringTunerViewAnimated extends StringTunerView {
         tunefulFilter = new LightingColorFilter(tunefulColor, 1);
         loosenFilter = new LightingColorFilter(loosenColor, 1);
 
-        displayState = DisplayState.UNACTIVATED;
+        displayState = TuneState.UNACTIVATED;
         interpolator = new DecelerateInterpolator(1.5f);
     }
 
@@ -106,16 +105,16 @@ public class StringTunerViewAnimated extends StringTunerView {
             public void run() {
                 switch (state) {
                     case ALERT:
-                        displayState = DisplayState.ALERT;
+                        displayState = TuneState.ALERT;
                         break;
                     case LOOSEN:
-                        displayState = DisplayState.LOOSEN;
+                        displayState = TuneState.LOOSEN;
                         break;
                     case TIGHTEN:
-                        displayState = DisplayState.TIGHTEN;
+                        displayState = TuneState.TIGHTEN;
                         break;
                     case TUNEFUL:
-                        displayState = DisplayState.TUNEFUL;
+                        displayState = TuneState.TUNEFUL;
                         break;
                 }
                 // Both are milliseconds. The state reverts to targetState once the time since
@@ -151,17 +150,17 @@ public class StringTunerViewAnimated extends StringTunerView {
         vibrationPending = false;
         rewinding = false;
         pendingActivation = false;
-        targetState = DisplayState.UNACTIVATED;
+        targetState = TuneState.UNACTIVATED;
         displayState = targetState;
     }
 
     @Override
     public void setHighlighted(boolean highlighted) {
         pendingActivation = false;
-        targetState = highlighted ? DisplayState.ACTIVATED : DisplayState.UNACTIVATED;
+        targetState = highlighted ? TuneState.ACTIVATED : TuneState.UNACTIVATED;
         // During a tuning animation the new target is kept. onDraw applies it when the note
         // duration ends.
-        if (displayState == DisplayState.UNACTIVATED || displayState == DisplayState.ACTIVATED) {
+        if (displayState == TuneState.UNACTIVATED || displayState == TuneState.ACTIVATED) {
             displayState = targetState;
             invalidate();
         }
@@ -178,7 +177,7 @@ public class StringTunerViewAnimated extends StringTunerView {
         synchronized (StringTunerModel.getInstance()) {
             Bitmap frame = null;
 
-            if (displayState != DisplayState.UNACTIVATED && displayState != DisplayState.ACTIVATED && model.isLoaded()) {
+            if (displayState != TuneState.UNACTIVATED && displayState != TuneState.ACTIVATED && model.isLoaded()) {
                 // The limit is computed once and then cached. With 60 frames and vibrationStart 10
                 // it is 50.
                 if (activeIndexLimit < 0)
@@ -204,7 +203,7 @@ public class StringTunerViewAnimated extends StringTunerView {
                         // Cleared first so listeners are told only once for each setActive call.
                         vibrationPending = false;
                         for (StringTunerListener listener : listeners) {
-                            if (displayState == DisplayState.UNACTIVE_VIBRATION)
+                            if (displayState == TuneState.UNACTIVE_VIBRATION)
                                 listener.onStateChanged(stringId);
                             else
                                 listener.onStringClicked(stringId);
@@ -283,10 +282,10 @@ public class StringTunerViewAnimated extends StringTunerView {
             }
         }
 
-        if (displayState == DisplayState.ACTIVATED) {
+        if (displayState == TuneState.ACTIVATED) {
             lastBitmap = model.getActivatedBitmap().copy(Bitmap.Config.ARGB_8888, true);
             canvas.drawBitmap(model.getActivatedBitmap(), (int) ((viewWidth - lastBitmap.getWidth()) / 2.0), 0, null);
-        } else if (displayState == DisplayState.UNACTIVATED) {
+        } else if (displayState == TuneState.UNACTIVATED) {
             lastBitmap = model.getUnactivatedBitmap().copy(Bitmap.Config.ARGB_8888, true);
             canvas.drawBitmap(model.getUnactivatedBitmap(), (int) ((viewWidth - lastBitmap.getWidth()) / 2.0), 0, null);
         } else if (!model.isLoaded()) {
@@ -350,7 +349,7 @@ public class StringTunerViewAnimated extends StringTunerView {
 
     public StringTunerViewAnimated(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        targetState = displayState = DisplayState.UNACTIVATED;
+        targetState = displayState = TuneState.UNACTIVATED;
         activeIndexLimit = -1;
         animating = false;
         vibrationPending = false;

@@ -9,7 +9,6 @@ import android.util.TypedValue;
 
 import com.fennenex.afinadorlite.R;
 
-import unnamed.DisplayState;
 import unnamed.ResourceColors;
 import unnamed.TuneState;
 
@@ -25,8 +24,8 @@ public class StringTunerViewLight extends StringTunerView {
     public int loosenColor;
     public int alertColor;
     public boolean animating;
-    public DisplayState displayState;
-    public DisplayState targetState;
+    public TuneState displayState;
+    public TuneState targetState;
     public int stringOnColor;
     public int stringOffColor;
     public float stringWidthRedMin;
@@ -35,7 +34,7 @@ public class StringTunerViewLight extends StringTunerView {
     public StringTunerViewLight(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        targetState = displayState = DisplayState.UNACTIVATED;
+        targetState = displayState = TuneState.UNACTIVATED;
         animating = false;
         initResources(context);
     }
@@ -48,16 +47,16 @@ public class StringTunerViewLight extends StringTunerView {
             public void run() {
                 switch (state) {
                     case ALERT:
-                        displayState = DisplayState.ALERT;
+                        displayState = TuneState.ALERT;
                         break;
                     case LOOSEN:
-                        displayState = DisplayState.LOOSEN;
+                        displayState = TuneState.LOOSEN;
                         break;
                     case TIGHTEN:
-                        displayState = DisplayState.TIGHTEN;
+                        displayState = TuneState.TIGHTEN;
                         break;
                     case TUNEFUL:
-                        displayState = DisplayState.TUNEFUL;
+                        displayState = TuneState.TUNEFUL;
                         break;
                 }
                 self.invalidate();
@@ -87,7 +86,7 @@ public class StringTunerViewLight extends StringTunerView {
     @Override
     public void reset() {
         animating = false;
-        targetState = DisplayState.UNACTIVATED;
+        targetState = TuneState.UNACTIVATED;
         displayState = targetState;
     }
 
@@ -99,10 +98,10 @@ public class StringTunerViewLight extends StringTunerView {
     @Override
     public void setHighlighted(boolean highlighted) {
         animating = false;
-        targetState = highlighted ? DisplayState.ACTIVATED : DisplayState.UNACTIVATED;
+        targetState = highlighted ? TuneState.ACTIVATED : TuneState.UNACTIVATED;
         // While a tuning color is shown, only the target changes. The delayed revert in showNote
         // applies it.
-        if (displayState == DisplayState.UNACTIVATED || displayState == DisplayState.ACTIVATED) {
+        if (displayState == TuneState.UNACTIVATED || displayState == TuneState.ACTIVATED) {
             displayState = targetState;
             invalidate();
         }
@@ -179,7 +178,7 @@ public class StringTunerViewLight extends StringTunerView {
     public StringTunerViewLight(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        targetState = displayState = DisplayState.UNACTIVATED;
+        targetState = displayState = TuneState.UNACTIVATED;
         animating = false;
         initResources(context);
     }

@@ -7,7 +7,7 @@ package unnamed
 class Tuning(
   private val instruments: List<InstrumentGroup>,
   private val sharedPreferencesManager: InterstitialPolicy,
-  private val onAllStringsTuned: (InstrumentTuning) -> Unit,
+  private val onAllStringsTuned: (InstrumentTuning) -> UnitValue?,
 ) {
   private companion object {
     val CONFLICTING_PAIRS = listOf(

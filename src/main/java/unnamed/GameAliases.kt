@@ -17,6 +17,6 @@ typealias BaseGameCard = android.widget.FrameLayout
 typealias BaseGameHeader = android.widget.FrameLayout
 typealias BaseGameMapCard = android.widget.FrameLayout
 typealias BaseView = android.widget.FrameLayout
-typealias ScreenType = ScreenName
+typealias ScreenName = ScreenType
 typealias FragmentOrigin = GameFragmentType
 typealias BaseCustomView = android.widget.FrameLayout

@@ -5,5 +5,7 @@ enum class ScreenType(val fragmentName: String) {
     TUNER_POINTER("TunerPointer"),
     TUNER_STRING_BY_STRING("TunerStringByString"),
     HELP_PREFERENCES("HelpPreferences"),
-    GAME_MAP("GameMap")
+    GAME_MAP("GameMapFragment"),
+    MAIN_GAME("GameContainerFragment"),
+    GAME("GameFragment")
 }

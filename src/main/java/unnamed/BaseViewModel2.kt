@@ -36,7 +36,7 @@ open class BaseViewModel2 @Inject constructor(private val legacyCcidHelper: Lega
     }
 
     init {
-        SubscriptionManager.addSubscriptionListener(userLoginListener)
+        SubscriptionManager.addListener(userLoginListener)
         observeUserLogin()
     }
 

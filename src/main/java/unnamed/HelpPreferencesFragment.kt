@@ -21,8 +21,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class HelpPreferencesFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class HelpPreferencesFragment : Hilt_HelpPreferencesFragment() {
     private lateinit var requiredContext: Context
     private lateinit var requiredActivity: Activity
     private lateinit var binding: HelpPreferencesFragmentBinding
@@ -156,7 +156,7 @@ class HelpPreferencesFragment : Fragment() {
 
     private fun setupProButton() {
         binding.proButton.apply {
-            visible = !SubscriptionManager.getInstance().isRegistered()
+            setVisible(!SubscriptionManager.getInstance().isRegistered())
             setOnClickListener {
                 AnalyticsTracker.logMoreScreenProClick()
                 openInterstitialAd(AdPlacement.PRO_OPTION_CELL)
@@ -248,13 +248,13 @@ class HelpPreferencesFragment : Fragment() {
     private fun setupSubscriptionButton() {
         binding.subscriptionButton.run {
             // Only registered Pro users can manage a subscription.
-            visible = SubscriptionManager.getInstance().isRegistered() && SubscriptionManager.getInstance().isPro()
+            setVisible(SubscriptionManager.getInstance().isRegistered() && SubscriptionManager.getInstance().isPro())
             setOnClickListener {
                 // The subscription screen is opened in dark mode only when the saved theme is
                 // DARK.
                 val isDarkMode = tunerLocalPreferences.temperamentPref.value == ThemeMode.DARK
                 startActivity(
-                    ManageSubscriptionActivity.intentFactory.createIntent(requiredContext, isDarkMode)
+                    ManageSubscriptionActivity.createIntent(requiredContext, isDarkMode)
                 )
             }
         }
@@ -318,8 +318,8 @@ class HelpPreferencesFragment : Fragment() {
         binding.frequencyButton.setLock(isLocked)
         // The Pro button shows exactly when the features are locked. The subscription button shows
         // only when unlocked and isPro is true.
-        binding.proButton.visible = isLocked
-        binding.subscriptionButton.visible = !isLocked && SubscriptionManager.getInstance().isPro()
+        binding.proButton.setVisible(isLocked)
+        binding.subscriptionButton.setVisible(!isLocked && SubscriptionManager.getInstance().isPro())
     }
 
     private fun setupAccuracy(isLocked: Boolean) {
@@ -393,7 +393,7 @@ class HelpPreferencesFragment : Fragment() {
                 }
             }
 
-            override fun onLogoutButtonClick() {
+            override fun onDismiss() {
                 requireActivity().supportFragmentManager.let { fragmentManager ->
                     ResetDefaultDialogFragment.newInstance(
                         resources.getString(R.string.logout_dialog_title),

@@ -1,8 +1,10 @@
 package unnamed
 
+import com.fennenex.afinadorlite.R
+
 /** An on/off setting. */
-enum class SwitchState {
-    ON, OFF;
+enum class SwitchState(val nameRes: Int) {
+    ON(R.string.switch_on), OFF(R.string.switch_off);
 
     fun toggle() = if (this == ON) OFF else ON
 

@@ -1,8 +1,10 @@
 package unnamed
 
+import com.fennenex.afinadorlite.R
+
 /** The app's colour theme. */
-enum class ThemeMode {
-    LIGHT, DARK;
+enum class ThemeMode(val nameRes: Int) {
+    LIGHT(R.string.theme_light), DARK(R.string.theme_dark);
 
     fun toggle() = if (this == LIGHT) DARK else LIGHT
 

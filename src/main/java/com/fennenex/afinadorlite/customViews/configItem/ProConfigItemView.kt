@@ -48,9 +48,9 @@ class ProConfigItemView @JvmOverloads constructor(
     /**
      * Both callbacks are replaced together, and neither can be cleared back to null.
      */
-    fun setCallbacks(onUnlocked: () -> Unit, onLocked: () -> Unit) {
-        this.lockedCallback = onLocked
-        this.unlockedCallback = onUnlocked
+    fun setCallbacks(onCLick: () -> Unit, onLockedClick: () -> Unit) {
+        this.lockedCallback = onLockedClick
+        this.unlockedCallback = onCLick
     }
 
     fun showUpsellBanner() {

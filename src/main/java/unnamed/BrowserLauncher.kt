@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 
-/** Opens a web or store address in the app that handles it. */
+/** Opens web pages in the browser. */
 object BrowserLauncher {
     fun open(activity: Activity, url: String) {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))

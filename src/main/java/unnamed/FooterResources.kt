@@ -17,8 +17,3 @@ object ViewIds {
 object Drawables {
     val at_sign = R.drawable.at_sign
 }
-
-object Strings {
-    val terms = R.string.terms
-    val s2_bh = R.string.s2_bh
-}

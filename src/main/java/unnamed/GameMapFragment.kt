@@ -39,14 +39,14 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
     private var gameMapAdapter: GameMapAdapter? = null
     private var headerAdapter: HeaderAdapter? = null
 
-    private lateinit var gameType: String
+    private var gameType: String = ""
 
     private lateinit var game: Game
 
     /**
      * Must be assigned before onCreateView, because applyThemeColors reads it there.
      */
-    lateinit var tunerLocalPreferences: SettingsStore
+    var tunerLocalPreferences: SettingsStore = SettingsStore.instance
 
     private var gameItems: MutableList<GameTrack> = mutableListOf()
 
@@ -151,7 +151,7 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
         displayItems.clear()
         // Normalised through fromTypeName, so later reads such as onPracticeClicked get the
         // canonical type name.
-        this.gameType = GameType.Companion.fromTypeName(gameType).typeName
+        this.gameType = GameType.fromTypeName(gameType).typeName
         game.tracks?.let {
             displayItems.addAll(it)
         }
@@ -171,7 +171,7 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
 
         gameMapAdapter = GameMapAdapter(
             displayItems,
-            GameType.Companion.fromTypeName(gameType),
+            GameType.fromTypeName(gameType),
             gameItems
         )
 
@@ -199,7 +199,7 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
     }
 
     private fun scrollToTop() {
-        recyclerView.p1(0)
+        recyclerView.scrollToPosition(0)
     }
 
     fun onBackClicked(view: View) {
@@ -225,9 +225,9 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
         listener?.onLevelSelected(gameId, levelType, exerciseTitle, roundCode, orderNumber)
     }
 
-    override fun onGameTypeChanged(gameType: String) {
+    override fun onGameTypeSelected(gameType: String) {
         AnalyticsTracker.logScreenView(requireActivity(), ScreenType.GAME_MAP.fragmentName)
-        headerAdapter?.j()
+        headerAdapter?.notifyDataSetChanged()
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
@@ -250,11 +250,9 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
         practiceButton = rootView.findViewById(R.id.practice_button)
         recyclerView.setNestedScrollingEnabled(false)
 
-        // Without arguments gameType stays unset, and the read in updateHeaderText throws.
-        if (arguments != null) {
-            gameType = arguments?.getString("game_type", GameType.GUIDED_PROGRESS.typeName)!!
-            fromGame = arguments?.getInt("from_game", GameFragmentType.SELECTION_GAME.value)!!
-        }
+        // Without arguments (created hidden by the container) the game type stays empty and
+        // nothing loads until the map is shown with one.
+        readArguments()
 
         // Views must be found before this point; updateHeaderText also starts loading the map.
         applyThemeColors()
@@ -271,9 +269,19 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
         super.onDestroy()
     }
 
+    private fun readArguments() {
+        if (arguments != null) {
+            gameType = arguments?.getString("game_type", GameType.GUIDED_PROGRESS.typeName)!!
+            fromGame = arguments?.getInt("from_game", GameFragmentType.SELECTION_GAME.value)!!
+        }
+    }
+
     override fun onHiddenChanged(hidden: Boolean) {
         if (!hidden) {
             AnalyticsTracker.logScreenView(requireActivity(), ScreenType.GAME_MAP.fragmentName)
+            // The container shows this fragment again with the chosen game type's arguments.
+            readArguments()
+            updateHeaderText()
         }
         super.onHiddenChanged(hidden)
     }

@@ -70,11 +70,13 @@ val FacebookButtonBackground = Color(0xFF1877F2)
 fun buttonTextStyle() = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
 fun titleTextStyle() = TextStyle(fontSize = 20.sp, fontWeight = FontWeight.Bold)
 
-/** The social sign-in buttons' labels and icons. */
+/** Texts named through this holder: the social sign-in buttons' labels, the settings footer's terms and credit line. */
 object Strings {
     val googleSignIn = R.string.googleSignIn
     val facebookSignIn = R.string.facebookSignIn
     val appleSignIn = R.string.appleSignIn
+    val terms = R.string.terms
+    val s2_bh = R.string.s2_bh
 }
 
 object AcornIcons {

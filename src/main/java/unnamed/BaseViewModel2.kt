@@ -31,7 +31,8 @@ open class BaseViewModel2 @Inject constructor(private val legacyCcidHelper: Lega
             // isActive is the inverse of registration: true after logging out, false after logging
             // in. It starts false.
             isActive = !registered
-            loggedInState.value = registered
+            // Subscription changes may arrive off the main thread.
+            loggedInState.postValue(registered)
         }
     }
 

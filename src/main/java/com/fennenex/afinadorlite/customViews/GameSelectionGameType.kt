@@ -53,11 +53,10 @@ class GameSelectionGameType : BaseCustomView {
     private var subtitleText    = ""
 
     /**
-     * This is read by updateForeground and updateNumberColors, both of which inflateViews calls.
-     * It must be assigned before they run, because reading an unassigned lateinit throws
-     * UninitializedPropertyAccessException.
+     * This is read by updateForeground and updateNumberColors, both of which inflateViews calls;
+     * it is the app's one settings store, set before they run.
      */
-    lateinit var tunerLocalPreferences : SettingsStore
+    var tunerLocalPreferences : SettingsStore = SettingsStore.instance
 
     fun inflateViews(context: Context) {
 

@@ -286,6 +286,11 @@ class MainActivity : Hilt_MainActivity(),
         SubscriptionManager.addListener(isRegisteredObserver)
     }
 
+    /** A tuner tab heard something: the screen stays on for another timer's length. */
+    fun onTunerReading() = startScreenTimer()
+
+    fun onTunerActivity() = startScreenTimer()
+
     private fun startScreenTimer() {
         // Cancelling first keeps repeated resumes from starting a second timer.
         viewModel.cancelTimer()
@@ -330,7 +335,7 @@ class MainActivity : Hilt_MainActivity(),
         }
     }
 
-    private fun isGamesSelected(): Boolean {
+    fun isGameVisible(): Boolean {
         val selectedItemId = binding.bottomNavigation.selectedItemId
         val gamesItemId = binding.bottomNavigation.menu.findItem(R.id.games).itemId
         return selectedItemId == gamesItemId

@@ -11,10 +11,12 @@ object InterstitialPolicy {
     private const val TIMEOUT_MS = 5000L
     private val INTERVALS_S = listOf(60, 120, 180)
     private var preferences: SharedPreferences? = null
+    private var settings: SharedPreferences? = null
     private var subscribed = false
 
     fun init(context: Context) {
         preferences = context.getSharedPreferences("interstitial_policy", Context.MODE_PRIVATE)
+        settings = SettingsStore.get(context)
     }
 
     fun isSubscribed() = subscribed
@@ -34,11 +36,6 @@ object InterstitialPolicy {
     /** Where the install came from, as stored at first start; empty when unknown. */
     fun getSource(): String = preferences?.getString("source", "") ?: ""
 
-    /** True once: on the first start after install. */
-    fun shouldShowOnboarding(): Boolean {
-        val prefs = preferences ?: return false
-        if (prefs.getBoolean("onboarding_shown", false)) return false
-        prefs.edit().putBoolean("onboarding_shown", true).apply()
-        return true
-    }
+    /** True from install until the onboarding is left (it stores false through SettingsStore.setOnboardingShown). */
+    fun shouldShowOnboarding(): Boolean = settings?.getBoolean(SettingsStore.SHOW_ONBOARDING, true) ?: false
 }

@@ -24,6 +24,8 @@ class SettingsStore @Inject constructor(@ApplicationContext context: Context) {
         @JvmStatic
         fun get(context: Context): SharedPreferences =
             context.getSharedPreferences("PREFERENCES_KEY", Context.MODE_PRIVATE)
+
+        const val SHOW_ONBOARDING = "SHOW_ONBOARDING"
     }
 
     private val sharedPreferences: SharedPreferences
@@ -55,8 +57,12 @@ class SettingsStore @Inject constructor(@ApplicationContext context: Context) {
     /** Told when the name of the chosen instrument changes. */
     fun instrumentName(): SettingEvents<String> = instrumentNameEvents
 
-    fun setOnboardingShown(shown: Boolean) {
-        sharedPreferences.edit().putBoolean("ONBOARDING_SHOWN", shown).apply()
+    /**
+     * Whether the onboarding is still to show at start, as [InterstitialPolicy.shouldShowOnboarding]
+     * reads it: true on a fresh install, false once the onboarding is left.
+     */
+    fun setOnboardingShown(show: Boolean) {
+        sharedPreferences.edit().putBoolean(SHOW_ONBOARDING, show).apply()
     }
 
     fun resetSettings(resetPinned: Boolean = false) {

@@ -7,7 +7,7 @@ import com.google.firebase.messaging.RemoteMessage
 import unnamed.AnalyticsTracker
 
 class NotificationBroadcastReceiver : BroadcastReceiver() {
-    companion object
+    companion object {}
 
     override fun onReceive(context: Context, intent: Intent?) {
         // A null intent, or one without an action, is ignored.
@@ -32,7 +32,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
         // A missing extra gives null, and nothing is logged.
         val remoteMessage = intent.extras?.getParcelable<RemoteMessage>("extras_remote_message")
         remoteMessage?.let {
-            AnalyticsTracker.instance.logPushReceived(it)
+            AnalyticsTracker.logPushReceived(it)
         }
     }
 }

@@ -1,0 +1,29 @@
+package unnamed
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.fennenex.afinadorlite.R
+
+/**
+ * Asks the user to rate the app: Rate opens the store listing and asks no more, Never asks no
+ * more, Later asks again a week after this display.
+ */
+class RateAppDialogFragment : DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val context = requireContext()
+        RateDialogManager.markDialogShown(context)
+        return AlertDialog.Builder(context)
+            .setTitle(R.string.rate_dialog_title)
+            .setMessage(R.string.rate_dialog_message)
+            .setPositiveButton(R.string.rate_dialog_rate) { _, _ ->
+                RateDialogManager.dismissPermanently(context)
+                RateDialogManager.openStoreListing(context)
+            }
+            .setNeutralButton(R.string.rate_dialog_later, null)
+            .setNegativeButton(R.string.rate_dialog_never) { _, _ -> RateDialogManager.dismissPermanently(context) }
+            .create()
+    }
+}

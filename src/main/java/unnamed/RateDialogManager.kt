@@ -137,9 +137,6 @@ object RateDialogManager {
         }
     }
 
-    private fun sharedPreferences(context: Context) =
-        context.getSharedPreferences("rate_dialog", Context.MODE_PRIVATE)
-
     /**
      * Show the Rate Dialog itself.
      * If the activity is null for any reason, this should take no effect
@@ -177,4 +174,7 @@ object RateDialogManager {
 
         return shouldshow
     }
+
+    /** The rate_dialog_ keys live in the settings file, beside the app's other flags. */
+    private fun sharedPreferences(context: Context) = SettingsStore.get(context)
 }

@@ -6,18 +6,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.fennenex.afinadorlite.R
 
-/**
- * Asks the user to rate the app: Rate opens the store listing and asks no more, Never asks no
- * more, Later asks again a week after this display.
- */
+/** Asks for a rating in the store: rate (and never again), later, or never. */
 class RateAppDialogFragment : DialogFragment() {
-
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
         RateDialogManager.markDialogShown(context)
         return AlertDialog.Builder(context)
             .setTitle(R.string.rate_dialog_title)
-            .setMessage(R.string.rate_dialog_message)
+            .setMessage(R.string.rate_dialog_text)
             .setPositiveButton(R.string.rate_dialog_rate) { _, _ ->
                 RateDialogManager.dismissPermanently(context)
                 RateDialogManager.openStoreListing(context)

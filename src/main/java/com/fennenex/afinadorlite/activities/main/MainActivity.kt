@@ -37,6 +37,8 @@ import unnamed.StringTunerModel
 import unnamed.SubscriptionManager
 import unnamed.SettingsStore
 import unnamed.dpToPx
+import unnamed.FeatureFlag
+import unnamed.UpsellLauncher
 
 @AndroidEntryPoint(AudioActivity::class)
 class MainActivity : Hilt_MainActivity(),
@@ -89,6 +91,7 @@ class MainActivity : Hilt_MainActivity(),
         setBannersVisible(!subscriptionManager.isRegistered())
 
         setupInterstitial()
+        openAppIndexingTarget()
 
         AnalyticsTracker.logAppStart()
     }
@@ -208,6 +211,14 @@ class MainActivity : Hilt_MainActivity(),
     private fun startOnboardingIfNeeded() {
         if (InterstitialPolicy.shouldShowOnboarding()) {
             startActivity(Intent(this, OnboardingActivity::class.java))
+        }
+    }
+
+    /** A deep link, through IntentReceiverActivity, names what to open: the games tab or the paywall. */
+    private fun openAppIndexingTarget() {
+        when (intent.getStringExtra("extraAppIndexing")) {
+            "jogos_afinador" -> binding.bottomNavigation.selectedItemId = R.id.games
+            "cifra_club_pro" -> UpsellLauncher(this, null, UpsellLauncher.EntryPoint.BANNER_INTERSTITIAL, FeatureFlag.PRO_BUTTON).launch()
         }
     }
 

@@ -1,13 +1,23 @@
 package com.fennenex.afinadorlite
 
 import android.content.Intent
+import android.app.Activity
+import android.net.Uri
+import com.fennenex.afinadorlite.activities.IntentReceiverActivity
+import com.fennenex.afinadorlite.activities.ProxyActivity
+import com.fennenex.afinadorlite.activities.SplashActivity
+import com.fennenex.afinadorlite.activities.main.MainActivity
+import com.fennenex.afinadorlite.activities.onboarding.OnboardingActivity
+import com.fennenex.cifraclubpatrocine.Activities.BannerPatrocineInterstitial
+import unnamed.HomeType
+import unnamed.click
+import java.time.Duration
 import android.content.DialogInterface
 import android.os.Looper
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import com.fennenex.afinadorlite.activities.onboarding.components.OnboardingViewModel
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,15 +28,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import unnamed.InterstitialPolicy
 import unnamed.RateDialogManager
-import unnamed.SubscriptionManager
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AfinadorApp::class)
 class EntryPointsTest {
 
     private fun host(): AppCompatActivity =
@@ -42,10 +48,18 @@ class EntryPointsTest {
 
     @Test
     fun ratePromptShowsAtMostWeeklyUntilNever() {
+        val main = AppStarter.startToMain()
+        // A guitar's four low strings heard in tune on the pointer tab; three seconds after the
+        // last reading its timer asks.
+        for (hz in listOf(82.4069, 110.0, 146.8324, 195.9977)) {
+            main.navController.pointerFragment().onFrequencyDetected(hz)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertTrue(rateDialog(main).isShowing)
+
+        started()
         val activity = host()
-        assertTrue(RateDialogManager.checkAndShowRateDialog(activity))
-        val dialog = rateDialog(activity)
-        assertTrue(dialog.isShowing)
         // Within a week of a display the timer shows the interstitial instead.
         assertFalse(RateDialogManager.checkAndShowRateDialog(activity))
         aWeekPasses(activity)
@@ -68,11 +82,14 @@ class EntryPointsTest {
         assertFalse(RateDialogManager.checkAndShowRateDialog(activity))
     }
 
+    /** A push whose analytics are on, as Firebase marks it. */
+    private fun message() = RemoteMessage.Builder("sender@fcm.googleapis.com").addData("google.c.a.e", "1").build()
+
     @Test
     fun dismissedAndExpiredPushesAreLoggedAsReceived() {
         ShadowLog.setLoggable("FirebaseMessaging", Log.DEBUG)
         val app = RuntimeEnvironment.getApplication()
-        val message = RemoteMessage.Builder("sender@fcm.googleapis.com").addData("google.c.a.e", "1").build()
+        val message = message()
         for (action in listOf("dismissed", "expired")) {
             app.sendBroadcast(Intent("com.fennenex.afinadorlite.fcm_notification_$action").putExtra("extras_remote_message", message))
         }
@@ -83,12 +100,64 @@ class EntryPointsTest {
         assertEquals(2, logged.size)
     }
 
+    /** Resolves [intent] at the manifest's entries, as Android does, and starts the activity it names. */
+    private fun startFromManifest(intent: Intent): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val name = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(name) as Class<out Activity>
+        return Robolectric.buildActivity(type, Intent(intent).setClassName(app, name)).setup().get()
+    }
+
+    /** The app's activities started since the last call, in order (a permission request aside). */
+    private fun started() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        .filter { it.action != "android.content.pm.action.REQUEST_PERMISSIONS" }.toList()
+
     @Test
-    fun onboardingShowsUntilItIsLeft() {
-        assertTrue(InterstitialPolicy.shouldShowOnboarding())
-        // Asking again (a start that quit the onboarding before leaving it) still shows it.
-        assertTrue(InterstitialPolicy.shouldShowOnboarding())
-        OnboardingViewModel(SubscriptionManager.getInstance()).setOnboardingShown(false)
-        assertFalse(InterstitialPolicy.shouldShowOnboarding())
+    fun deepLinksOpenTheGamesTabThePaywallOrTheSplash() {
+        fun follow(uri: String): Intent {
+            started()
+            val receiver = startFromManifest(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE))
+            assertTrue(receiver is IntentReceiverActivity && receiver.isFinishing)
+            return started().single()
+        }
+        val games = Robolectric.buildActivity(MainActivity::class.java, follow("afinadorlite://open/jogos_afinador")).setup().get()
+        AppStarter.idle()
+        assertEquals(HomeType.GAMES.tag, games.navController.currentTag())
+
+        val pro = Robolectric.buildActivity(MainActivity::class.java, follow("afinadorlite://open/pro")).setup().get()
+        val paywall = started().single { it.component?.className == BannerPatrocineInterstitial::class.java.name }
+        assertEquals("be_pro_button", paywall.getStringExtra("patrocine_purchase_origin"))
+
+        assertEquals(SplashActivity::class.java.name, follow("afinadorlite://open/tuner").component!!.className)
+    }
+
+    @Test
+    fun pushClickOpensItsLinkWithItsTagAndAForcedUpdateOpensTheStore() {
+        ShadowLog.setLoggable("FirebaseMessaging", Log.DEBUG)
+        val app = RuntimeEnvironment.getApplication()
+        val click = Intent().setClassName(app, ProxyActivity::class.java.name)
+            .setData(Uri.parse("afinadorlite://open/jogos_afinador"))
+            .putExtra("extra_tag", "promo").putExtra("extras_remote_message", message())
+        val forwarded = startFromManifest(click).let { started() }.single()
+        val receiver = Robolectric.buildActivity(IntentReceiverActivity::class.java, forwarded).setup().get()
+        assertEquals("promo", receiver.tag)
+        assertEquals("jogos_afinador", started().single().getStringExtra("extraAppIndexing"))
+        assertEquals(1, ShadowLog.getLogsForTag("FirebaseMessaging").count { it.msg.startsWith("Logging to scion event=_no") })
+
+        val update = startFromManifest(Intent(click).putExtra("update_version", true))
+        assertTrue(update.isFinishing)
+        assertEquals("market://details?id=com.fennenex.afinadorlite", started().single().dataString)
+    }
+
+    @Test
+    fun onboardingShowsOnTheFirstStartUntilLeftAndNotOnTheNext() {
+        val first = AppStarter.startToMain()
+        val onboarding = started().single()
+        assertEquals(OnboardingActivity::class.java.name, onboarding.component!!.className)
+        val screen = Robolectric.buildActivity(OnboardingActivity::class.java, onboarding).setup().get()
+        click(screen, "Close")
+        assertEquals(MainActivity::class.java.name, started().first().component!!.className)
+        assertTrue(AppStarter.startToMain().let { started() }.isEmpty())
     }
 }

@@ -36,7 +36,7 @@ class IntentReceiverActivity : BaseActivity(){
 
     }
 
-    override fun onNewIntent(intent: Intent?){
+    override fun onNewIntent(intent: Intent){
         super.onNewIntent(intent)
         val appLinkIntent : Intent?
         val data : Uri?

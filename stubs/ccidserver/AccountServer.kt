@@ -1,7 +1,8 @@
 /*
  * A plain stand-in of the account (sign-in) server for this build: it keeps accounts, sessions and
  * sent password-recovery mails in memory and answers the GraphQL operations the app sends
- * (SignIn, SocialSignIn, CreateUser, GetUser, RecoverPassword, Sessions, DeleteSession), by their
+ * (SignIn, SocialSignIn, CreateUser, GetUser, RecoverPassword, Sessions, DeleteSession, Notifications,
+ * UpdateNotificationsSeen), by their
  * operation name, from the variables it was sent. Errors come back as GraphQL errors whose
  * extensions.code is the app's error code name. Start: see README ("Account server stand-in").
  */
@@ -25,6 +26,9 @@ class AccountServer(port: Int = 0) {
         var language: String?,
     )
 
+    /** A notification for an account; origin is the app it came from. */
+    data class Notice(val id: String, val accountId: Long, val message: String, val url: String, val origin: String, val date: String, var seen: Boolean = false)
+
     data class DeviceSession(val id: String, val accountId: Long, val jwt: String)
 
     private class ApiError(val code: String) : Exception(code)
@@ -35,6 +39,7 @@ class AccountServer(port: Int = 0) {
     val sessions = mutableListOf<DeviceSession>()
     /** E-mails a password-recovery mail was sent to, in order. */
     val recoveryMails = mutableListOf<String>()
+    val notifications = mutableListOf<Notice>()
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/graphql") { exchange -> exchange.use { answer(it) } }
@@ -50,7 +55,7 @@ class AccountServer(port: Int = 0) {
     private fun answer(exchange: HttpExchange) {
         val request = gson.fromJson(exchange.requestBody.reader().readText(), Map::class.java)
         val variables = request["variables"] as? Map<*, *>
-        val input = variables?.get("input") as? Map<*, *> ?: emptyMap<String, Any?>()
+        val input = variables?.get("input") as? Map<*, *> ?: variables ?: emptyMap<String, Any?>()
         val session = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
             ?.let { jwt -> sessions.firstOrNull { it.jwt == jwt } }
         val body = try {
@@ -109,6 +114,20 @@ class AccountServer(port: Int = 0) {
             val account = account(session)
             if (!sessions.removeIf { it.accountId == account.id && it.id == input["id"] }) throw ApiError("NOT_FOUND")
             mapOf("deleteSession" to mapOf("clientMutationId" to null))
+        }
+        "Notifications" -> {
+            val account = account(session)
+            val mine = notifications.filter { it.accountId == account.id && (input["origin"] == null || it.origin == input["origin"]) }
+            val page = mine.drop(mine.indexOfFirst { it.id == input["cursor"] } + 1).take((input["limit"] as? Double)?.toInt() ?: 20)
+            mapOf("notifications" to mapOf("notificationList" to page.map {
+                mapOf("requester" to mapOf("message" to it.message, "image" to null, "url" to it.url), "date" to it.date, "seen" to it.seen, "id" to it.id, "origin" to it.origin)
+            }))
+        }
+        "UpdateNotificationsSeen" -> {
+            val account = account(session)
+            val ids = input["ids"] as List<*>
+            notifications.filter { it.accountId == account.id && it.id in ids }.forEach { it.seen = input["seen"] == "SEEN" }
+            mapOf("updateNotificationsSeen" to mapOf("clientMutationId" to null))
         }
         else -> throw ApiError("BAD_REQUEST")
     }

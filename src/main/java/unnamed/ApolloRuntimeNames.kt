@@ -13,6 +13,7 @@ import com.apollographql.apollo3.api.present as apolloPresent
 typealias Adapter<T> = com.apollographql.apollo3.api.Adapter<T>
 typealias CustomScalarAdapters = com.apollographql.apollo3.api.CustomScalarAdapters
 typealias JsonReader = com.apollographql.apollo3.api.json.JsonReader
+typealias JsonAdapter<T> = com.apollographql.apollo3.api.Adapter<T>
 typealias JsonReader2 = com.apollographql.apollo3.api.json.JsonReader
 typealias JsonWriter = com.apollographql.apollo3.api.json.JsonWriter
 typealias EnumType = com.apollographql.apollo3.api.EnumType
@@ -45,6 +46,8 @@ fun <T : Any> Adapter<T>.nullable() = apolloNullable()
 object Adapters {
     val StringAdapter = com.apollographql.apollo3.api.StringAdapter
     val NullableStringAdapter = com.apollographql.apollo3.api.NullableStringAdapter
+    val AnyAdapter = com.apollographql.apollo3.api.AnyAdapter
+    val BooleanAdapter = com.apollographql.apollo3.api.BooleanAdapter
     fun <T : Any> nullable(adapter: Adapter<T>) = adapter.apolloNullable()
     fun <T> obj(adapter: Adapter<T>, buffered: Boolean = false) = adapter.apolloObj(buffered)
     fun <T> d(adapter: Adapter<T>) = adapter.apolloObj(false)

@@ -72,6 +72,7 @@ data class AppInfo(val termsUrl: String, val privacyUrl: String?, val aboutUrl: 
     val loginConfig get() = LoginBranding()
     val branding get() = loginConfig
     val version get() = AppVersion(BuildConfig.VERSION_CODE)
+    val appConfig get() = AppConfig(AppVariant.CIFRA)
 }
 
 data class AppVersion(val code: Int)

@@ -32,7 +32,7 @@ object NavGraphs {
         "login", LoginScreenDestination,
         listOf(LoginScreenDestination, LoginWithEmailDestination, CreateUserScreenDestination, RecoverPasswordScreenDestination),
     )
-    val account: NavGraphSpec = Graph("account", AccountScreenDestination, listOf(AccountScreenDestination))
+    val account: NavGraphSpec = Graph("account", AccountScreenDestination, listOf(AccountScreenDestination, NotificationsScreenDestination))
     val root: NavGraphSpec = object : NavGraphSpec {
         override val route = "root"
         override val startRoute = login

@@ -15,6 +15,7 @@ internal class NotificationEventCollector(
                 val intent = value.createIntentFactory().create(context = context)
                 IntentLauncher.launch(context = context, intent = intent)
             }
+            is NotificationEvent.OnError -> IntentLauncher.show(context, value.message.asString(context))
         }
     }
 }

@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Card
+import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -20,12 +22,12 @@ fun NotificationCard(
   if (notificationList.isEmpty())
     EmptyNotifications()
   else {
-    ul0.a(
+    Card(
       Modifier
         .fillMaxWidth()
         .padding(horizontal = 16.dp),
       RoundedCornerShape(8.dp),
-      border = BorderStroke(1.dp, ThemeColors.r()),
+      border = BorderStroke(1.dp, ThemeColors.neutralBorder),
       elevation = 0.dp
     ) {
       Column(
@@ -39,13 +41,13 @@ fun NotificationCard(
             text = notification.message,
             isSeen = notification.seen != NotificationStatus.UNSEEN,
             notificationDate = notification.date,
-            sourceApp = notification.sourceApp,
+            sourceApp = notification.ccidApp,
             id = id,
             onClick = onItemClick
           )
           // A divider goes only between items, none after the last, indented 16 dp.
           if (index < notificationList.lastIndex)
-            na2.a(
+            Divider(
               modifier = Modifier.padding(start = 16.dp)
             )
         }

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -9,7 +11,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class NotificationViewModel(
+@HiltViewModel
+class NotificationViewModel @Inject constructor(
     val appInfo: AppInfo,
     private val getNotificationsUseCase: GetNotificationsUseCase,
     private val updateNotificationsSeen: UpdateNotificationsSeenUseCase
@@ -21,8 +24,8 @@ class NotificationViewModel(
     /**
      * With no replay or buffer, an event emitted while nothing is collecting is dropped.
      */
-    private val _eventFlow = MutableSharedFlow<NotificationUiEvent>()
-    val eventFlow: SharedFlow<NotificationUiEvent> = _eventFlow.asSharedFlow()
+    private val _eventFlow = MutableSharedFlow<NotificationEvent>()
+    val eventFlow: SharedFlow<NotificationEvent> = _eventFlow.asSharedFlow()
 
     init {
         viewModelScope.launch {
@@ -46,7 +49,7 @@ class NotificationViewModel(
     ) {
         getNotificationsUseCase.execute(notificationParams).apply {
             when (this) {
-                is Result.OkResult -> {
+                is OkResult -> {
                     _state.update {
                         it.copy(
                             notifications = it.notifications + this.value.getNotifications(),
@@ -61,7 +64,7 @@ class NotificationViewModel(
                     this@NotificationViewModel.markUnseenAsSeen()
                 }
 
-                is Result.ErrorResult -> updateError(this.error)
+                is ErrorResult -> updateError(this.error)
             }
         }
     }
@@ -78,11 +81,11 @@ class NotificationViewModel(
 
                     getNotifications(
                         notificationParams = NotificationsRequest(
-                            ccid = appInfo.appConfig.ccidApp,
-                            accountId = _state.value.notificationList?.getAccountId()
+                            variant = appInfo.appConfig.ccidApp,
+                            cursor = _state.value.notificationList?.getAccountId()
                         ),
                         updateError = { error ->
-                            _eventFlow.emit(NotificationUiEvent.OnError(UiText.StringResource(error.messageId)))
+                            _eventFlow.emit(NotificationEvent.OnError(UiText.StringResource(error.messageId)))
                             _state.update { it.copy(actionError = error) }
                         })
 
@@ -94,20 +97,35 @@ class NotificationViewModel(
                         )
                     }
                 }
+
+                NotificationsAction.MarkAllAsSeen -> markAllAsSeen()
             }
         }
+    }
+
+    /** The button's mark: every shown unseen notification, on the server and then on the screen. */
+    private suspend fun markAllAsSeen() {
+        val ids = _state.value.notifications.filter { it.seen == SeenStatus.UNSEEN }.map { it.id }
+        _state.update { it.copy(isUpdating = true) }
+        when (val result = updateNotificationsSeen.execute(UpdateNotificationsSeenInput2(ids, SeenStatus.SEEN))) {
+            is OkResult -> _state.update { state ->
+                state.copy(notifications = state.notifications.map { if (it.id in ids) it.copy(seen = SeenStatus.SEEN) else it })
+            }
+            is ErrorResult -> _eventFlow.emit(NotificationEvent.OnError(UiText.StringResource(result.error.messageId)))
+        }
+        _state.update { it.copy(isUpdating = false) }
     }
 
     private suspend fun markUnseenAsSeen() {
         _state.value.notificationList?.let { notificationList ->
             val ids = notificationList.getNotifications().filter { notification ->
-                notification.seenStatus == SeenStatus.UNSEEN
-            }.map { it.getId() }
+                notification.seen == SeenStatus.UNSEEN
+            }.map { it.id }
 
             // Skips the call when this page has no unseen items.
             if (ids.isNotEmpty()) {
                 updateNotificationsSeen.execute(
-                    input = UpdateNotificationsSeenInput(
+                    input = UpdateNotificationsSeenInput2(
                         notificationIds = ids,
                         seenStatus = SeenStatus.SEEN
                     )

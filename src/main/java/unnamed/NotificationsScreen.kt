@@ -24,12 +24,12 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 
 @Composable
 fun NotificationsScreen(
     navigator: AppNavigator,
-    viewModel: NotificationViewModel = viewModel(),
+    viewModel: NotificationViewModel = hiltViewModel(),
 ) {
     // LaunchedEffect(Unit) starts once when the screen enters composition and is cancelled when it
     // leaves, so events are only handled while the screen is shown.
@@ -43,7 +43,7 @@ fun NotificationsScreen(
     val state = viewModel.stateFlow.collectAsState()
     val callback = viewModel::onEvent
     val uiState = state.readUiState()
-    val onBackClicked = navigator::popBackStack
+    val onBackClicked: () -> Unit = { navigator.popBackStack() }
     NotificationsContent(
         onEvent = callback,
         uiState = uiState,
@@ -111,9 +111,9 @@ fun NotificationsContent(
                 }
 
                 else -> {
-                    NotificationList(
+                    NotificationCard(
                         uiState.notifications,
-                        ThemeColors.defaults(),
+                        0,
                         {},
                     )
                     Spacer(modifier = Modifier.height(16.dp))
@@ -124,7 +124,7 @@ fun NotificationsContent(
                         // While marking is in progress the button shows its loading state.
                         val isMarkingSeen = uiState.isMarkingSeen
                         val markAllAsSeenButtonOnClick = {
-                            onEvent(NotificationListEvent.MarkAllAsSeen)
+                            onEvent(NotificationsAction.MarkAllAsSeen)
                         }
 
                         AppButton(

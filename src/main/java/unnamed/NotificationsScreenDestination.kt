@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 /**
  * Takes no arguments, so the route is just the name and the scope is typed Unit.
  */
-object NotificationsScreenDestination : Destination {
+object NotificationsScreenDestination : NavDestination {
     const val ROUTE_NAME = "notifications_screen"
     override val route = ROUTE_NAME
-    override val name = ROUTE_NAME
+    override val baseRoute = ROUTE_NAME
 
     @Composable
-    override fun DestinationScope<Unit>.Content() =
-        NotificationsScreen(navigator = navigator())
+    override fun NavDestinationScope<Unit>.Content() =
+        NotificationsScreen(navigator = navigator)
 }

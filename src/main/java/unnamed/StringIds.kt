@@ -39,4 +39,7 @@ object StringIds {
     val termsOfUse = R.string.termsOfUse
     val privacyPolicy = R.string.privacyPolicy
     val termsDescription = R.string.termsDescription
+    val notificationsTitle = R.string.notificationsTitle
+    val markAllAsSeen = R.string.markAllAsSeen
+    val notificationsEmpty = R.string.notificationsEmpty
 }

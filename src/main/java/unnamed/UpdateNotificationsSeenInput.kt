@@ -1,5 +1,7 @@
 package unnamed
 
+import com.apollographql.apollo3.api.Optional
+
 /**
  * clientMutationId defaults to Optional.Absent. Equality and hashing include it, so an absent
  * value and a present one differ.

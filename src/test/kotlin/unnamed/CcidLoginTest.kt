@@ -89,18 +89,8 @@ class CcidLoginTest {
         fields[0].config[SemanticsActions.SetText].action!!(AnnotatedString("ana@example.com"))
         fields[1].config[SemanticsActions.SetText].action!!(AnnotatedString("secret1"))
         awaitMain { viewModel.state.value.password == "secret1" }
-        semantics(activity).first { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Log in" }
-        }.config[SemanticsActions.OnClick].action!!()
+        tap(activity, "Log in")
         awaitMain { loggedIn != null }
         assertEquals("Ana", loggedIn!!.name)
-    }
-
-    /** The screen's semantics nodes (Compose's test artifacts are not served here). */
-    private fun semantics(activity: ComponentActivity): List<SemanticsNode> {
-        fun root(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { root(it) }
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return root(activity.window.decorView)?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
     }
 }

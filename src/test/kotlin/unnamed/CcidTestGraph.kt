@@ -1,6 +1,15 @@
 package unnamed
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.test.core.app.ApplicationProvider
 import ccidserver.AccountServer
@@ -55,13 +64,29 @@ class CcidTestGraph {
     }
 }
 
-/** Runs the main looper until [done] holds (view models work on the main thread, calls on IO). */
+/** Runs the main looper (its clock too, for animations) until [done] holds (view models work on the main thread, calls on IO). */
 fun awaitMain(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         if (done()) return
         Thread.sleep(10)
     }
     throw AssertionError("timed out")
+}
+
+/** The screen's semantics nodes (Compose's test artifacts are not served here). */
+fun semantics(activity: Activity): List<SemanticsNode> {
+    fun root(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { root(it) }
+    fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+    return root(activity.window.decorView)?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
+}
+
+/** Clicks the clickable node that shows [text], once it shows. */
+fun tap(activity: Activity, text: String) {
+    fun target() = semantics(activity).firstOrNull { n ->
+        n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+    }
+    awaitMain { target() != null }
+    target()!!.config[SemanticsActions.OnClick].action!!()
 }

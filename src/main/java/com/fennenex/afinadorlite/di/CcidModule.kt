@@ -12,6 +12,10 @@ import unnamed.AppInfo
 import unnamed.CcidLoginStateListener
 import unnamed.CcidManager
 import unnamed.LoginRepository
+import unnamed.NotificationDataSource
+import unnamed.NotificationDataSourceImpl
+import unnamed.NotificationRepository
+import unnamed.NotificationRepositoryImpl
 import unnamed.LoginRepositoryImpl
 import unnamed.SessionRepository
 import unnamed.SessionRepositoryImpl
@@ -78,6 +82,12 @@ object CcidModule {
 
     @Provides
     fun loginRepository(impl: LoginRepositoryImpl): LoginRepository = impl
+
+    @Provides
+    fun notificationDataSource(impl: NotificationDataSourceImpl): NotificationDataSource = impl
+
+    @Provides
+    fun notificationRepository(dataSource: NotificationDataSource): NotificationRepository = NotificationRepositoryImpl(dataSource)
 
     @Provides
     fun sessionRepository(impl: SessionRepositoryImpl): SessionRepository = impl

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -37,7 +38,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AccountScreenDestination
 import unnamed.AppInfoScreenDestination
+import unnamed.CcidManager
 import unnamed.CcidTheme
+import unnamed.CreateUserScreenDestination
 import unnamed.CcidViewModel
 import unnamed.FinishScreenDestination
 import unnamed.LoginScreenDestination
@@ -150,6 +153,11 @@ class CcidActivity: Hilt_CcidActivity() {
                                 }
                             }
                         )
+                        // Opened for account creation (CcidManager.openAccountRegistration): once, not again after a restore.
+                        LaunchedEffect(Unit) {
+                            if (savedInstanceState == null && intent.getBooleanExtra(CcidManager.EXTRA_REGISTER, false))
+                                navController.navigate(CreateUserScreenDestination.route)
+                        }
                     }
                 }
             }

@@ -174,4 +174,7 @@ object RateDialogManager {
 
         return shouldshow
     }
+
+    /** The rate_dialog_ keys live in the settings file, beside the app's other flags. */
+    private fun sharedPreferences(context: Context) = SettingsStore.get(context)
 }

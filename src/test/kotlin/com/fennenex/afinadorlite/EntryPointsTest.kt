@@ -11,6 +11,7 @@ import com.fennenex.afinadorlite.activities.onboarding.OnboardingActivity
 import com.fennenex.cifraclubpatrocine.Activities.BannerPatrocineInterstitial
 import unnamed.HomeType
 import unnamed.click
+import unnamed.texts
 import java.time.Duration
 import android.content.DialogInterface
 import android.os.Looper
@@ -156,8 +157,16 @@ class EntryPointsTest {
         val onboarding = started().single()
         assertEquals(OnboardingActivity::class.java.name, onboarding.component!!.className)
         val screen = Robolectric.buildActivity(OnboardingActivity::class.java, onboarding).setup().get()
-        click(screen, "Close")
-        assertEquals(MainActivity::class.java.name, started().first().component!!.className)
+        // Its pages follow one another with Next; the last one starts tuning.
+        for (page in listOf("Welcome! Tune your instrument by ear or with the microphone.", "Subscribe and enjoy", "Go beyond tuning")) {
+            assertTrue(page, page in texts(screen))
+            if ("Next" in texts(screen)) click(screen, "Next")
+        }
+        click(screen, "Start tuning")
+        // Back to the main screen that opened it, not a second one above the onboarding.
+        val back = started().first()
+        assertEquals(MainActivity::class.java.name, back.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP)
         assertTrue(AppStarter.startToMain().let { started() }.isEmpty())
     }
 }

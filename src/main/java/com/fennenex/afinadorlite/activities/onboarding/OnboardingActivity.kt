@@ -77,8 +77,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
      */
     private fun showProInterstitial() {
         AnalyticsTracker.logOnboarding(OnboardingEvent.TryProButton.name)
-        // MainActivity is started before the interstitial is shown. This activity is not finished
-        // here.
+        // MainActivity is brought back before the interstitial is shown.
         startMainActivity()
         UpsellLauncher(
             context = this,
@@ -93,6 +92,8 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
     private fun startMainActivity() {
         // Both the close path and the try-pro path run this before leaving.
         viewModel.setOnboardingShown(false)
-        startActivity(Intent(this@OnboardingActivity, MainActivity::class.java))
+        // Back to the MainActivity that opened the onboarding, not a second one above it.
+        startActivity(Intent(this@OnboardingActivity, MainActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
     }
 }

@@ -6,16 +6,21 @@ import java.io.IOException;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
 
-import unnamed.HttpClientStack;
-import unnamed.ImageRequest;
-import unnamed.Request;
+import com.android.volley.Request;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.ImageRequest;
 
 /**
  * <code>HttpClientStack</code> that includes the <code>Accept</code> header
  * specifying support for <code>webp</code> image types in image requests.
  */
 class AcceptHeaderHttpStack extends HttpClientStack {
+
+    AcceptHeaderHttpStack(HttpClient client) {
+        super(client);
+    }
 
     @Override
     public HttpResponse performRequest(Request<?> request, Map<String, String> headers)

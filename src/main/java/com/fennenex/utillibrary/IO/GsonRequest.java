@@ -11,10 +11,10 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.HttpHeaderParser;
-import unnamed.NetworkResponse;
-import unnamed.Request;
-import unnamed.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Volley-style request that parses the response body with Gson into T, using either a Class or a

@@ -27,8 +27,6 @@ import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
-import unnamed.NameValuePairUtils;
-
 /**
  * Runs blocking HTTP calls and keeps the status and error of the last call on the instance. Read
  * getStatusCode/getErrorCode after a call returns, and use one instance per request at a time.
@@ -39,7 +37,7 @@ public class HttpRequestManager {
 		
 		NO_ERROR, TIMEOUT, NO_INTERNET, NOT_FOUND, EMPTY,
 		GENERAL, MALFORMED_REQUEST, CANCELED,
-		THIRD_PARTY_API_EXCEPTION
+		THIRD_PARTY_API_EXCEPTION, EXCEPTION, PARSE, NO_RESULTS
 	}
 
 	// 15 seconds time out
@@ -132,7 +130,7 @@ public class HttpRequestManager {
 
 			String[] keysArr = new String[keys.size()];
 			String[] valuesArr = new String[values.size()];
-			return NameValuePairUtils.getNameValuePairs(keys.toArray(keysArr), values.toArray(valuesArr));
+			return getNameValuePairs(keys.toArray(keysArr), values.toArray(valuesArr));
 		} else {
 			return null;
 		}

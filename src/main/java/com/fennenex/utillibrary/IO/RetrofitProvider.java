@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.HttpClientProvider;
+import okhttp3.OkHttpClient;
 
 /**
  * Wrapper class for Retrofit building code.
@@ -20,7 +20,7 @@ public class RetrofitProvider<T> {
      * Retrofit rejects a baseUrl that does not end with "/". The HTTP client is built once here
      * and shared by every service that createService returns.
      */
-    public RetrofitProvider(String baseUrl, Class<T> serviceClass, HttpClientProvider.Builder httpClientBuilder) {
+    public RetrofitProvider(String baseUrl, Class<T> serviceClass, OkHttpClient.Builder httpClientBuilder) {
         this.serviceClass = serviceClass;
 
         // Lenient parsing lets Gson accept loosely formed JSON from the server instead of failing

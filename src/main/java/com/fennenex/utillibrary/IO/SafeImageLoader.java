@@ -2,7 +2,7 @@ package com.fennenex.utillibrary.IO;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import unnamed.RequestQueue;
+import com.android.volley.RequestQueue;
 
 /**
  * Image Loader that checks for null urls before requesting with

@@ -2,8 +2,8 @@ package com.fennenex.utillibrary.IO;
 
 import com.android.volley.VolleyError;
 
-import unnamed.NetworkResponse;
-import unnamed.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 /**
  * Maps a Volley error to the four-argument callback and parses the error body as mClazz when a

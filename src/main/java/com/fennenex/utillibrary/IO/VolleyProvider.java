@@ -12,12 +12,13 @@ import com.android.volley.toolbox.ImageLoader;
 
 import java.io.File;
 
-import unnamed.BasicNetwork;
-import unnamed.DiskBasedCache;
-import unnamed.HttpStack;
-import unnamed.LruCache;
-import unnamed.RequestQueue;
-import unnamed.Volley;
+import android.util.LruCache;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.Volley;
 
 /**
  * A singleton object that provides a Volley request queue and a image loader for {@link ImageLoader} class.

@@ -4,6 +4,7 @@ import com.fennenex.utillibrary.IO.HttpRequestManager;
 import com.fennenex.utillibrary.IO.RetrofitProvider;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -11,12 +12,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.HttpClient;
-import unnamed.HttpInterceptor;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import unnamed.SearchListener;
-import unnamed.UrlEncoder;
 
 /**
  * Searches YouTube's G Data v2 API asynchronously. The search made is an HTTP
@@ -44,6 +43,7 @@ public class YTv2SearchLoader implements Runnable{
     public YTv2SearchLoader(String stringToSearch, int maxResults, String userAgent, SearchListener listener){
         this.userAgent = userAgent;
         this.stringToSearch = stringToSearch;
+        this.listener = listener;
 
         maxResults = (maxResults < 0) ? YTSearchResult.MAX_RESULTS : maxResults;
 
@@ -55,7 +55,7 @@ public class YTv2SearchLoader implements Runnable{
         hashMapQuery.put("orderby", "relevance");
         hashMapQuery.put("max-results", String.valueOf(maxResults));
         // The search text is URL-encoded once, here at construction.
-        hashMapQuery.put(PARAM_QUERY, UrlEncoder.encode(stringToSearch));
+        hashMapQuery.put(PARAM_QUERY, URLEncoder.encode(stringToSearch));
     }
 
     /**
@@ -67,14 +67,14 @@ public class YTv2SearchLoader implements Runnable{
         //Check if was interrupted before current thread start to run.
         if (Thread.interrupted()) return;
 
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Every request from this client carries the caller's User-Agent. Method and body are
         // copied unchanged.
-        builder.addInterceptor(new HttpInterceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public HttpResponse intercept(Chain chain) throws IOException {
-                HttpRequest request = chain.request();
-                HttpRequest newRequest = request.newBuilder()
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                Request newRequest = request.newBuilder()
                         .header("User-Agent", userAgent)
                         .method(request.method(), request.body())
                         .build();

@@ -6,6 +6,7 @@ import com.fennenex.utillibrary.IO.HttpRequestManager;
 import com.fennenex.utillibrary.IO.RetrofitProvider;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -16,12 +17,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.HttpClient;
-import unnamed.HttpInterceptor;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import unnamed.SearchListener;
-import unnamed.UrlEncoder;
 
 /**
  * Searches YouTube's API v3 asynchronously. The search made is an HTTP
@@ -78,6 +77,7 @@ public class YTv3SearchLoader implements Runnable {
         this.key = key;
         this.mainVideosIds = mainVideosIds;
         this.userAgent = userAgent;
+        this.listener = listener;
 
         // Zero or negative flags store VIDEO_PART_NOTHING.
         this.informationFlags = (flags <= 0) ? VIDEO_PART_NOTHING : flags;
@@ -86,7 +86,7 @@ public class YTv3SearchLoader implements Runnable {
         this.informationParam = parseFlags(getFlags(), flags);
 
         // Encoded once here. The QueryMap is marked encoded, so Retrofit sends it unchanged.
-        this.stringToSearch = UrlEncoder.encode(stringToSearch);
+        this.stringToSearch = URLEncoder.encode(stringToSearch);
 
         String maxResultsStr = SEARCH_DEFAULT_MAX_RESULTS;
         // Zero or negative maxResults falls back to "10".
@@ -187,12 +187,12 @@ public class YTv3SearchLoader implements Runnable {
         query.put("fields", "items");
         query.put("key", key);
 
-        HttpClient.Builder builder = new HttpClient.Builder();
-        builder.addInterceptor(new HttpInterceptor() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public HttpResponse intercept(Chain chain) throws IOException {
-                HttpRequest request = chain.request();
-                HttpRequest newRequest = request.newBuilder()
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                Request newRequest = request.newBuilder()
                         .header("User-Agent", userAgent)
                         .method(request.method(), request.body())
                         .build();
@@ -287,12 +287,12 @@ public class YTv3SearchLoader implements Runnable {
         //Check if thread was interrupted before start running.
         if (Thread.interrupted()) return;
 
-        HttpClient.Builder builder = new HttpClient.Builder();
-        builder.addInterceptor(new HttpInterceptor() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public HttpResponse intercept(Chain chain) throws IOException {
-                HttpRequest request = chain.request();
-                HttpRequest newRequest = request.newBuilder()
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                Request newRequest = request.newBuilder()
                         .header("User-Agent", userAgent)
                         .method(request.method(), request.body())
                         .build();

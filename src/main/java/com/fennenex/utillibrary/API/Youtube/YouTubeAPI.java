@@ -3,7 +3,7 @@ package com.fennenex.utillibrary.API.Youtube;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SearchResultListener;
+import unnamed.SearchListener;
 
 /**
  * Static entry points that run one search at a time on a background thread. Results reach the
@@ -26,7 +26,7 @@ public class YouTubeAPI {
      * @param locale           Locale for localized results
      * @param searchResultListener SearchResultListener interface to receive search results
      */
-    public static void searchOnYoutubeV2(String query, int offset, String locale, SearchResultListener searchResultListener) {
+    public static void searchOnYoutubeV2(String query, int offset, String locale, SearchListener searchResultListener) {
         YTv2SearchLoader search;
         search = new YTv2SearchLoader(query, offset, locale, searchResultListener);
 
@@ -58,7 +58,7 @@ public class YouTubeAPI {
                                          int maxResults,
                                          String regionCode,
                                          int pagesLimit,
-                                         SearchResultListener searchResultListener,
+                                         SearchListener searchResultListener,
                                          String clientKey) {
         // Passes an empty list, so no ids are handed to the loader as a blacklist.
         searchOnYoutubeV3(query, new ArrayList<String>(),
@@ -85,7 +85,7 @@ public class YouTubeAPI {
                                          int maxResults,
                                          String regionCode,
                                          int pagesLimit,
-                                         SearchResultListener searchResultListener,
+                                         SearchListener searchResultListener,
                                          String clientKey) {
         YTv3SearchLoader search;
         search = new YTv3SearchLoader(query, blackList, pageToken, maxResults, regionCode, pagesLimit, searchResultListener, clientKey);

@@ -17,6 +17,7 @@ object SelectedInstrumentStore {
     }
 
     private const val SELECTED_TUNING_KEY = "SELECTED_TUNING"
+    private const val TUNER_KEY = "TUNER_TYPE"
     private var preferences: SharedPreferences? = null
     private val listeners = CopyOnWriteArrayList<Listener>()
 
@@ -34,6 +35,13 @@ object SelectedInstrumentStore {
     fun select(item: InstrumentItem, notify: Boolean) {
         preferences?.edit()?.putString(SELECTED_TUNING_KEY, item.getId())?.apply()
         if (notify) for (listener in listeners) listener.onChanged()
+    }
+
+    /** The pitch engine's name that TunerSettings keeps (TunerSettings.TunerType). */
+    fun getTuner(): String? = preferences?.getString(TUNER_KEY, null)
+
+    fun setTuner(tuner: String) {
+        preferences?.edit()?.putString(TUNER_KEY, tuner)?.apply()
     }
 
     fun addListener(listener: Listener) {

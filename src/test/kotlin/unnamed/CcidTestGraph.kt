@@ -75,11 +75,15 @@ fun awaitMain(done: () -> Boolean) {
     throw AssertionError("timed out")
 }
 
-/** The screen's semantics nodes (Compose's test artifacts are not served here). */
+/**
+ * The screen's semantics nodes (Compose's test artifacts are not served here). Robolectric does not draw the window, and
+ * Compose lays out content that changes after the first layout (a screen navigated to) while drawing: laid out here first.
+ */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 fun semantics(activity: Activity): List<SemanticsNode> {
     fun root(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { root(it) }
     fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-    return root(activity.window.decorView)?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
+    return root(activity.window.decorView)?.also { it.measureAndLayoutForTest() }?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
 }
 
 /** Clicks the clickable node that shows [text], once it shows. */

@@ -1,0 +1,124 @@
+package unnamed
+
+import android.app.Activity
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import ccidserver.AccountServer
+import com.fennenex.afinadorlite.AfinadorApp
+import com.fennenex.afinadorlite.AppStarter
+import com.fennenex.afinadorlite.R
+import com.fennenex.ccid.presentation.screens.initial.CcidActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** The account screens from the app's start: the settings tab's login cell opens CcidActivity, against the account stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AfinadorApp::class)
+class CcidFromStartTest {
+    companion object {
+        private val server = AccountServer()
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            System.setProperty("ccid.server.url", server.start().url)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    private val main = AppStarter.startToMain()
+
+    /** Opens the settings tab and taps its login cell: the activity it starts. */
+    private fun openFromLoginCell(): Activity {
+        AppStarter.selectTab(main, HomeType.HELP_AND_SETTINGS)
+        main.findViewById<android.view.View>(R.id.login_container).performClick()
+        return Robolectric.buildActivity(CcidActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    private fun texts(activity: Activity) = semantics(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    /** Types [values] into the screen's text fields, in their order. */
+    private fun type(activity: Activity, vararg values: String) {
+        awaitMain { semantics(activity).count { it.config.getOrNull(SemanticsActions.SetText) != null } >= values.size }
+        values.forEachIndexed { i, value ->
+            semantics(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }[i].config[SemanticsActions.SetText].action!!(AnnotatedString(value))
+        }
+    }
+
+    private fun cellTitle() = main.findViewById<TextView>(R.id.title_text).text.toString()
+
+    @Test
+    fun createAccountLogOutAndLogInFromTheSettingsLoginCell() {
+        var ccid = openFromLoginCell()
+        tap(ccid, "Sign up")
+        type(ccid, "Ana Silva", "ana@example.com", "secret1", "secret1")
+        semantics(ccid).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!()
+        tap(ccid, "Create account")
+        awaitMain { "ana@example.com" in server.accounts }
+        assertEquals("Ana Silva", server.accounts["ana@example.com"]!!.name)
+        tap(ccid, "Log in with e-mail")
+        type(ccid, "ana@example.com", "secret1")
+        tap(ccid, "Log in")
+        awaitMain { ccid.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(ccid).resultCode)
+        awaitMain { cellTitle() == "Ana Silva" }
+        val session = (main.supportFragmentManager.findFragmentByTag(HomeType.HELP_AND_SETTINGS.tag) as HelpPreferencesFragment).legacyCcidHelper
+        val jwt = session.jwt.value!!
+        assertTrue(server.sessions.any { it.jwt == jwt })
+
+        // Log out from the cell: the user, the JWT and the server's session go.
+        main.findViewById<android.view.View>(R.id.dismiss_button).performClick()
+        AppStarter.idle()
+        val dialog = main.supportFragmentManager.findFragmentByTag("Logout") as androidx.fragment.app.DialogFragment
+        dialog.dialog!!.findViewById<android.view.View>(R.id.apply_btn).performClick()
+        awaitMain { cellTitle() == "Log in" }
+        awaitMain { session.jwt.value == null }
+        assertNull(session.user.value)
+        assertTrue(server.sessions.none { it.jwt == jwt })
+
+        // Log in again with that account: the cell shows the user.
+        ccid = openFromLoginCell()
+        tap(ccid, "Log in with e-mail")
+        type(ccid, "ana@example.com", "secret1")
+        tap(ccid, "Log in")
+        awaitMain { cellTitle() == "Ana Silva" }
+    }
+
+    @Test
+    fun logInRulesOnTheScreens() {
+        server.accounts["bia@example.com"] = AccountServer.Account(8, "Bia", "bia@example.com", "secret1", null, null)
+        val ccid = openFromLoginCell()
+        tap(ccid, "Log in with e-mail")
+        // Wrong password: the app's error; nothing is stored.
+        type(ccid, "bia@example.com", "wrong1")
+        tap(ccid, "Log in")
+        awaitMain { "Wrong e-mail or password" in texts(ccid) }
+        assertTrue(server.sessions.none { it.accountId == 8L })
+        // Empty e-mail: the validation message under the field.
+        type(ccid, "", "secret1")
+        tap(ccid, "Log in")
+        awaitMain { "Enter a valid e-mail" in texts(ccid) }
+        // Recover the password for that e-mail (its screen, then back): reported sent.
+        tap(ccid, "Forgot my password")
+        type(ccid, "bia@example.com")
+        tap(ccid, "Send")
+        awaitMain { server.recoveryMails == listOf("bia@example.com") }
+        awaitMain { ShadowToast.getTextOfLatestToast() == "We sent you an e-mail to reset your password" }
+    }
+}

@@ -93,11 +93,27 @@ class CcidFromStartTest {
         assertTrue(server.sessions.none { it.jwt == jwt })
 
         // Log in again with that account: the cell shows the user.
-        ccid = openFromLoginCell()
-        tap(ccid, "Log in with e-mail")
-        type(ccid, "ana@example.com", "secret1")
-        tap(ccid, "Log in")
+        logIn("ana@example.com")
         awaitMain { cellTitle() == "Ana Silva" }
+    }
+
+    private fun logIn(email: String) {
+        val ccid = openFromLoginCell()
+        tap(ccid, "Log in with e-mail")
+        type(ccid, email, "secret1")
+        tap(ccid, "Log in")
+        awaitMain { ccid.isFinishing }
+    }
+
+    @Test
+    fun theAccountMenusNotificationsRowListsTheUsersNotifications() {
+        server.accounts["cai@example.com"] = AccountServer.Account(9, "Cai", "cai@example.com", "secret1", null, null)
+        server.notifications += AccountServer.Notice("n9", 9, "New lesson", "https://x/9", "CIFRA", "2026-12-01")
+        logIn("cai@example.com")
+        val ccid = openFromLoginCell()
+        tap(ccid, "Notifications")
+        awaitMain { "New lesson" in texts(ccid) }
+        awaitMain { server.notifications.single { it.id == "n9" }.seen }
     }
 
     @Test

@@ -302,6 +302,8 @@ class GameContainerFragment : Fragment(),
 			// This unwinds to and including the entry pushed when the game was entered from the
 			// map, which leaves the map showing.
 			childFragmentManager.popBackStack(GameFragmentType.GAME_MAP_FRAGMENT.nameType, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+			// The map shows the level's new progress.
+			GameListenerHub.onGameTypeSelected(gameType)
 		} else {
 			AppLogger.log("Saiu do jogo e voltou para a tela de seleção de jogos")
 			returnToSelection()

@@ -694,6 +694,8 @@ class GameFragment : BaseFragment(), PlaybackListener {
             levelSession = GameSession.currentLevel()
         }
         updateGameUi(true)
+        // The level's answers (and tutorial pages) take taps again, whatever the last level left.
+        gameButtons.setAnswersEnabled(true)
     }
 
     fun updateTitle(title: String) {

@@ -227,6 +227,7 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
 
     override fun onGameTypeSelected(gameType: String) {
         AnalyticsTracker.logScreenView(requireActivity(), ScreenType.GAME_MAP.fragmentName)
+        getGameMapAndGames(gameType)
         headerAdapter?.notifyDataSetChanged()
     }
 

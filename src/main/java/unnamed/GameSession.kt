@@ -9,7 +9,8 @@ typealias GameSession = LevelSession
 fun LevelSession.currentLevel(): GameLevel = level
 fun LevelSession.exercises(): LevelStepManager = levelStepManager
 fun LevelSession.scoreTracker(): GameProgress = progressControllerManager
-fun LevelSession.round(i: Int): Round = getExerciseAt(i)
+// -1 (no round loaded yet) reads the first round, which prepareGameRound loads first.
+fun LevelSession.round(i: Int): Round = getExerciseAt(maxOf(i, 0))
 fun LevelSession.roundAnalyticsLabel(i: Int): AnswerState = buildExerciseItem(i)
 fun LevelSession.registerAnswer(type: GameType, note: String, correct: Boolean, userAnswer: String = "") =
     addNoteAnswer(type, note, correct, userAnswer)
@@ -37,8 +38,8 @@ fun LevelSession.loadNextLevel(type: String, id: Long) = startLevel(type, id)
 fun LevelSession.refreshExercises() = updateProgressCount()
 fun LevelSession.saveResults() = updateLevelProgress()
 fun LevelSession.finishTutorial() = swapAnswerBuffers()
-/** A level is never restarted in place: a new one is started through startLevel. */
-fun LevelSession.isLevelRestarting() = false
+/** The tutorial's last page was left with Play: the panels slide back in with the level's rounds. */
+fun LevelSession.isLevelRestarting() = levelComplete
 /** Only a practice session has a practice title; the analytics read it as "is practice". */
 fun LevelSession.accountId(): String = if (level.id == -2L) practiceTitle else ""
 

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class GameTrack {
     private long id;
-    private String type = TrackType.LEVEL.getType();
+    private String type = ""; // a blank track (the map's last row before practice) is a spacer
     private int index;
     private String milestoneGameType;
     private String gameTypeName;

@@ -39,7 +39,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onStart() {
         super.onStart()
 
-        (view?.parent as View).setBackgroundColor(Color.TRANSPARENT)
+        (view?.parent as View?)?.setBackgroundColor(Color.TRANSPARENT)
 
         // Width comes from dialogWidth, and the transparent background lets the container's own
         // background show.

@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class Level {
     private long id;
-    private String gameType;
+    private String gameType = "";
     private String levelType;
     private String title;
-    private String name;
+    private String name = "";
     private int count = -1;
     private double progress;
     private Content content;

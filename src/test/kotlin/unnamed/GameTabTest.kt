@@ -121,4 +121,22 @@ class GameTabTest {
         assertTrue(map.isVisible)
         assertEquals(before, mapCards().take(2).map { it.isEnabled })
     }
+
+    @Test
+    fun practiceOpensAfterTheLastMilestone() {
+        // The level before the last milestone passed, saved as the game saves a level's best progress.
+        main = AppStarter.startToMain()
+        val last = LevelManager.getGameTrack(3, GameType.NOTE_BY_NOTE.typeName).apply { bestProgress = 100.0 }
+        LevelStore.save(last)
+        AppStarter.selectTab(main, HomeType.GAMES)
+        main.findViewById<View>(R.id.note_by_note_card).performClick()
+        AppStarter.idle()
+        mapCards()
+        val practice = map.requireView().findViewById<View>(R.id.practice_button)
+        assertTrue(practice.isShown)
+        practice.performClick()
+        AppStarter.idle()
+        assertTrue(game.isVisible)
+        assertTrue(AppStarter.texts(game.requireView()).any { main.getString(R.string.practice_text) in it })
+    }
 }

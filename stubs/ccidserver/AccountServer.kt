@@ -2,7 +2,7 @@
  * A plain stand-in of the account (sign-in) server for this build: it keeps accounts, sessions and
  * sent password-recovery mails in memory and answers the GraphQL operations the app sends
  * (SignIn, SocialSignIn, CreateUser, GetUser, RecoverPassword, Sessions, DeleteSession, Notifications,
- * UpdateNotificationsSeen), by their
+ * UpdateNotificationsSeen, globalNotification, UpdateGlobalNotifications), by their
  * operation name, from the variables it was sent. Errors come back as GraphQL errors whose
  * extensions.code is the app's error code name. Start: see README ("Account server stand-in").
  */
@@ -29,6 +29,9 @@ class AccountServer(port: Int = 0) {
     /** A notification for an account; origin is the app it came from. */
     data class Notice(val id: String, val accountId: Long, val message: String, val url: String, val origin: String, val date: String, var seen: Boolean = false)
 
+    /** An account's global notification setting: which channels are switched off. */
+    data class NotificationPreference(var disableEmailNotifications: Boolean = false, var disablePushNotifications: Boolean = false, var disableWebNotifications: Boolean = false)
+
     data class DeviceSession(val id: String, val accountId: Long, val jwt: String)
 
     private class ApiError(val code: String) : Exception(code)
@@ -40,6 +43,8 @@ class AccountServer(port: Int = 0) {
     /** E-mails a password-recovery mail was sent to, in order. */
     val recoveryMails = mutableListOf<String>()
     val notifications = mutableListOf<Notice>()
+    /** Global notification settings by account id; an account without one has every channel on. */
+    val notificationPreferences = mutableMapOf<Long, NotificationPreference>()
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/graphql") { exchange -> exchange.use { answer(it) } }
@@ -128,6 +133,18 @@ class AccountServer(port: Int = 0) {
             val ids = input["ids"] as List<*>
             notifications.filter { it.accountId == account.id && it.id in ids }.forEach { it.seen = input["seen"] == "SEEN" }
             mapOf("updateNotificationsSeen" to mapOf("clientMutationId" to null))
+        }
+        "globalNotification" -> {
+            val preference = notificationPreferences.getOrPut(account(session).id) { NotificationPreference() }
+            mapOf("viewer" to mapOf("globalNotificationPreference" to mapOf("disableEmailNotifications" to preference.disableEmailNotifications,
+                "disablePushNotifications" to preference.disablePushNotifications, "disableWebNotifications" to preference.disableWebNotifications)))
+        }
+        "UpdateGlobalNotifications" -> {
+            val preference = notificationPreferences.getOrPut(account(session).id) { NotificationPreference() }
+            (input["disableEmailNotifications"] as? Boolean)?.let { preference.disableEmailNotifications = it }
+            (input["disablePushNotifications"] as? Boolean)?.let { preference.disablePushNotifications = it }
+            (input["disableWebNotifications"] as? Boolean)?.let { preference.disableWebNotifications = it }
+            mapOf("updateGlobalNotificationPreferences" to mapOf("clientMutationId" to null))
         }
         else -> throw ApiError("BAD_REQUEST")
     }

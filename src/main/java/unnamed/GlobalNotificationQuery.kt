@@ -1,11 +1,11 @@
 package unnamed
 
 /** Retrieves the Viewers Global Notification Preferences */
-internal class GlobalNotificationQuery : Query<GlobalNotificationQuery.Data> {
+class GlobalNotificationQuery : Query<GlobalNotificationQuery.Data> {
     /**
      * The query takes no variables, so nothing is written.
      */
-    override fun serialize(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {}
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {}
 
     override fun adapter() = Adapters.d(ViewerDataAdapter)
 

@@ -32,7 +32,7 @@ object NavGraphs {
         "login", LoginScreenDestination,
         listOf(LoginScreenDestination, LoginWithEmailDestination, CreateUserScreenDestination, RecoverPasswordScreenDestination),
     )
-    val account: NavGraphSpec = Graph("account", AccountScreenDestination, listOf(AccountScreenDestination, NotificationsScreenDestination))
+    val account: NavGraphSpec = Graph("account", AccountScreenDestination, listOf(AccountScreenDestination, NotificationsScreenDestination, ConfigNotificationsDestination))
     val root: NavGraphSpec = object : NavGraphSpec {
         override val route = "root"
         override val startRoute = login
@@ -62,8 +62,16 @@ object AccountScreenDestination : ActivityComposedDestination("account_screen")
 /** Routes the my-account menu opens; their screens are not in the account graph yet. */
 object EditProfileDestination { const val route = "edit_profile_screen" }
 object FriendsDestination { const val route = "friends_screen" }
-object ConfigNotificationsDestination { const val route = "notifications_configuration_screen" }
 object MyDevicesDestination { const val route = "my_devices_screen" }
 object PrivacyDestination { const val route = "privacy_screen" }
 object DeleteAccountDestination { const val route = "delete_account_screen" }
 
+
+/** The notification settings, opened from the my-account menu. */
+object ConfigNotificationsDestination : NavDestination {
+    override val route = "notifications_configuration_screen"
+    override val baseRoute = route
+
+    @Composable
+    override fun NavDestinationScope<Unit>.Content() = NotificationsConfigurationScreen(navigator = navigator)
+}

@@ -16,6 +16,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -136,17 +137,17 @@ fun NotificationsConfigurationScreen(
                     ) {
                         CardWithSwitch(
                             title = stringResource(StringIds.webNotificationsTitle),
-                            subtitle = stringResource(StringIds.webNotificationsDescription),
-                            color = brand,
-                            isChecked = isWebEnabled,
-                            action = onWebNotificationChange
+                            description = stringResource(StringIds.webNotificationsDescription),
+                            tintOverride = Color(brand),
+                            checked = isWebEnabled,
+                            onCheck = onWebNotificationChange
                         )
                         CardWithSwitch(
                             title = stringResource(StringIds.emailNotificationsTitle),
-                            subtitle = stringResource(StringIds.emailNotificationsDescription),
-                            color = brand,
-                            isChecked = isEmailEnabled,
-                            action = onEmailNotificationsChange
+                            description = stringResource(StringIds.emailNotificationsDescription),
+                            tintOverride = Color(brand),
+                            checked = isEmailEnabled,
+                            onCheck = onEmailNotificationsChange
                         )
                         Text(
                             modifier = Modifier
@@ -162,7 +163,7 @@ fun NotificationsConfigurationScreen(
                     CardWithLogo(
                         modifier = Modifier
                             .padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-                        icon = it.icon,
+                        logoRes = it.icon,
                         onClick = { onAppClick(it) },
                     )
                 }

@@ -8,8 +8,11 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class NotificationsConfigurationViewModel(
+@HiltViewModel
+class NotificationsConfigurationViewModel @Inject constructor(
     val appInfo: AppInfo,
     private val getGlobalNotificationsUseCase: GetGlobalNotificationsUseCase,
     private val updateGlobalNotificationsUseCase: UpdateGlobalNotificationsUseCase,
@@ -23,7 +26,7 @@ class NotificationsConfigurationViewModel(
      * No replay or buffer: emit waits for active collectors, and effects sent while nothing
      * collects are dropped.
      */
-    private val _events = MutableSharedFlow<GlobalNotificationsEffect>()
+    private val _events = MutableSharedFlow<GlobalNotificationsEvent>()
     val events = _events.asSharedFlow()
 
     init {
@@ -42,7 +45,7 @@ class NotificationsConfigurationViewModel(
 
     private suspend fun getGlobalNotifications() {
         when (val result = getGlobalNotificationsUseCase(Unit)) {
-            is Result.Ok -> {
+            is OkResult -> {
                 _state.update {
                     it.copy(
                         webNotifications = result.value.webNotifications,
@@ -108,12 +111,12 @@ class NotificationsConfigurationViewModel(
         updateError: () -> Unit
     ) {
         when (val result = updateGlobalNotificationsUseCase(input)) {
-            is Result.Ok -> _events.emit(GlobalNotificationsEffect.Updated)
-            is Result.Err -> {
+            is OkResult -> _events.emit(GlobalNotificationsEvent.Updated)
+            is ErrorResult -> {
                 val message = UiText.StringResource(result.error.messageId)
                 // The state is rolled back before the error effect is emitted.
                 updateError()
-                _events.emit(GlobalNotificationsEffect.ShowError(message))
+                _events.emit(GlobalNotificationsEvent.ShowError(message))
             }
         }
     }

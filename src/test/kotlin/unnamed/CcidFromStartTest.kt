@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import ccidserver.AccountServer
 import com.fennenex.afinadorlite.AfinadorApp
@@ -114,6 +115,29 @@ class CcidFromStartTest {
         tap(ccid, "Notifications")
         awaitMain { "New lesson" in texts(ccid) }
         awaitMain { server.notifications.single { it.id == "n9" }.seen }
+    }
+
+    @Test
+    fun theAccountMenusNotificationSettingsSwitchTheGlobalSettingOff() {
+        server.accounts["dan@example.com"] = AccountServer.Account(10, "Dan", "dan@example.com", "secret1", null, null)
+        logIn("dan@example.com")
+        fun webSwitch(ccid: Activity) = semantics(ccid).firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+        var ccid = openFromLoginCell()
+        tap(ccid, "Notification settings")
+        awaitMain { "Web notifications" in texts(ccid) && webSwitch(ccid) != null }
+        assertEquals(ToggleableState.On, webSwitch(ccid)!!.config[SemanticsProperties.ToggleableState])
+        webSwitch(ccid)!!.config[SemanticsActions.OnClick].action!!()
+        awaitMain { server.notificationPreferences[10]?.disableWebNotifications == true }
+        assertEquals(false, server.notificationPreferences[10]!!.disableEmailNotifications)
+        // Reopened, the screen reads the setting back from the server.
+        ccid = openFromLoginCell()
+        tap(ccid, "Notification settings")
+        awaitMain { webSwitch(ccid)?.config?.get(SemanticsProperties.ToggleableState) == ToggleableState.Off }
+        // Log out from the cell, as the next test starts logged out.
+        main.findViewById<android.view.View>(R.id.dismiss_button).performClick()
+        AppStarter.idle()
+        (main.supportFragmentManager.findFragmentByTag("Logout") as androidx.fragment.app.DialogFragment).dialog!!.findViewById<android.view.View>(R.id.apply_btn).performClick()
+        awaitMain { cellTitle() == "Log in" }
     }
 
     @Test

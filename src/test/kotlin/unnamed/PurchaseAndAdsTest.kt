@@ -18,6 +18,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.fennenex.afinadorlite.freshProcess
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +33,8 @@ class PurchaseAndAdsTest {
 
     @Before
     fun setUp() {
-        StandInBilling.reset()
+        // Statics outlive a Robolectric test as they would not a process.
+        freshProcess()
         MobileAds.fill = true
         subscriptions = startSubscriptions()
     }

@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import unnamed.HomeType
+import unnamed.StandInBilling
 
 /** The pointer tab from the app's start, hearing what Robolectric's microphone is fed. */
 @RunWith(AndroidJUnit4::class)
@@ -27,8 +28,7 @@ class PointerTabTest {
 
     @Before
     fun setUp() {
-        // Statics outlive a Robolectric test as they would not a process.
-        freshProcess()
+        StandInBilling.reset()
         Microphone.install()
     }
 

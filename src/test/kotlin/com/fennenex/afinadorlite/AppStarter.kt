@@ -47,7 +47,8 @@ object AppStarter {
                     (0 until ad.childCount).map { ad.getChildAt(it) }.filterIsInstance<Button>().first().performClick()
                 }
             }
-            intent = shadowOf(activity).nextStartedActivity
+            // The next activity of this app; an earlier step's intents for other apps (a store page) are passed over.
+            intent = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component != null }
                 ?: error("${type.simpleName} started no other activity")
         }
         error("MainActivity was not reached")

@@ -25,7 +25,7 @@ enum class Provider(val rawValue: String) {
     /**
      * Lists every constant except the UNKNOWN__ fallback.
      */
-    val type: el2 = el2("Provider", listOf("APPLE", "GPLUS", "ONETAP", "FACEBOOK", "FACEBOOK_PALCOMP3",
+    val type: EnumType = EnumType("Provider", listOf("APPLE", "GPLUS", "ONETAP", "FACEBOOK", "FACEBOOK_PALCOMP3",
         "FACEBOOK_LETRAS", "FACEBOOK_CIFRACLUB", "FACEBOOK_GERENCIADOR", "FACEBOOK_METRONOMO",
         "FACEBOOK_AFINADOR", "FACEBOOK_ACADEMY"))
 

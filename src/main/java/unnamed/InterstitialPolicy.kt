@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.os.Build
 
 /**
  * When interstitials and the onboarding show: never for subscribers; the launch interstitial waits
@@ -11,12 +13,12 @@ object InterstitialPolicy {
     private const val TIMEOUT_MS = 5000L
     private const val STRING_COUNT = 4
     private val INTERVALS_S = listOf(60, 120, 180)
-    private var preferences: SharedPreferences? = null
+    private var context: Context? = null
     private var settings: SharedPreferences? = null
     private var subscribed = false
 
     fun init(context: Context) {
-        preferences = context.getSharedPreferences("interstitial_policy", Context.MODE_PRIVATE)
+        this.context = context
         settings = SettingsStore.get(context)
     }
 
@@ -37,8 +39,15 @@ object InterstitialPolicy {
     /** Strings of one instrument the chromatic tuner must hear in tune before it counts as tuned. */
     fun stringCount() = STRING_COUNT
 
-    /** Where the install came from, as stored at first start; empty when unknown. */
-    fun getSource(): String = preferences?.getString("source", "") ?: ""
+    /** Where the install came from: the package that installed the app; empty when unknown. */
+    fun getSource(): String = context?.run {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) packageManager.getInstallSourceInfo(packageName).installingPackageName
+            else @Suppress("DEPRECATION") packageManager.getInstallerPackageName(packageName)
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        }
+    } ?: ""
 
     /** True from install until the onboarding is left (it stores false through SettingsStore.setOnboardingShown). */
     fun shouldShowOnboarding(): Boolean = settings?.getBoolean(SettingsStore.SHOW_ONBOARDING, true) ?: false

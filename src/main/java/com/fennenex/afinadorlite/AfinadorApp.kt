@@ -82,6 +82,8 @@ class AfinadorApp : Hilt_AfinadorApp() {
         val fid = resources.getString(R.string.facebook_app_id)
         FacebookSdk.setApplicationId(fid)
         FacebookSdk.setAutoLogAppEventsEnabled(false)
+        // Before ServicesSetup: the ready listener below reads the install source at once.
+        InterstitialPolicy.init(this)
         ServicesSetup.init(this)
 
         // The flag is written only once, on the first ready event, so later states never overwrite
@@ -108,8 +110,6 @@ class AfinadorApp : Hilt_AfinadorApp() {
             val nPath = NotificationChannels()
             nPath.create(this)
         }
-
-        InterstitialPolicy.init(this)
 
         // Aplica a frequência padrão de referência
         val referencePitch = tunerLocalPreferences.instrumentPref.value

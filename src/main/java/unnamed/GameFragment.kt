@@ -1109,6 +1109,9 @@ class GameFragment : BaseFragment(), PlaybackListener {
         // The container shows this fragment again with the new level's arguments.
         if (!hidden) {
             initFromArguments()
+            // Once the show has made it visible, the root view takes the focus for the back key's
+            // listener (onResume ran while the fragment was still hidden).
+            rootView.post { rootView.requestFocus() }
         }
     }
 

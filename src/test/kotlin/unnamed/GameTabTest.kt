@@ -34,10 +34,10 @@ class GameTabTest {
 
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun openNotesMap(restart: Boolean = false) {
+    private fun openNotesMap(restart: Boolean = false, card: Int = R.id.note_by_note_card) {
         main = if (restart) Robolectric.buildActivity(MainActivity::class.java).setup().get() else AppStarter.startToMain()
         AppStarter.selectTab(main, HomeType.GAMES)
-        main.findViewById<View>(R.id.note_by_note_card).performClick()
+        main.findViewById<View>(card).performClick()
         AppStarter.idle()
     }
 
@@ -116,10 +116,17 @@ class GameTabTest {
         val before = mapCards().take(2).map { it.isEnabled }
         mapCards()[0].performClick()
         AppStarter.idle()
+        val failed = GameSession.currentLevel()
         assertEquals(setOf(main.getColor(R.color.game_answer_wrong)), play(false) { game.isHidden })
         assertTrue(main.getString(R.string.try_again) in AppStarter.texts(main.findViewById(R.id.achievement_view)))
         assertTrue(map.isVisible)
         assertEquals(before, mapCards().take(2).map { it.isEnabled })
+
+        // Tapping "try again" plays the failed level again.
+        main.findViewById<View>(R.id.achievement_view).apply { assertTrue(isShown) }.performClick()
+        AppStarter.idle()
+        assertTrue(game.isVisible)
+        assertEquals(failed.levelType to failed.id, GameSession.currentLevel().let { it.levelType to it.id })
     }
 
     @Test
@@ -138,5 +145,31 @@ class GameTabTest {
         AppStarter.idle()
         assertTrue(game.isVisible)
         assertTrue(AppStarter.texts(game.requireView()).any { main.getString(R.string.practice_text) in it })
+    }
+
+    @Test
+    fun backKeyMidLevelReturnsToTheMap() {
+        openNotesMap()
+        mapCards()[0].performClick()
+        AppStarter.idle()
+        play(true) { it == 2 }
+        AppStarter.back(main)
+        assertEquals(HomeType.GAMES.tag, main.navController.currentTag())
+        assertTrue(game.isHidden && map.isVisible)
+    }
+
+    @Test
+    fun intervalsAndChordsPlayFromStart() {
+        for (card in listOf(R.id.intervals_card, R.id.what_is_the_chord_card)) {
+            openNotesMap(restart = card != R.id.intervals_card, card = card)
+            assertEquals(listOf(true, false), mapCards().take(2).map { it.isEnabled })
+            mapCards()[0].performClick()
+            AppStarter.idle()
+            // Its learning pages show this level's own items, not another game's level of the same number.
+            val levelOne = GameSession.currentLevel()
+            assertTrue(GameSession.tutorialNote() in levelOne.content!!.segmentsByMode.values.flatten())
+            assertEquals(setOf(main.getColor(R.color.game_answer_right)), play(true) { GameSession.currentLevel().id != levelOne.id })
+            main.finish()
+        }
     }
 }

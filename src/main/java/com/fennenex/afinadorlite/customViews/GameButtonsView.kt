@@ -373,22 +373,26 @@ class GameButtonsView: BaseGameView {
     }
 
     /**
-     * Only the main texts are bound for the long layouts. The subtitle views are assigned only by
-     * bindSmallThreeViews.
+     * Only the main texts are bound for the long three layout; the intervals' long four layout
+     * shows its answers' subtitles too.
      */
     private fun bindLongFourViews() {
 
         this.firstAnswer = this.noteLongFourAnswerGroup.findViewById(R.id.first_long_four_button)
         this.firstAnswerText = this.noteLongFourAnswerGroup.findViewById(R.id.first_long_four_button_text)
+        this.firstAnswerTextSub = this.noteLongFourAnswerGroup.findViewById(R.id.first_long_four_button_secondary_text)
 
         this.secondAnswer = this.noteLongFourAnswerGroup.findViewById(R.id.second_long_four_button)
         this.secondAnswerText = this.noteLongFourAnswerGroup.findViewById(R.id.second_long_four_button_text)
+        this.secondAnswerTextSub = this.noteLongFourAnswerGroup.findViewById(R.id.second_long_four_button_secondary_text)
 
         this.thirdAnswer = this.noteLongFourAnswerGroup.findViewById(R.id.third_long_four_button)
         this.thirdAnswerText = this.noteLongFourAnswerGroup.findViewById(R.id.third_long_four_button_text)
+        this.thirdAnswerTextSub = this.noteLongFourAnswerGroup.findViewById(R.id.third_long_four_button_secondary_text)
 
         this.fourthAnswer = this.noteLongFourAnswerGroup.findViewById(R.id.fourth_long_four_button)
         this.fourthAnswerText = this.noteLongFourAnswerGroup.findViewById(R.id.fourth_long_four_button_text)
+        this.fourthAnswerTextSub = this.noteLongFourAnswerGroup.findViewById(R.id.fourth_long_four_button_secondary_text)
 
         // buttonNumber follows the on-screen position, from 1 to 4. setAnswerTexts and
         // updateButtonColor use the same numbering.

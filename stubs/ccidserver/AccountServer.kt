@@ -32,6 +32,9 @@ class AccountServer(port: Int = 0) {
     /** An account's global notification setting: which channels are switched off. */
     data class NotificationPreference(var disableEmailNotifications: Boolean = false, var disablePushNotifications: Boolean = false, var disableWebNotifications: Boolean = false)
 
+    /** Something that blocks (type ERROR) or warns about (WARNING) deleting an account; app is the app it is in. */
+    data class Pendency(val accountId: Long, val app: String, val type: String, val code: String, val message: String, val description: String, val link: String)
+
     data class DeviceSession(val id: String, val accountId: Long, val jwt: String)
 
     private class ApiError(val code: String) : Exception(code)
@@ -45,6 +48,15 @@ class AccountServer(port: Int = 0) {
     val notifications = mutableListOf<Notice>()
     /** Global notification settings by account id; an account without one has every channel on. */
     val notificationPreferences = mutableMapOf<Long, NotificationPreference>()
+
+    /** An account's setting for one kind of notification (categoryId) of one app. */
+    data class CategoryPreference(val app: String, val categoryId: Int, val title: String, var notifyEmail: Boolean = true, var notifyWeb: Boolean = true)
+
+    /** Per-app notification settings by account id. */
+    val categoryPreferences = mutableMapOf<Long, MutableList<CategoryPreference>>()
+    val pendencies = mutableListOf<Pendency>()
+    /** Ids of the accounts whose removal was requested (a confirmation mail sent) and not cancelled. */
+    val removalRequested = mutableSetOf<Long>()
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/graphql") { exchange -> exchange.use { answer(it) } }
@@ -145,6 +157,35 @@ class AccountServer(port: Int = 0) {
             (input["disablePushNotifications"] as? Boolean)?.let { preference.disablePushNotifications = it }
             (input["disableWebNotifications"] as? Boolean)?.let { preference.disableWebNotifications = it }
             mapOf("updateGlobalNotificationPreferences" to mapOf("clientMutationId" to null))
+        }
+        "NotificationPreferences" -> {
+            val mine = categoryPreferences[account(session).id].orEmpty().filter { it.app == input["app"] }
+            mapOf("notificationPreferences" to mine.map { mapOf("categoryId" to it.categoryId, "title" to it.title, "notifyEmail" to it.notifyEmail, "notifyWeb" to it.notifyWeb) })
+        }
+        "UpdateNotificationPreferences" -> {
+            val mine = categoryPreferences[account(session).id].orEmpty()
+            (input["preferences"] as List<*>).map { it as Map<*, *> }.forEach { change ->
+                mine.firstOrNull { it.app == input["app"] && it.categoryId == (change["categoryId"] as Double).toInt() }
+                    ?.apply { notifyEmail = change["notifyEmail"] as Boolean; notifyWeb = change["notifyWeb"] as Boolean } ?: throw ApiError("NOT_FOUND")
+            }
+            mapOf("updateNotificationPreferences" to mapOf("clientMutationId" to null))
+        }
+        "RemoveAccountPendingsQuery" -> {
+            val mine = pendencies.filter { it.accountId == account(session).id }
+            mapOf("viewer" to mapOf("deletionWarnings" to mapOf("deletionAllowed" to mine.none { it.type == "ERROR" }, "alerts" to mine.map {
+                mapOf("app" to it.app, "type" to it.type, "code" to it.code, "message" to it.message, "description" to it.description, "link" to it.link)
+            })))
+        }
+        "RequestRemoveAccount" -> {
+            val account = account(session)
+            if (input["password"] != account.password) throw ApiError("UNAUTHORIZED")
+            if (pendencies.any { it.accountId == account.id && it.type == "ERROR" }) throw ApiError("BAD_REQUEST")
+            removalRequested += account.id
+            mapOf("requestRemoveAccount" to mapOf("clientMutationId" to null))
+        }
+        "CancelRemoveAccount" -> {
+            removalRequested -= account(session).id
+            mapOf("cancelRemoveAccount" to mapOf("clientMutationId" to null))
         }
         else -> throw ApiError("BAD_REQUEST")
     }

@@ -31,10 +31,14 @@ abstract class BaseViewModel : ViewModel()
 sealed class UiText {
     data class MessageId(val messageId: Int) : UiText()
     data class StringResource(val messageId: Int) : UiText()
+    data class Resource(val messageId: Int) : UiText()
+    data class StringRes(val messageId: Int) : UiText()
 
     fun asString(context: Context): String = when (this) {
         is MessageId -> context.getString(messageId)
         is StringResource -> context.getString(messageId)
+        is Resource -> context.getString(messageId)
+        is StringRes -> context.getString(messageId)
     }
 }
 

@@ -190,12 +190,6 @@ object GlobalNotificationPreferenceAdapter : Adapter<GlobalNotificationQuery.Glo
 
 data class NotificationsConfigurationProductNavArgs(val notificationsCategory: AppVariant, val webNotification: Boolean, val emailNotification: Boolean)
 
-/** The per-app sheet's route (its destination and screen are not in the build yet). */
-object NotificationsConfigurationProductScreenDestination {
-    fun createRoute(args: NotificationsConfigurationProductNavArgs) =
-        "notifications_configuration_product_screen/${args.notificationsCategory.name}/${args.webNotification}/${args.emailNotification}"
-}
-
 val StringIds.genericError get() = R.string.errorGeneric
 val StringIds.notificationsConfigurationTitle get() = R.string.notificationsConfigurationTitle
 val StringIds.webNotificationsTitle get() = R.string.webNotificationsTitle

@@ -28,6 +28,7 @@ open class InputVariablesAdapter<O, I>(private val input: (O) -> I, private val 
         (if (adapter is JsonObjectAdapter) adapter else adapter.obj()).toJson(writer, customScalarAdapters, input(value))
     }
 
+    fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: O) = toJson(writer, customScalarAdapters, value)
     fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: O) = toJson(writer, customScalarAdapters, value)
     fun serialize(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: O) = toJson(writer, customScalarAdapters, value)
 }

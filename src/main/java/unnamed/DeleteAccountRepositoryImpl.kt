@@ -9,9 +9,9 @@ class DeleteAccountRepositoryImpl(private val dataSource: DeleteAccountDataSourc
         when (val result = safeApiCall {
             dataSource.getDeletionWarnings()
         }) {
-            is Ok -> result.value.viewer?.deletionWarnings?.toModel()?.let { Ok(it) } ?: Error(
+            is OkResult -> result.value.viewer?.deletionWarnings?.toModel()?.let { OkResult(it) } ?: ErrorResult(
                 LoginErrorCode.UNKNOWN_ERROR)
-            is Error -> Error(result.error)
+            is ErrorResult -> ErrorResult(result.error)
         }
 
     override suspend fun cancelRemoveAccount(): LoginOutcome<Unit, LoginErrorCode> = when (val result = safeApiCall {
@@ -19,14 +19,14 @@ class DeleteAccountRepositoryImpl(private val dataSource: DeleteAccountDataSourc
         // failure.
         dataSource.cancelRemoveAccount(MutationInput())
     }) {
-        is Ok -> Ok(Unit)
-        is Error -> Error(result.error)
+        is OkResult -> OkResult(Unit)
+        is ErrorResult -> ErrorResult(result.error)
     }
 
     override suspend fun requestRemoveAccount(password: String): LoginOutcome<Unit, LoginErrorCode> = when (val result = safeApiCall {
         dataSource.requestRemoveAccount(PasswordInput(password = Unencrypt.of(password)))
     }) {
-        is Ok -> Ok(Unit)
-        is Error -> Error(result.error)
+        is OkResult -> OkResult(Unit)
+        is ErrorResult -> ErrorResult(result.error)
     }
 }

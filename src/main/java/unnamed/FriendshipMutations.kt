@@ -7,7 +7,7 @@ package unnamed
 class FriendshipMutations (
     @JvmField val apolloClient: GraphQlClient
 ) {
-    suspend fun markFriendRequestsSeen(): ApiResponse<MarkFriendRequestsSeenMutation.MarkFriendRequestsSeenData> {
+    suspend fun markFriendRequestsSeen(): ApiResponse<MarkFriendRequestsSeenMutation.Data> {
         return apolloClient.mutation(MarkFriendRequestsSeenMutation()).execute()
     }
 

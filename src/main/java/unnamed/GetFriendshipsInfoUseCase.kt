@@ -6,7 +6,7 @@ package unnamed
  * @param repository the repository from which [FriendshipsInfo] are taken
  */
 class GetFriendshipsInfoUseCase(
-    ioDispatcher: AbstractDispatcher,
+    ioDispatcher: kotlinx.coroutines.CoroutineDispatcher,
     private val repository: FriendshipApi,
 ) : UseCase<Unit, LoginOutcome<FriendshipsInfo, LoginErrorCode>>(ioDispatcher) {
     override suspend fun execute(params: Unit): LoginOutcome<FriendshipsInfo, LoginErrorCode> {

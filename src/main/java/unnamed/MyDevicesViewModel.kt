@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class MyDevicesViewModel(
     private val getAllSessionsUseCase: ProfilePasswordUseCase,
     private val deleteSessionUseCase: RepositoryRequestUseCase,
-    private val deleteAllSessionsUseCase: UseCase
+    private val deleteAllSessionsUseCase: UseCase<Unit, LoginOutcome<Unit, LoginErrorCode>>
 ) : BaseViewModel() {
 
     private val _uiState = MutableStateFlow(MyDevicesState())
@@ -61,7 +61,7 @@ class MyDevicesViewModel(
         // index must fall within the current sessions list, or this throws
         // IndexOutOfBoundsException.
         val session = _uiState.value.sessions[index]
-        val result = deleteSessionUseCase.execute(DeleteSessionParams(session.sessionId))
+        val result = deleteSessionUseCase.execute(DeleteSessionParams(session.id))
         when(result) {
             is ErrorResult -> {
                 _uiState.update { it.copy(isLoading = false) }

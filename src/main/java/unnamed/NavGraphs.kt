@@ -32,7 +32,11 @@ object NavGraphs {
         "login", LoginScreenDestination,
         listOf(LoginScreenDestination, LoginWithEmailDestination, CreateUserScreenDestination, RecoverPasswordScreenDestination),
     )
-    val account: NavGraphSpec = Graph("account", AccountScreenDestination, listOf(AccountScreenDestination, NotificationsScreenDestination, ConfigNotificationsDestination))
+    val account: NavGraphSpec = Graph("account", AccountScreenDestination, listOf(
+        AccountScreenDestination, NotificationsScreenDestination, ConfigNotificationsDestination,
+        DeleteAccountDestination, PendencyScreenDestination, SecurityVerificationScreenDestination, VerificationDestination,
+        NotificationsConfigurationProductScreenDestination,
+    ))
     val root: NavGraphSpec = object : NavGraphSpec {
         override val route = "root"
         override val startRoute = login
@@ -44,7 +48,7 @@ object NavGraphs {
 /** The graphs whose screens get CcidActivity's dependencies (the social log-in handler, finish, ...). */
 val SocialLoginScreenDestination get() = NavGraphs.login
 val FinishScreenDestination get() = NavGraphs.login
-val AppInfoScreenDestination get() = NavGraphs.login
+val AppInfoScreenDestination get() = NavGraphs.root
 val WindowSizeScreenDestination get() = NavGraphs.account
 
 /** Destinations CcidActivity composes itself (manualComposableCallsBuilder), with its callbacks. */
@@ -64,7 +68,6 @@ object EditProfileDestination { const val route = "edit_profile_screen" }
 object FriendsDestination { const val route = "friends_screen" }
 object MyDevicesDestination { const val route = "my_devices_screen" }
 object PrivacyDestination { const val route = "privacy_screen" }
-object DeleteAccountDestination { const val route = "delete_account_screen" }
 
 
 /** The notification settings, opened from the my-account menu. */

@@ -1,6 +1,14 @@
 package unnamed
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
 @Composable
 internal fun NotificationProductTabletItem(
@@ -37,14 +45,14 @@ internal fun NotificationProductTabletItem(
             DefaultCheckbox(
                 modifier = Modifier.padding(26.dp),
                 checked = webEnabled,
-                color = textColor,
+                textColor = textColor,
                 onCheckedChange = onWebCheckedChange,
                 enabled = webEnabledItem
             )
             DefaultCheckbox(
                 modifier = Modifier.padding(26.dp),
                 checked = emailEnabled,
-                color = textColor,
+                textColor = textColor,
                 onCheckedChange = onEmailCheckedChange,
                 enabled = emailEnabledItem
             )

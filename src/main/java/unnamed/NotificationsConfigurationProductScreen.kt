@@ -37,6 +37,7 @@ import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.hilt.navigation.compose.hiltViewModel
 import unnamed.DestinationsNavigator
+import unnamed.ButtonVariant as ButtonType
 
 /**
  * Entry point that wires the view model to the stateless content: state flows down as plain values
@@ -281,18 +282,18 @@ fun NotificationsConfigurationProductContent(
                                 notificationsPreferences.forEachIndexed { index, notification ->
                                     NotificationProductTabletItem(
                                         title = notification.title,
-                                        notifyWeb = notification.notifyWeb,
-                                        notifyEmail = notification.notifyEmail,
-                                        webNotification = webNotification,
-                                        emailNotification = emailNotification,
-                                        appInfoId = appInfoId,
-                                        onWebChange = {
+                                        webEnabled = notification.notifyWeb,
+                                        emailEnabled = notification.notifyEmail,
+                                        webEnabledItem = webNotification,
+                                        emailEnabledItem = emailNotification,
+                                        textColor = ColorProvider.headerText(),
+                                        onWebCheckedChange = {
                                             onWebCheckedChange(
                                                 it,
                                                 index,
                                             )
                                         },
-                                        onEmailChange = {
+                                        onEmailCheckedChange = {
                                             onEmailCheckedChange(
                                                 it,
                                                 index,

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
+import com.ramcosta.composedestinations.navigation.require
 
 object NotificationsConfigurationProductScreenDestination : BottomSheetDestination<NotificationsConfigurationProductArgs> {
     const val ROUTE_NAME = "notifications_configuration_product_screen"

@@ -3,6 +3,8 @@ package unnamed
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -14,7 +16,8 @@ import kotlinx.coroutines.launch
  * State starts from the saved-state arguments, then the preference list for that category loads.
  * One-off results go out on events.
  */
-internal class NotificationsConfigurationProductViewModel(
+@HiltViewModel
+internal class NotificationsConfigurationProductViewModel @Inject constructor(
     private val updateNotificationPreferencesUseCase: UpdateNotificationPreferencesUseCase,
     private val getNotificationPreferencesUseCase: GetNotificationPreferencesUseCase,
     val appInfo: AppInfo,

@@ -1,13 +1,16 @@
 package unnamed
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class PendencyViewModel(
+@HiltViewModel
+class PendencyViewModel @Inject constructor(
     private val getDeletionWarningsUseCase: DeletionWarningsUseCase,
     val appInfo: AppInfo,
 ) : BaseViewModel() {
@@ -37,6 +40,7 @@ class PendencyViewModel(
                 state.copy(
                     deletionWarnings = deletionWarnings,
                     hasMore = result.value.hasMore,
+                    isConfirmed = result.value.deletionAllowed,
                     isLoading = false,
                     hasErrorItems = deletionWarnings.any { it.status == PendencyStatus.ERROR },
                 )

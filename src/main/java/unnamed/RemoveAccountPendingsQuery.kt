@@ -13,7 +13,7 @@ class RemoveAccountPendingsQuery : Query<RemoveAccountPendingsQuery.Data> {
         return "RemoveAccountPendingsQuery"
     }
 
-    override fun getOperationName(): String {
+    override fun document(): String {
         return getQueryDocument()
     }
 

@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import unnamed.DestinationsNavigator
+import unnamed.ButtonVariant as ButtonType
 import com.ramcosta.composedestinations.navigation.popUpTo
 
 @Composable

@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import unnamed.DestinationsNavigator
+import unnamed.ButtonVariant as ButtonType
 
 /**
  * Stateful entry point. The password is kept only so a resend can send it again as a
@@ -94,7 +95,7 @@ fun VerificationScreen(
             AppTopBar(
                 stringResource(R.string.verification_title),
                 scrollBehavior,
-                onBackClick = onBackClicked
+                onBackClicked = onBackClicked
             )
         }
     ) { paddingValues ->

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -9,7 +11,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class VerificationViewModel(
+@HiltViewModel
+class VerificationViewModel @Inject constructor(
     val appInfo: AppInfo,
     private val cancelRemoveAccountUseCase: CancelRemoveAccountUseCase,
     private val requestRemoveAccountUseCase: RequestRemoveAccountUseCase,

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.test.core.app.ApplicationProvider
+import ccidserver.AccountServer
 import com.fennenex.ccid.presentation.screens.login.recover.RecoverPasswordAction
 import com.fennenex.ccid.presentation.screens.login.recover.RecoverPasswordEvent
 import com.fennenex.ccid.presentation.screens.login.recover.RecoverPasswordViewModel
@@ -10,6 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -87,5 +89,46 @@ class CcidAccountJobsTest {
         assertNull(graph.legacyHelper.user.value)
         assertNull(graph.legacyHelper.jwt.value)
         assertTrue(graph.server.sessions.none { it.jwt == jwt })
+    }
+
+    private fun loggedIn(email: String): Long {
+        createUser(email)
+        runBlocking { graph.performLogin(LoginInput(email, "secret1")) }
+        awaitMain { graph.legacyHelper.jwt.value != null }
+        return graph.server.accounts[email]!!.id
+    }
+
+    @Test
+    fun aBlockingPendencyKeepsTheDeletionClosedAndEachBoxShowsItsMissingTick() {
+        val id = loggedIn("ana@example.com")
+        graph.server.pendencies += AccountServer.Pendency(id, "CIFRA", "ERROR", "DEBT", "Unpaid invoice", "Pay it first", "https://x/pay")
+        val pendency = PendencyViewModel(DeletionWarningsUseCase(io, DeleteAccountRepositoryImpl(DeleteAccountDataSourceImpl(graph.client))), AppInfo("https://terms", null))
+        awaitMain { pendency.uiState.value.pendencies.isNotEmpty() }
+        assertTrue(pendency.uiState.value.hasBlockingPendencies)
+        assertFalse(pendency.uiState.value.isConfirmed)
+        // Taps on the disabled button mark both boxes; ticking one clears only its mark.
+        pendency.onEvent(PendencyAction.ResponsibilityNotChecked)
+        pendency.onEvent(PendencyAction.WantsToExcludeNotChecked)
+        awaitMain { pendency.uiState.value.isResponsibilityError && pendency.uiState.value.isWantsToExcludeError }
+        pendency.onEvent(PendencyAction.ConfirmResponsibilityAction(true))
+        awaitMain { pendency.uiState.value.isResponsibilityChecked }
+        assertFalse(pendency.uiState.value.isResponsibilityError)
+        assertTrue(pendency.uiState.value.isWantsToExcludeError)
+    }
+
+    @Test
+    fun loggingAnotherDeviceOutDeletesThatSessionAndKeepsThisOne() {
+        val id = loggedIn("ana@example.com")
+        val current = graph.legacyHelper.jwt.value
+        val devices = MyDevicesViewModel(ProfilePasswordUseCase(io, graph.sessionRepository), RepositoryRequestUseCase(io, graph.sessionRepository), DeleteAllSessionsUseCase(io, graph.sessionRepository))
+        val events = mutableListOf<MyDevicesEvent>()
+        CoroutineScope(Dispatchers.Main.immediate).launch { devices.eventFlow.collect { events += it } }
+        awaitMain { devices.uiState.value.sessions.size == 2 }
+        assertTrue(devices.uiState.value.sessions.first().isCurrent)
+        val other = devices.uiState.value.sessions[1]
+        devices.onEvent(MyDevicesAction.DeleteSession(1))
+        awaitMain { events.isNotEmpty() }
+        assertEquals(MyDevicesEvent.SessionDeleted(other.id), events.single())
+        assertEquals(listOf(current), graph.server.sessions.filter { it.accountId == id }.map { it.jwt })
     }
 }

@@ -161,4 +161,60 @@ class CcidFromStartTest {
         awaitMain { server.recoveryMails == listOf("bia@example.com") }
         awaitMain { ShadowToast.getTextOfLatestToast() == "We sent you an e-mail to reset your password" }
     }
+
+    private fun logOutFromTheMenu() {
+        tap(openFromLoginCell(), "Log out")
+        awaitMain { cellTitle() == "Log in" }
+    }
+
+    @Test
+    fun deleteAccountListsPendenciesChecksThePasswordAndCancellingRestoresIt() {
+        server.accounts["eva@example.com"] = AccountServer.Account(11, "Eva", "eva@example.com", "secret1", null, null)
+        server.pendencies += AccountServer.Pendency(11, "CIFRA_ACADEMY", "WARNING", "SUB", "Active course", "The course ends with the account", "https://x/sub")
+        logIn("eva@example.com")
+        val ccid = openFromLoginCell()
+        tap(ccid, "Delete account")
+        tap(ccid, "Proceed to deletion")
+        awaitMain { "Active course" in texts(ccid) && texts(ccid).count { it == "Proceed to deletion" } == 1 }
+        semantics(ccid).filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.forEach { it.config[SemanticsActions.OnClick].action!!() }
+        tap(ccid, "Proceed to deletion")
+        // A wrong password is refused; the right one requests the removal.
+        type(ccid, "wrong1")
+        tap(ccid, "Confirm")
+        awaitMain { "Wrong password" in texts(ccid) }
+        assertTrue(server.removalRequested.isEmpty())
+        type(ccid, "secret1")
+        tap(ccid, "Confirm")
+        awaitMain { "Removal requested" in texts(ccid) }
+        assertEquals(setOf(11L), server.removalRequested)
+        tap(ccid, "Cancel exclusion")
+        awaitMain { server.removalRequested.isEmpty() }
+        awaitMain { ShadowToast.getTextOfLatestToast() == "Account removal canceled" }
+        // The menu's log out row logs out and closes the account screens.
+        logOutFromTheMenu()
+    }
+
+    @Test
+    fun theNotificationSettingsAppCardSavesThatAppsCategories() {
+        server.accounts["fay@example.com"] = AccountServer.Account(12, "Fay", "fay@example.com", "secret1", null, null)
+        server.categoryPreferences[12] = mutableListOf(AccountServer.CategoryPreference("CIFRA", 1, "New lessons"), AccountServer.CategoryPreference("CIFRA", 2, "Comments"))
+        logIn("fay@example.com")
+        val ccid = openFromLoginCell()
+        tap(ccid, "Notification settings")
+        awaitMain { "Web notifications" in texts(ccid) && "Log out" !in texts(ccid) }
+        // The app cards are below the switches: scrolled to, the last one's button opens the app's sheet.
+        fun list() = semantics(ccid).first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+        list().config[SemanticsActions.ScrollBy].action!!(0f, 5000f)
+        fun all(n: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        awaitMain { all(list()).any { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ToggleableState) == null } }
+        all(list()).last { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
+        awaitMain { "Comments" in texts(ccid) }
+        // The last box is Comments' e-mail.
+        semantics(ccid).last { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!()
+        tap(ccid, "Save")
+        awaitMain { !server.categoryPreferences[12]!![1].notifyEmail }
+        assertTrue(server.categoryPreferences[12]!!.let { it[0].notifyEmail && it[0].notifyWeb && it[1].notifyWeb })
+        awaitMain { ShadowToast.getTextOfLatestToast() == "Notification settings saved" }
+        logOutFromTheMenu()
+    }
 }

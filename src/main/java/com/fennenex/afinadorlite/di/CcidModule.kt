@@ -11,6 +11,10 @@ import retrofit2.Retrofit
 import unnamed.AppInfo
 import unnamed.CcidLoginStateListener
 import unnamed.CcidManager
+import unnamed.DeleteAccountDataSource
+import unnamed.DeleteAccountDataSourceImpl
+import unnamed.DeleteAccountRepository
+import unnamed.DeleteAccountRepositoryImpl
 import unnamed.LoginRepository
 import unnamed.NotificationDataSource
 import unnamed.NotificationDataSourceImpl
@@ -99,6 +103,12 @@ object CcidModule {
 
     @Provides
     fun loginStateListener(manager: CcidManager): CcidLoginStateListener = manager
+
+    @Provides
+    fun deleteAccountDataSource(impl: DeleteAccountDataSourceImpl): DeleteAccountDataSource = impl
+
+    @Provides
+    fun deleteAccountRepository(dataSource: DeleteAccountDataSource): DeleteAccountRepository = DeleteAccountRepositoryImpl(dataSource)
 
     @Provides
     fun appInfo(@ApplicationContext context: Context): AppInfo = AppInfo(context.getString(R.string.ccid_terms_url), null, context.getString(R.string.ccid_about_url))

@@ -23,6 +23,7 @@ import unnamed.MarkFriendRequestsSeenUseCase
 import unnamed.RequestStatus
 import unnamed.Success
 import unnamed.UiText
+import unnamed.data
 
 class FriendsViewModel(
     private val getFriendshipsInfoUseCase: GetFriendshipsInfoUseCase,
@@ -54,7 +55,7 @@ class FriendsViewModel(
     }
 
     private suspend fun confirmFriendshipRequest(friendRequest: FriendRequest, accept: Boolean, position: Int) {
-        val request = ConfirmFriendshipRequestParams(friendRequest.id, accept)
+        val request = ConfirmFriendshipRequestParams(friendRequest.requestId, accept)
         setItemStatus(RequestStatus.LOADING, accept, position)
         when (val result = confirmFriendshipRequestUseCase(request)) {
             is Success -> setItemStatus(RequestStatus.SUCCESS, accept, position)

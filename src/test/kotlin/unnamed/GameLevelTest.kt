@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.fennenex.afinadorlite.freshProcess
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +36,7 @@ class GameLevelTest {
 
     @Before
     fun startApp() {
+        freshProcess()
         AfinadorApp::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, context)
         SettingsStore(context)
         GameDataRepository().loadAll()

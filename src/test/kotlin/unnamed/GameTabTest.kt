@@ -14,6 +14,7 @@ import com.fennenex.afinadorlite.customViews.GameMapCard
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.fennenex.afinadorlite.freshProcess
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +31,7 @@ class GameTabTest {
 
     /** Each test starts from a new install: the game database is opened afresh in this test's app. */
     @Before
-    fun newInstall() = GameDatabaseHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    fun newInstall() = freshProcess()
 
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

@@ -23,6 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import unnamed.HomeType
+import unnamed.Analytics2
+import unnamed.DatabaseManager
+import unnamed.GameDatabaseHelper
 import unnamed.InterstitialPolicy
 import unnamed.SettingsStore
 import unnamed.StandInBilling
@@ -34,12 +37,15 @@ import unnamed.click
 import unnamed.texts
 import unnamed.waitUntil
 
-/** What a new process starts with: a store where nothing is bought, and no listener or policy state
- *  left by an earlier test's app. */
+/** What a new process starts with: a store where nothing is bought, and no subscription or tuner
+ *  listener, policy state or open database left by an earlier test's app (this test's app opens its own). */
 internal fun freshProcess() {
     StandInBilling.reset()
     SubscriptionManager.listeners.clear()
     InterstitialPolicy.setSubscribed(false)
+    for (singleton in listOf(DatabaseManager::class.java, GameDatabaseHelper::class.java))
+        singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    (Analytics2::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(Analytics2) as MutableList<*>).clear()
 }
 
 /** Taps the paywall's first Subscribe and runs the billing screen it starts until it ends. */

@@ -28,6 +28,8 @@ object AppStarter {
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0
         ).map { it.activityInfo }.firstOrNull { it.name.startsWith(app.packageName + ".") }
             ?: error("the manifest declares no launcher activity of the phone app")
+        // Screens that an earlier start left queued are not this start's.
+        while (shadowOf(app).nextStartedActivity != null) Unit
         var intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(app, launcher.name)
         repeat(5) {

@@ -176,7 +176,7 @@ class AccountServer(port: Int = 0) {
 }
 
 /**
- * A plain stand-in of the social sign-in providers' side (Facebook's servers): it issues a
+ * A plain stand-in of the social sign-in providers' side (Facebook's and Apple's servers): it issues a
  * provider token for the account a test gives and tells the account server whose token it is.
  */
 object SocialProviderStandIn {

@@ -1,7 +1,9 @@
 package unnamed
 
 import androidx.fragment.app.FragmentManager
-import com.fennenex.ccid.applelogin.SignInWithAppleService
+import com.willowtreeapps.signinwithapplebutton.SignInWithAppleCallback
+import com.willowtreeapps.signinwithapplebutton.SignInWithAppleConfiguration
+import com.willowtreeapps.signinwithapplebutton.SignInWithAppleService
 
 class AppleSignInLauncher {
     companion object
@@ -9,12 +11,12 @@ class AppleSignInLauncher {
     /**
      * Only delegates to startSignInFlow.
      */
-    public open fun signIn(manager: FragmentManager, configuration: AppleSignInConfiguration, callback: AppleSignInCallback) {
+    public open fun signIn(manager: FragmentManager, configuration: SignInWithAppleConfiguration, callback: SignInWithAppleCallback) {
         this.startSignInFlow(manager, configuration, callback)
     }
 
-    fun startSignInFlow(manager: FragmentManager, configuration: AppleSignInConfiguration, callback: AppleSignInCallback) {
+    fun startSignInFlow(manager: FragmentManager, configuration: SignInWithAppleConfiguration, callback: SignInWithAppleCallback) {
         // Each call creates and starts a fresh service, and nothing is kept between calls.
-        SignInWithAppleService(manager, "SignInWithAppleButton-SignInWebViewDialogFragment", configuration, callback).startSignIn()
+        SignInWithAppleService(manager, "SignInWithAppleButton-SignInWebViewDialogFragment", configuration, callback).show()
     }
 }

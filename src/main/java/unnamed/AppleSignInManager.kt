@@ -1,11 +1,14 @@
 package unnamed
 
+import androidx.fragment.app.FragmentActivity
+import com.willowtreeapps.signinwithapplebutton.SignInWithAppleCallback
+import com.willowtreeapps.signinwithapplebutton.SignInWithAppleConfiguration
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class AppleSignInManager(private val appInfo: AppInfo) {
     
-    lateinit var appleConfiguration: AppleSignInConfiguration
+    lateinit var appleConfiguration: SignInWithAppleConfiguration
 
     /**
      * Suspends until the listener resumes. A user cancel comes back as an ErrorResult with the
@@ -14,18 +17,18 @@ class AppleSignInManager(private val appInfo: AppInfo) {
     suspend fun signIn(socialLoginHandler: SocialLoginHandler): LoginOutcome<AppleAuthResult, Throwable> =
         suspendCancellableCoroutine {
             // Rebuilt on every call, so this property is set only once signIn has run.
-            appleConfiguration = AppleSignInConfiguration.Builder()
-                .setClientId(appInfo.appleSettings.clientId)
-                .setRedirectUri(appInfo.appleSettings.redirectUri)
-                .setScope(AppleSignInConfiguration.Scope.ALL)
-                .setResponseMode(AppleSignInConfiguration.ResponseMode.ALL)
+            // The library asks for the code response (response_type=code) itself.
+            appleConfiguration = SignInWithAppleConfiguration.Builder()
+                .clientId(appInfo.appleSettings.clientId)
+                .redirectUri(appInfo.appleSettings.redirectUri)
+                .scope("name email")
                 .build()
 
             val authResultCallback = AppleSignInCallback(it)
             val appleSignInLauncher = AppleSignInLauncher()
 
             appleSignInLauncher.signIn(
-                socialLoginHandler.activity,
+                (socialLoginHandler.activity as FragmentActivity).supportFragmentManager,
                 appleConfiguration,
                 authResultCallback,
             )
@@ -36,21 +39,21 @@ class AppleSignInManager(private val appInfo: AppInfo) {
      * nothing.
      */
     class AppleSignInCallback(private val continuation: CancellableContinuation<LoginOutcome<AppleAuthResult, Throwable>>) :
-        AppleSignInListener {
+        SignInWithAppleCallback {
 
-        override fun onSuccess(authorizationCode: String, idToken: String) {
+        override fun onSignInWithAppleSuccess(authorizationCode: String) {
             continuation.resume(
-                OkResult(AppleAuthResult(authorizationCode, idToken)), onCancellation = {}
+                OkResult(AppleAuthResult(authorizationCode)), onCancellation = {}
             )
         }
 
-        override fun onError(error: Throwable) {
+        override fun onSignInWithAppleFailure(error: Throwable) {
             continuation.resume(
                 ErrorResult(error), onCancellation = {}
             )
         }
 
-        override fun onCancel() {
+        override fun onSignInWithAppleCancel() {
             continuation.resume(
                 ErrorResult(Throwable("cancel")), onCancellation = {}
             )

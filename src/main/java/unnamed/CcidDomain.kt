@@ -67,7 +67,7 @@ class CheckEmailValidationUseCase @Inject constructor(dispatcher: CoroutineDispa
 }
 
 /** What the host app gives the account screens. */
-data class AppInfo(val termsUrl: String, val privacyUrl: String?, val aboutUrl: String = termsUrl) {
+data class AppInfo(val termsUrl: String, val privacyUrl: String?, val aboutUrl: String = termsUrl, val appleSettings: AppleSettings = AppleSettings("", "")) {
     val termsOfUseUrl get() = termsUrl
     val loginConfig get() = LoginBranding()
     val branding get() = loginConfig
@@ -76,6 +76,9 @@ data class AppInfo(val termsUrl: String, val privacyUrl: String?, val aboutUrl: 
 }
 
 data class AppVersion(val code: Int)
+
+/** The app's Sign in with Apple service id and the redirect URI registered for it. */
+data class AppleSettings(val clientId: String, val redirectUri: String)
 
 /** The log-in screens' colours (ARGB), button style and title. */
 data class LoginBranding(

@@ -21,12 +21,28 @@ class FacebookLoginRepository(private val helper: FacebookLoginHelper) : SocialL
     override suspend fun logout() = helper.logOut()
 }
 
+/** What Apple's sign-in answers: the authorization code the account server exchanges. */
+data class AppleAuthResult(val authorizationCode: String)
+
+class AppleLoginRepository(private val manager: AppleSignInManager) : SocialLoginRepository {
+    override suspend fun invoke(handler: SocialLoginHandler): LoginOutcome<LoginToken, Throwable>? =
+        when (val result = manager.signIn(handler)) {
+            is OkResult -> OkResult(LoginToken(result.value.authorizationCode, TokenType.SOCIAL))
+            is ErrorResult -> if (result.error.message == "cancel") null else result
+        }
+
+    /** Apple's sign-in keeps no session on the device. */
+    override suspend fun logout() = Unit
+}
+
 /** The provider repository for a social log-in type. */
 class GetSocialLoginRepositoryUseCase @Inject constructor(
     dispatcher: CoroutineDispatcher,
+    private val appInfo: AppInfo,
 ) : UseCase<Session, SocialLoginRepository>(dispatcher) {
     override suspend fun execute(params: Session): SocialLoginRepository = when (params) {
         Session.FACEBOOK -> FacebookLoginModule.createRepository(FacebookLoginModule.createDataSource())
-        Session.APPLE, Session.GOOGLE -> throw UnsupportedOperationException("$params log-in is not in this app")
+        Session.APPLE -> AppleLoginRepository(AppleSignInManager(appInfo))
+        Session.GOOGLE -> throw UnsupportedOperationException("$params log-in is not in this app")
     }
 }

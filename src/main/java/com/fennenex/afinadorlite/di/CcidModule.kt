@@ -9,6 +9,7 @@ import com.fennenex.afinadorlite.R
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import retrofit2.Retrofit
 import unnamed.AppInfo
+import unnamed.AppleSettings
 import unnamed.CcidLoginStateListener
 import unnamed.CcidManager
 import unnamed.LoginRepository
@@ -101,5 +102,8 @@ object CcidModule {
     fun loginStateListener(manager: CcidManager): CcidLoginStateListener = manager
 
     @Provides
-    fun appInfo(@ApplicationContext context: Context): AppInfo = AppInfo(context.getString(R.string.ccid_terms_url), null, context.getString(R.string.ccid_about_url))
+    fun appInfo(@ApplicationContext context: Context): AppInfo = AppInfo(
+        context.getString(R.string.ccid_terms_url), null, context.getString(R.string.ccid_about_url),
+        AppleSettings(context.getString(R.string.ccid_apple_client_id), context.getString(R.string.ccid_apple_redirect_uri)),
+    )
 }

@@ -24,6 +24,9 @@ class AccountServer(port: Int = 0) {
         var password: String?,
         var birthdate: String?,
         var language: String?,
+        var pendingEmail: String? = null,
+        var countryId: Int? = null,
+        var cityId: Int? = null,
     )
 
     /** A notification for an account; origin is the app it came from. */
@@ -43,11 +46,17 @@ class AccountServer(port: Int = 0) {
     /** E-mails a password-recovery mail was sent to, in order. */
     val recoveryMails = mutableListOf<String>()
     val notifications = mutableListOf<Notice>()
+    /** Addresses a confirmation mail was sent to (a changed e-mail, and each resend), in order. */
+    val confirmationMails = mutableListOf<String>()
+    val countries = mapOf(27 to "Brasil", 1 to "Portugal", 2 to "Argentina")
+    data class City(val id: Int, val name: String, val state: String)
+    val cities = listOf(City(3550308, "São Paulo", "SP"), City(3304557, "Rio de Janeiro", "RJ"), City(3106200, "Belo Horizonte", "MG"))
     /** Global notification settings by account id; an account without one has every channel on. */
     val notificationPreferences = mutableMapOf<Long, NotificationPreference>()
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/graphql") { exchange -> exchange.use { answer(it) } }
+        createContext("/suggests/cities") { exchange -> exchange.use { suggestCities(it) } }
     }
 
     val url get() = "http://127.0.0.1:${server.address.port}/graphql"
@@ -146,7 +155,52 @@ class AccountServer(port: Int = 0) {
             (input["disableWebNotifications"] as? Boolean)?.let { preference.disableWebNotifications = it }
             mapOf("updateGlobalNotificationPreferences" to mapOf("clientMutationId" to null))
         }
+        "UpdateUser" -> {
+            val account = checkedAccount(session, input["password"])
+            (input["name"] as? String)?.let { if (it.isBlank()) throw ApiError("INVALID_NAME"); account.name = it }
+            (input["email"] as? String)?.let {
+                if (!it.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) throw ApiError("INVALID_EMAIL")
+                if (it in accounts) throw ApiError("DUPLICATED_EMAIL")
+                account.pendingEmail = it
+                confirmationMails += it
+            }
+            (input["birthdate"] as? String)?.let { account.birthdate = it }
+            (input["countryID"] as? Double)?.let { id -> account.countryId = countries.keys.single { it == id.toInt() }; account.cityId = null }
+            (input["cityID"] as? Double)?.let { id -> account.cityId = cities.single { it.id == id.toInt() }.id }
+            (input["language"] as? String)?.let { account.language = it }
+            mapOf("updateUser" to mapOf("clientMutationId" to null, "user" to userFields(account)))
+        }
+        "UpdatePassword" -> {
+            val account = checkedAccount(session, input["currentPassword"])
+            val password = input["newPassword"] as? String ?: ""
+            if (password.length < 6) throw ApiError("INVALID_PASSWORD_SIZE")
+            if (password != input["passwordConfirmation"]) throw ApiError("INVALID_PASSWORD_CONFIRM")
+            account.password = password
+            mapOf("updatePassword" to mapOf("clientMutationId" to null))
+        }
+        "ResendEmailConfirmation" -> {
+            confirmationMails += account(session).pendingEmail ?: throw ApiError("NOT_FOUND")
+            mapOf("resendEmailConfirmation" to mapOf("clientMutationId" to null))
+        }
+        "CancelEmailChange" -> {
+            account(session).pendingEmail = null
+            mapOf("cancelEmailChange" to mapOf("clientMutationId" to null))
+        }
+        "Countries" -> mapOf("countries" to countries.map { (id, name) -> mapOf("countryId" to id, "name" to name) })
         else -> throw ApiError("BAD_REQUEST")
+    }
+
+    /** The session's account, once [password] is its password (the profile edits ask for it). */
+    private fun checkedAccount(session: DeviceSession?, password: Any?) =
+        account(session).also { if (it.password == null || it.password != password) throw ApiError("UNAUTHORIZED") }
+
+    /** The REST city suggestions: the cities whose name starts with the query `q`. */
+    private fun suggestCities(exchange: HttpExchange) {
+        val query = java.net.URLDecoder.decode(exchange.requestURI.rawQuery.orEmpty().substringAfter("q="), "UTF-8")
+        val bytes = gson.toJson(cities.filter { it.name.startsWith(query, ignoreCase = true) }).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
     }
 
     private fun account(session: DeviceSession?) =
@@ -160,9 +214,10 @@ class AccountServer(port: Int = 0) {
 
     private fun userFields(account: Account) = mapOf(
         "__typename" to "User", "id" to "User:${account.id}", "userID" to account.id, "name" to account.name,
-        "email" to account.email, "pendingEmail" to null, "verified" to false, "passwordDefined" to (account.password != null),
-        "birthdate" to account.birthdate, "cityID" to null, "cityName" to null, "countryID" to null, "countryName" to null,
-        "stateID" to null, "stateInitials" to null, "avatarUrl" to null, "language" to account.language,
+        "email" to account.email, "pendingEmail" to account.pendingEmail, "verified" to true, "passwordDefined" to (account.password != null),
+        "birthdate" to account.birthdate, "cityID" to account.cityId, "cityName" to cities.firstOrNull { it.id == account.cityId }?.name,
+        "countryID" to account.countryId, "countryName" to countries[account.countryId],
+        "stateID" to null, "stateInitials" to cities.firstOrNull { it.id == account.cityId }?.state, "avatarUrl" to null, "language" to account.language,
     )
 
     companion object {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.apollographql.apollo3.ApolloClient
+
 class ApolloQueryRunner(private val apolloClient: ApolloClient) {
     /**
      * Suspends until the single query round trip completes.

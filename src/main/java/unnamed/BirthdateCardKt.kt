@@ -1,5 +1,20 @@
 package unnamed
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.dp
+
 @Composable
 fun BirthdateCard(
     isExpanded: Boolean,
@@ -19,23 +34,23 @@ fun BirthdateCard(
     // Save is enabled only when both the password and the selected birthdate are non-blank. The
     // subtitle shows birthday, or nothing when it is null.
     ExpandableCard(
-        title = stringResource(id = AccountStrings.birth_date),
-        subtitle = birthday ?: "",
-        isSaveEnabled = (!password.isNullOrBlank() && !birthdate.isNullOrBlank()),
-        isExpanded = isExpanded,
-        isSaving = isSaving,
+        fieldTitle = stringResource(id = AccountStrings.birth_date),
+        fieldContent = birthday ?: "",
+        expanded = (!password.isNullOrBlank() && !birthdate.isNullOrBlank()),
+        expanding = isExpanded,
+        highlighted = isSaving,
         onExpand = onExpand,
         onCollapse = onCollapse,
-        onSave = onSaveBirthdateUpdate,
-        profileField = ProfileField.BIRTHDATE,
-        content = {
+        onSaveUpdates = onSaveBirthdateUpdate,
+        fieldName = ProfileField.BIRTHDATE,
+        expandedContent = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 horizontalAlignment = Alignment.Start
             ) {
                 // The field itself is disabled; taps open the date selection instead.
-                UnderLineTxtField(
-                    text = birthdate ?: "",
+                FormTextField(
+                    value = birthdate ?: "",
                     onValueChange = {},
                     modifier = Modifier.clickable(
                         interactionSource = remember { MutableInteractionSource() },
@@ -44,8 +59,8 @@ fun BirthdateCard(
                     ),
                     isError = (loginFormSavingState == LoginErrorCode.INVALID_DATE),
                     enabled = false,
-                    hintLabelTxt = stringResource(id = AccountStrings.birth_date),
-                    errorText = if (loginFormSavingState == LoginErrorCode.INVALID_DATE) {
+                    label = stringResource(id = AccountStrings.birth_date),
+                    supportingText = if (loginFormSavingState == LoginErrorCode.INVALID_DATE) {
                         // The date field shows an error text only for INVALID_DATE. Every other
                         // state, including null, leaves it without one.
                         stringResource(
@@ -59,13 +74,13 @@ fun BirthdateCard(
 
                 // This is the password confirmation field, and its error state is set only for
                 // UNAUTHORIZED.
-                UnderLineTxtField(
-                    text = password ?: "",
+                FormTextField(
+                    value = password ?: "",
                     onValueChange = onPasswordConfirmationChanged,
                     isError = (loginFormSavingState == LoginErrorCode.UNAUTHORIZED),
-                    hintLabelTxt = stringResource(id = AccountStrings.current_password),
+                    label = stringResource(id = AccountStrings.current_password),
                     placeholder = stringResource(id = AccountStrings.login_with_a),
-                    errorText = when (
+                    supportingText = when (
                         loginFormSavingState
                     ) {
                         // Outside UNAUTHORIZED the error slot still gets the login_with_a text,
@@ -87,7 +102,7 @@ fun BirthdateCard(
                         if (!password.isNullOrBlank()) {
                             // The button gets the visibility callback and state, and appears only
                             // while the password is non-blank.
-                            BirthdateCardSaveButton(onPasswordVisibilityChanged, isPasswordVisible)
+                            SupportIcon(onPasswordVisibilityChanged, isPasswordVisible)
                         }
                     }
                 )

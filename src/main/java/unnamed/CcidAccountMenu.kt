@@ -22,6 +22,15 @@ object StringRes2 {
     val privacy = R.string.privacy
     val deleteAccount = R.string.deleteAccount
     val logOut = R.string.logOut
+    // The edit-profile password card's texts
+    val PasswordTitle = R.string.password_title
+    val CurrentPasswordLabel = R.string.current_password
+    val NewPasswordLabel = R.string.new_password
+    val ConfirmPasswordLabel = R.string.new_password_confirmation
+    val InvalidPasswordError = R.string.current_password_error
+    val InvalidPasswordSizeError = R.string.errorInvalidPasswordSize
+    val InvalidConfirmPasswordError = R.string.errorInvalidPasswordConfirm
+    val NoErrorMessage = R.string.no_error_message
 }
 
 object ContentSpacing {

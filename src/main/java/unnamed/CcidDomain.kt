@@ -31,11 +31,15 @@ abstract class BaseViewModel : ViewModel()
 sealed class UiText {
     data class MessageId(val messageId: Int) : UiText()
     data class StringResource(val messageId: Int) : UiText()
+    data class Res(val messageId: Int) : UiText()
 
     fun asString(context: Context): String = when (this) {
         is MessageId -> context.getString(messageId)
         is StringResource -> context.getString(messageId)
+        is Res -> context.getString(messageId)
     }
+
+    fun resolve(context: Context) = asString(context)
 }
 
 /** Social sign-in providers; the name is what is stored as the local social token type. */

@@ -13,7 +13,8 @@ import kotlinx.coroutines.launch
  * FlowPreview opt-in is needed because debounce is a preview API.
  */
 @OptIn(FlowPreview::class)
-class CitiesViewModel(internal val getCitiesUseCase: GetCitiesUseCase) : BaseViewModel() {
+@dagger.hilt.android.lifecycle.HiltViewModel
+class CitiesViewModel @javax.inject.Inject constructor(internal val getCitiesUseCase: GetCitiesUseCase) : BaseViewModel() {
 
     internal val state = MutableStateFlow(CitiesUiState())
     val uiState: StateFlow<CitiesUiState> = state

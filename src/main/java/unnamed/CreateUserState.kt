@@ -52,8 +52,8 @@ private val Language.code get() = when (this) {
     else -> "en"
 }
 
-/** What is checked of a sign-up form: the e-mail, and the password when given. */
-data class ValidationRequest(val email: String?, val password: String? = null)
+/** What is checked of a sign-up form: the e-mail, and the password when given; a confirmation is checked against the password. */
+data class ValidationRequest(val email: String?, val password: String? = null, val confirmation: String? = null)
 
 const val MIN_PASSWORD_SIZE = 6
 
@@ -64,6 +64,7 @@ class CheckPasswordUseCase @Inject constructor(
     override suspend fun execute(params: ValidationRequest): LoginOutcome<Unit, LoginErrorCode> {
         val password = params.password
         return when {
+            params.confirmation != null -> if (params.confirmation == password) OkResult(Unit) else ErrorResult(LoginErrorCode.INVALID_PASSWORD_CONFIRM)
             password == null -> if (checkEmailValidationUseCase(params.email.orEmpty())) OkResult(Unit) else ErrorResult(LoginErrorCode.INVALID_EMAIL)
             password.length < MIN_PASSWORD_SIZE -> ErrorResult(LoginErrorCode.INVALID_PASSWORD_SIZE)
             else -> OkResult(Unit)

@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.res.stringResource
 import unnamed.LoginErrorCode.DUPLICATED_EMAIL
 import unnamed.LoginErrorCode.INVALID_EMAIL
 import unnamed.LoginErrorCode.UNAUTHORIZED
@@ -37,17 +39,17 @@ fun EmailCard(
 	// unknown, because elvis binds tighter than &&, so null counts as confirmed. The collapsed
 	// subtitle needs both email and password to be non-blank.
 	ExpandableCard(
-		field = ProfileField.EMAIL,
-		title = StringResources.resolve(resource = StringIds.email),
-		subtitle = subtitle.orEmpty(),
-		isSubtitleVisibleOnCollapsed = !password.isNullOrBlank() && !email.isNullOrBlank(),
-		areEditButtonsVisible = emailConfirmed ?: true && pendingEmail == null,
-		isExpanded = isExpanded,
-		isEnabled = isEnabled,
+		fieldName = ProfileField.EMAIL,
+		fieldTitle = stringResource(StringIds.email),
+		fieldContent = subtitle.orEmpty(),
+		expanded = !password.isNullOrBlank() && !email.isNullOrBlank(),
+		enabled = isEnabled && (emailConfirmed ?: true && pendingEmail == null),
+		highlighted = isLoading,
+		expanding = isExpanded,
 		onExpand = onExpand,
 		onCollapse = onCollapse,
-		onSaveEdit = onSaveEmailUpdate,
-		updatingComposable = {
+		onSaveUpdates = onSaveEmailUpdate,
+		disabledContent = {
 			if (emailConfirmed == false || pendingEmail != null) {
 				// Runs only while the email is unconfirmed or a pending address exists.
 				EmailEditor(
@@ -60,22 +62,22 @@ fun EmailCard(
 				)
 			}
 		},
-		collapsedComposable = {
+		expandedContent = {
 			Column(
 				verticalArrangement = Arrangement.spacedBy(16.dp)
 			) {
 				// Both INVALID_EMAIL and DUPLICATED_EMAIL mark this field; every other code,
 				// including null, keeps the default hint.
-				ValidatedTextField(
-					input = email.orEmpty(),
-					onInputChanged = onEmailChanged,
+				FormTextField(
+					value = email.orEmpty(),
+					onValueChange = onEmailChanged,
 					isError = errorCode == INVALID_EMAIL || errorCode == DUPLICATED_EMAIL,
-					placeholder = StringResources.resolve(StringIds.email),
-					label = StringResources.resolve(StringIds.emailLabel),
-					validationMsg = when (errorCode) {
-						INVALID_EMAIL -> StringResources.resolve(StringIds.invalidEmail)
-						DUPLICATED_EMAIL -> StringResources.resolve(StringIds.duplicatedEmail)
-						else -> StringResources.resolve(StringIds.emailValidationMessage)
+					placeholder = stringResource(StringIds.email),
+					label = stringResource(StringIds.emailLabel),
+					supportingText = when (errorCode) {
+						INVALID_EMAIL -> stringResource(StringIds.invalidEmail)
+						DUPLICATED_EMAIL -> stringResource(StringIds.duplicatedEmail)
+						else -> stringResource(StringIds.emailValidationMessage)
 					},
 					keyboardOptions = KeyboardOptions(
 						keyboardType = KeyboardType.Email
@@ -83,15 +85,15 @@ fun EmailCard(
 				)
 
 				// Only UNAUTHORIZED marks the password field, so email errors never flag it.
-				ValidatedTextField(
-					input = password.orEmpty(),
-					onInputChanged = onPasswordConfirmationChanged,
+				FormTextField(
+					value = password.orEmpty(),
+					onValueChange = onPasswordConfirmationChanged,
 					isError = errorCode == UNAUTHORIZED,
-					placeholder = StringResources.resolve(StringIds.passwordPlaceholder),
-					label = StringResources.resolve(StringIds.passwordLabel),
-					validationMsg = when (errorCode) {
-						UNAUTHORIZED -> StringResources.resolve(StringIds.unauthorized)
-						else -> StringResources.resolve(StringIds.passwordLabel)
+					placeholder = stringResource(StringIds.passwordPlaceholder),
+					label = stringResource(StringIds.passwordLabel),
+					supportingText = when (errorCode) {
+						UNAUTHORIZED -> stringResource(StringIds.unauthorized)
+						else -> stringResource(StringIds.passwordLabel)
 					},
 					keyboardOptions = KeyboardOptions(
 						keyboardType = KeyboardType.Password
@@ -99,17 +101,14 @@ fun EmailCard(
 					trailingIcon = {
 						if (!password.isNullOrBlank()) {
 							// The visibility toggle is hidden while the password is null or blank.
-							RetryButton(
-								onRetryClick = onPasswordVisibilityChanged,
-								isPasswordVisible = isPasswordVisible
-							)
+							SupportIcon(onPasswordVisibilityChanged, isPasswordVisible)
 						}
 					},
 					visualTransformation = if (isPasswordVisible) {
 						VisualTransformation.None
 					} else {
 						// Masking is the default whenever the password is not visible.
-						MaskTransformation()
+						PasswordVisualTransformation()
 					}
 				)
 			}

@@ -42,7 +42,7 @@ fun ExpandableCard(
     disabledContent: @Composable () -> Unit = {},
     expandedContent: @Composable () -> Unit
 ) {
-    val borderStroke = BorderStroke(1.dp, ThemeColors.outline())
+    val borderStroke = BorderStroke(1.dp, ThemeColors.neutralBorder)
     val shape = RoundedCornerShape(8.dp)
 
     // animateContentSize eases the card's height over 300 ms as the dividers and sections below
@@ -71,13 +71,13 @@ fun ExpandableCard(
                         text = fieldTitle,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = ThemeTypography.label().copy(color = ThemeColors.secondaryText())
+                        style = sectionTitleStyle().copy(color = ThemeColors.textSecondary)
                     )
                     Text(
                         text = fieldContent,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = ThemeTypography.body().copy(color = ThemeColors.primaryText())
+                        style = defaultTextStyle().copy(color = ThemeColors.textPrimary)
                     )
                 }
 
@@ -97,8 +97,8 @@ fun ExpandableCard(
                     // disabled toggle still shows Expand or Collapse, greyed out.
                     Text(
                         text = stringResource(if (expanding) R.string.collapse else R.string.expand),
-                        style = ThemeTypography.body().copy(
-                            color = if (enabled) ThemeColors.primaryText() else ThemeColors.disabledText()
+                        style = defaultTextStyle().copy(
+                            color = if (enabled) ThemeColors.textPrimary else ThemeColors.mutedContent
                         )
                     )
                 }
@@ -107,12 +107,12 @@ fun ExpandableCard(
             // This is independent of `expanding`, so a disabled card that is expanding shows both
             // sections, each after its own divider.
             if (!enabled) {
-                Divider(modifier = Modifier.padding(vertical = 24.dp), color = ThemeColors.outline())
+                Divider(modifier = Modifier.padding(vertical = 24.dp), color = ThemeColors.neutralBorder)
                 disabledContent()
             }
 
             if (expanding) {
-                Divider(modifier = Modifier.padding(vertical = 24.dp), color = ThemeColors.outline())
+                Divider(modifier = Modifier.padding(vertical = 24.dp), color = ThemeColors.neutralBorder)
                 expandedContent()
                 Row(
                     modifier = Modifier
@@ -123,8 +123,8 @@ fun ExpandableCard(
                 ) {
                     // Cancel only reports a collapse for this field. It never calls
                     // `onSaveUpdates`.
-                    AppButton(
-                        ButtonType.QUATERNARY,
+                    DefaultButton(
+                        ButtonVariant.QUATERNARY,
                         stringResource(R.string.cancel),
                         Modifier.height(48.dp).weight(1f),
                         onClick = remember(onCollapse, fieldName) {
@@ -133,12 +133,12 @@ fun ExpandableCard(
                     )
                     // Save is gated on `expanded`, not `expanding`. It shows loading only while
                     // `expanded` and `highlighted` are both true.
-                    AppButton(
-                        ButtonType.PRIMARY,
+                    DefaultButton(
+                        ButtonVariant.PRIMARY,
                         stringResource(R.string.save),
                         Modifier.height(48.dp).weight(1f),
                         enabled = expanded,
-                        loading = expanded && highlighted,
+                        isLoading = expanded && highlighted,
                         onClick = onSaveUpdates
                     )
                 }

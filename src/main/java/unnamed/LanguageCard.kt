@@ -41,7 +41,7 @@ fun ClickHereLanguageText(color: Color?, onClickHere: () -> Unit) {
         // A null color falls back to jade green for the click-here span.
         withStyle(
             style = SpanStyle(
-                color = color ?: ThemeColors.getJadeGreen(),
+                color = color ?: ThemeColors.primary,
                 fontWeight = FontWeight.Bold
             )
         ) {
@@ -51,8 +51,8 @@ fun ClickHereLanguageText(color: Color?, onClickHere: () -> Unit) {
     }
     ClickableText(
         text = annotatedString,
-        style = bodyTextStyle().copy(
-            color = ThemeColors.getBrightWhite(),
+        style = defaultTextStyle().copy(
+            color = ThemeColors.text,
             lineHeight = 21.sp
         ),
         onClick = { offset ->
@@ -99,15 +99,15 @@ fun LanguageCard(
     // or null entry keeps the card invalid.
     val isLanguageFieldValid = !currentFormLanguage.isNullOrBlank()
     ExpandableCard(
-        field = ProfileField.LANGUAGE,
-        title = language,
-        value = languageValue,
-        isValid = isLanguageFieldValid,
-        isCardExpanded = isCardExpanded,
-        isFieldEditing = isLanguageEditing,
+        fieldName = ProfileField.LANGUAGE,
+        fieldTitle = language,
+        fieldContent = languageValue,
+        expanded = isLanguageFieldValid,
+        highlighted = isLanguageEditing,
+        expanding = isCardExpanded,
         onExpand = onExpand,
         onCollapse = onCollapse,
-        onSave = onSaveLanguageUpdate,
+        onSaveUpdates = onSaveLanguageUpdate,
     ) {
         Column(
             verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -123,7 +123,7 @@ fun LanguageCard(
             val currentSelectedLanguage = primaryLanguage?.let { stringResource(it.textId) } ?: secondaryLanguage?.let { stringResource(it.textId) }.orEmpty()
             val languageLabel = stringResource(StringConstants.LANGUAGE)
             // The field only shows the selection; taps on it open the language choice
-            ProfileTextField(
+            FormTextField(
                 value = currentSelectedLanguage,
                 onValueChange = NoOpStringCallback,
                 modifier = Modifier.clickable(
@@ -140,17 +140,16 @@ fun LanguageCard(
             )
             // Error styling and the unauthorized message appear only for UNAUTHORIZED, so any
             // other error code leaves this field unflagged.
-            ProfileTextField(
+            FormTextField(
                 value = currentFormLanguage.orEmpty(),
                 onValueChange = onPasswordConfirmationChanged,
                 isError = languageErrorCode == LoginErrorCode.UNAUTHORIZED,
                 label = stringResource(StringConstants.ENTER_PASSWORD),
-                placeholder = stringResource(StringConstants.EMPTY),
-                helperText = if(languageErrorCode == LoginErrorCode.UNAUTHORIZED)stringResource(StringConstants.UNAUTHORIZED) else stringResource(StringConstants.EMPTY),
+                supportingText = if(languageErrorCode == LoginErrorCode.UNAUTHORIZED)stringResource(StringConstants.UNAUTHORIZED) else null,
                 trailingIcon = {
                     // The visibility toggle is only shown once something has been typed
                     if (!currentFormLanguage.isNullOrBlank()) {
-                        PasswordVisibilityIcon(onPasswordVisibilityChanged, isPasswordVisible)
+                        SupportIcon(onPasswordVisibilityChanged, isPasswordVisible)
                     }
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),

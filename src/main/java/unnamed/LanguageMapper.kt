@@ -1,12 +1,13 @@
 package unnamed
 
 /**
- * Total mapping: each Language has exactly one LanguageEnum.
+ * Each known Language has exactly one LanguageEnum; one this client does not know has none.
  */
 fun Language.toLanguageEnum() = when(this) {
     Language.PORTUGUESE -> LanguageEnum.PORTUGUESE
     Language.ENGLISH -> LanguageEnum.ENGLISH
     Language.SPANISH -> LanguageEnum.SPANISH
+    Language.UNKNOWN__ -> null
 }
 
 fun LanguageEnum.toLanguageEnumAlt() = when(this) {

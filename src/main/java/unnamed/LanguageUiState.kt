@@ -5,9 +5,9 @@ package unnamed
  */
 data class LanguageUiState(
     val language: Language? = null,
-    val passwordConfirmation: String? = null,
+    val password: String? = null,
     val isLoading: Boolean = false,
     val error: LoginErrorCode? = null,
-    val expand: Boolean = false,
-    val passwordVisibility: Boolean = false,
+    val isEditing: Boolean = false,
+    val isPasswordVisible: Boolean = false,
 )

@@ -41,15 +41,15 @@ fun LocationCard(
     // The card's error state comes from errorMessage alone; loginErrorCode only affects the
     // password field below.
     ExpandableCard(
-        field = ProfileField.LOCATION,
-        title = stringResource(id = R.string.location_title),
-        subtitle = fieldContent,
-        isError = isError,
-        isEditing = isEditing,
-        isExpanded = isExpanded,
+        fieldName = ProfileField.LOCATION,
+        fieldTitle = stringResource(id = R.string.location_title),
+        fieldContent = fieldContent,
+        expanded = isError,
+        highlighted = isEditing,
+        expanding = isExpanded,
         onExpand = onExpand,
         onCollapse = onCollapse,
-        onSaveClicked = onSaveLocationUpdate,
+        onSaveUpdates = onSaveLocationUpdate,
     ) {
         // Fields are stacked with a fixed 16dp gap, including when the city field is absent.
         Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
@@ -57,7 +57,7 @@ fun LocationCard(
             // Disabled so it cannot be typed into; taps reach onCountryClicked through the
             // clickable modifier instead, with no ripple. The value prefers the selected Country's
             // name, then countryName, then an empty string.
-            ProfileTextField(
+            FormTextField(
                 isError = false,
                 enabled = false,
                 value = country?.name ?: countryName.orEmpty(),
@@ -76,7 +76,7 @@ fun LocationCard(
             if (countryId == 27) {
                 // Read-only like the country field: it opens a picker via onCityClicked rather
                 // than taking typed input.
-                ProfileTextField(
+                FormTextField(
                     isError = false,
                     enabled = false,
                     value = cityFieldContent,
@@ -95,7 +95,7 @@ fun LocationCard(
 
             // Error flag and supporting text both depend only on UNAUTHORIZED; any other code, or
             // null, shows the hint. Input stays masked unless isPasswordVisible is true.
-            ProfileTextField(
+            FormTextField(
                 value = errorMessage.orEmpty(),
                 onValueChange = onPasswordConfirmationChanged,
                 isError = loginErrorCode == LoginErrorCode.UNAUTHORIZED,
@@ -109,10 +109,7 @@ fun LocationCard(
                 ),
                 trailingIcon = {
                     if (!errorMessage.isNullOrBlank()) {
-                        PasswordVisibilityToggle(
-                            onPasswordVisibilityChanged = onPasswordVisibilityChanged,
-                            isPasswordVisible = isPasswordVisible,
-                        )
+                        SupportIcon(onPasswordVisibilityChanged, isPasswordVisible)
                     }
                 },
                 visualTransformation = if (isPasswordVisible) VisualTransformation.None else PasswordVisualTransformation(),

@@ -30,8 +30,8 @@ fun UpdateUserMutation.UpdateUser.toUser() =
     requireNotNull(user?.userFragment).toUser()
 
 fun UpdatePictureAndCoverMutation.UpdatePictureAndCover.toImageUrl(): String {
-    val pictureUrl = user.picture
-    return if (pictureUrl.contains("//")) {
+    val pictureUrl = user.avatarUrl
+    return if (pictureUrl.startsWith("//")) {
         "https:$pictureUrl"
     } else {
         pictureUrl

@@ -32,7 +32,10 @@ object NavGraphs {
         "login", LoginScreenDestination,
         listOf(LoginScreenDestination, LoginWithEmailDestination, CreateUserScreenDestination, RecoverPasswordScreenDestination),
     )
-    val account: NavGraphSpec = Graph("account", AccountScreenDestination, listOf(AccountScreenDestination, NotificationsScreenDestination, ConfigNotificationsDestination))
+    val account: NavGraphSpec = Graph("account", AccountScreenDestination, listOf(
+        AccountScreenDestination, NotificationsScreenDestination, ConfigNotificationsDestination,
+        EditProfileDestination, CountryListScreenDestination, CityListScreenDestination, LanguageListScreenDestination,
+    ))
     val root: NavGraphSpec = object : NavGraphSpec {
         override val route = "root"
         override val startRoute = login
@@ -60,7 +63,6 @@ object LoginWithEmailDestination : ActivityComposedDestination("login_with_email
 object AccountScreenDestination : ActivityComposedDestination("account_screen")
 
 /** Routes the my-account menu opens; their screens are not in the account graph yet. */
-object EditProfileDestination { const val route = "edit_profile_screen" }
 object FriendsDestination { const val route = "friends_screen" }
 object MyDevicesDestination { const val route = "my_devices_screen" }
 object PrivacyDestination { const val route = "privacy_screen" }

@@ -48,15 +48,16 @@ fun PasswordCard(
 
 
     ExpandableCard(
-        field = ProfileField.PASSWORD,
-        hint = passwordHint,
-        value = value,
-        isTextFilled = isPasswordFilled,
-        isEditable = isEditable,
-        isExpanded = isExpanded,
+        fieldName = ProfileField.PASSWORD,
+        fieldTitle = passwordHint,
+        fieldContent = value,
+        expanded = isPasswordFilled,
+        enabled = isEditable,
+        highlighted = !isEditable,
+        expanding = isExpanded,
         onExpand = onExpand,
         onCollapse = onCollapse,
-        onSaveChanges = onSavePasswordUpdate,
+        onSaveUpdates = onSavePasswordUpdate,
     ) {
         Column(
             verticalArrangement = Arrangement.spacedBy(16.dp)
@@ -64,7 +65,7 @@ fun PasswordCard(
 
             // A null password is shown as an empty field. Edits still go to the callback, which is
             // expected to feed the value back.
-            InputTextField(
+            FormTextField(
                 value = currentPassword ?: "",
                 onValueChange = onPasswordChanged,
                 isError = passwordError == LoginErrorCode.INVALID_PASSWORD,
@@ -77,7 +78,7 @@ fun PasswordCard(
                 },
                 trailingIcon = {
                     if (!currentPassword.isNullOrBlank())
-                        PasswordVisibilityToggle(onPasswordVisibilityChanged, isPasswordVisible)
+                        SupportIcon(onPasswordVisibilityChanged, isPasswordVisible)
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                 visualTransformation = if (isPasswordVisible) VisualTransformation.None else PasswordVisualTransformation(),
@@ -85,7 +86,7 @@ fun PasswordCard(
 
             // Only the new and confirmation fields report focus changes. The current password
             // field has no focus callback.
-            InputTextField(
+            FormTextField(
                 value = newPassword ?: "",
                 onValueChange = onNewPasswordChanged,
                 isError = passwordError == LoginErrorCode.INVALID_PASSWORD_SIZE,
@@ -96,7 +97,7 @@ fun PasswordCard(
                 },
                 trailingIcon = {
                     if (!newPassword.isNullOrBlank())
-                        PasswordVisibilityToggle(onNewPasswordVisibilityChanged, isNewPasswordVisible)
+                        SupportIcon(onNewPasswordVisibilityChanged, isNewPasswordVisible)
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                 visualTransformation = if (isNewPasswordVisible) VisualTransformation.None else PasswordVisualTransformation(),
@@ -105,7 +106,7 @@ fun PasswordCard(
 
             // The confirmation field uses its own error, so it can show an error at the same time
             // as one of the first two fields.
-            InputTextField(
+            FormTextField(
                 value = confirmPassword ?: "",
                 onValueChange = onNewPasswordConfirmationChanged,
                 isError = confirmPasswordError == LoginErrorCode.INVALID_PASSWORD_CONFIRM,
@@ -116,7 +117,7 @@ fun PasswordCard(
                 },
                 trailingIcon = {
                     if (!confirmPassword.isNullOrBlank())
-                        PasswordVisibilityToggle(
+                        SupportIcon(
                             onNewPasswordConfirmationVisibilityChanged,
                             isConfirmPasswordVisible
                         )

@@ -42,4 +42,15 @@ object StringIds {
     val notificationsTitle = R.string.notificationsTitle
     val markAllAsSeen = R.string.markAllAsSeen
     val notificationsEmpty = R.string.notificationsEmpty
+    // The edit-profile cards' texts
+    val email = R.string.email_label
+    val invalidEmail = R.string.invalid_email_error
+    val duplicatedEmail = R.string.duplicated_email_error
+    val emailValidationMessage = R.string.email_hint
+    val passwordPlaceholder = R.string.password_hint
+    val unauthorized = R.string.current_password_error
+    val errorMessage = R.string.errorGeneric
+    val wrongEmail = R.string.invalid_email_error
+    val wrongName = R.string.invalid_name_error
+    val wrongPassword = R.string.errorInvalidCredentials
 }

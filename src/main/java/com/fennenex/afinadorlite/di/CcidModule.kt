@@ -8,6 +8,13 @@ import com.apollographql.apollo3.ApolloClient
 import com.fennenex.afinadorlite.R
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import unnamed.ApolloQueryRunner
+import unnamed.CitySearchSource
+import unnamed.CitySearchSourceImpl
+import unnamed.CitySuggestService
+import unnamed.CountryRepository
+import unnamed.CountryRepositoryImpl
 import unnamed.AppInfo
 import unnamed.CcidLoginStateListener
 import unnamed.CcidManager
@@ -76,6 +83,18 @@ object CcidModule {
 
     @Provides
     fun userRemoteDataSource(impl: UserRemoteDataSourceImpl): UserRemoteDataSource = impl
+
+    /** The city suggestions: a REST service whose address is a setting (ccid_cities_url, or the property ccid.cities.url). */
+    @Provides
+    fun citySuggestService(@ApplicationContext context: Context): CitySuggestService =
+        Retrofit.Builder().baseUrl(System.getProperty("ccid.cities.url") ?: context.getString(R.string.ccid_cities_url))
+            .addConverterFactory(GsonConverterFactory.create()).build().create(CitySuggestService::class.java)
+
+    @Provides
+    fun citySearchSource(impl: CitySearchSourceImpl): CitySearchSource = impl
+
+    @Provides
+    fun countryRepository(client: ApolloClient): CountryRepository = CountryRepositoryImpl(ApolloQueryRunner(client))
 
     @Provides
     fun userRepository(impl: UserRepositoryImpl): UserRepository = impl

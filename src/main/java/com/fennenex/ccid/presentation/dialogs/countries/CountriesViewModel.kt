@@ -11,9 +11,12 @@ import kotlinx.coroutines.launch
 
 import unnamed.CountriesUiState
 import unnamed.GetCountriesUseCase
-import unnamed.SuccessResult
+import unnamed.OkResult
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class CountriesViewModel(
+@HiltViewModel
+class CountriesViewModel @Inject constructor(
     private val getCountriesUseCase: GetCountriesUseCase,
 ) : ViewModel() {
     private val stateMutable: MutableStateFlow<CountriesUiState> = MutableStateFlow(CountriesUiState())
@@ -27,8 +30,8 @@ class CountriesViewModel(
             val result = getCountriesUseCase.invoke(Unit)
             // On a non-success result, loading stays true and the country list keeps its old
             // value.
-            if (result is SuccessResult) {
-                stateMutable.update { it.copy(countries = result.data, loading = false) }
+            if (result is OkResult) {
+                stateMutable.update { it.copy(countries = result.value, loading = false) }
             }
         }
     }

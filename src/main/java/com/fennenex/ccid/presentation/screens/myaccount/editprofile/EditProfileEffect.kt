@@ -18,4 +18,7 @@ sealed class EditProfileEffect {
     object OpenLanguagePicker : EditProfileEffect()
     object OpenSettings : EditProfileEffect()
     object NavigateBack : EditProfileEffect()
+    /** A new address was saved and waits for its confirmation; the e-mail card shows it as pending. */
+    object EmailChanged : EditProfileEffect()
+    object EmailChangeCancelled : EditProfileEffect()
 }

@@ -14,7 +14,8 @@ import unnamed.CityDestinations
 import unnamed.CountryDestination
 import unnamed.DatePickerHelper
 import unnamed.EditProfileUiState
-import unnamed.LanguageSingleChoiceDestination
+import unnamed.LanguageListScreenDestination
+import unnamed.navigateBack
 import unnamed.StringIds
 import unnamed.ToastHelper
 
@@ -76,7 +77,7 @@ class EditProfileEffectCollector(
                 // Same precedence as the country, but here current may stay null.
                 val current = getUiState(state).languageState.language
                     ?: getUiState(state).user?.language
-                navigator.navigate(LanguageSingleChoiceDestination.buildRoute(current))
+                navigator.navigate(LanguageListScreenDestination.buildRoute(current))
             }
 
             is EditProfileEffect.OpenSettings -> {
@@ -85,6 +86,11 @@ class EditProfileEffectCollector(
             }
 
             is EditProfileEffect.NavigateBack -> navigator.navigateBack()
+
+            // The e-mail card shows the pending address from the stored user.
+            EditProfileEffect.EmailChanged, EditProfileEffect.EmailChangeCancelled -> Unit
         }
     }
 }
+
+private fun getUiState(state: State<EditProfileUiState>) = state.value

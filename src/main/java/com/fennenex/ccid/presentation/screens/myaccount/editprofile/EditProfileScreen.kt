@@ -40,25 +40,26 @@ import unnamed.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
 import com.fennenex.ccid.R
+import androidx.compose.runtime.State
 import com.fennenex.ccid.domain.city.model.City
 import com.fennenex.ccid.domain.country.model.Country
 import java.text.SimpleDateFormat
 import java.util.Locale
 import unnamed.AddEmailScreenDestination
-import unnamed.BirthdateSection
+import unnamed.BirthdateCard
 import unnamed.CityListScreenDestination
 import unnamed.CountryListScreenDestination
 import unnamed.CreatePasswordScreenDestination
 import unnamed.DeleteAccountButton
 import unnamed.EditProfileTopBar
 import unnamed.EditProfileUiState
-import unnamed.EmailSection
+import unnamed.EmailCard
 import unnamed.Language
 import unnamed.LanguageListScreenDestination
-import unnamed.LanguageSection
-import unnamed.LocationSection
+import unnamed.LanguageCard
+import unnamed.LocationCard
 import unnamed.NameSection
-import unnamed.PasswordSection
+import unnamed.PasswordCard
 import unnamed.ProfileField
 import unnamed.ProfilePictureOptions
 import unnamed.SectionTitle
@@ -76,7 +77,8 @@ fun EditProfileScreen(
     resultRecipientLanguage: ResultRecipient<LanguageListScreenDestination, Language>,
     viewModel: EditProfileViewModel = hiltViewModel(),
 ) {
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder: State<EditProfileUiState> = viewModel.state.collectAsState()
+    val uiState by uiStateHolder
 
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -100,7 +102,7 @@ fun EditProfileScreen(
     resultRecipientLanguage.onNavResult { result ->
         when (result) {
             is NavResult.Canceled -> Unit
-            is NavResult.Value -> viewModel.onEvent(EditProfileEvent.SetLanguage(result.value))
+            is NavResult.Value -> viewModel.onEvent(EditProfileEvent.SelectLanguage(result.value))
         }
     }
 
@@ -109,11 +111,11 @@ fun EditProfileScreen(
     // registered on the lifecycle at a time.
     DisposableEffect(
         lifecycleOwner,
-        uiState.emailState.isAwaitingConfirmation,
+        (uiState.user?.pendingEmail != null),
         uiState.user?.isEmailConfirmed,
     ) {
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME && uiState.emailState.isAwaitingConfirmation) {
+            if (event == Lifecycle.Event.ON_RESUME && (uiState.user?.pendingEmail != null)) {
                 viewModel.onEvent(EditProfileEvent.Refresh)
             }
         }
@@ -126,15 +128,14 @@ fun EditProfileScreen(
     // Keyed on Unit, so effect collection starts once when the screen enters composition and is
     // cancelled when it leaves. Recomposition does not restart it.
     LaunchedEffect(Unit) {
-        viewModel.effects.collect { effect ->
-            handleEditProfileEffect(effect, context, navigator, uiState, viewModel)
-        }
+        viewModel.eventFlow.collect(EditProfileEffectCollector(context, navigator, uiStateHolder, viewModel))
     }
 
     // Accounts without an e-mail or a password are sent to complete them first.
     val user = uiState.user
-    // Runs on every composition while a condition holds, not once.
-    if (user != null) {
+    // Once for each user the state holds, not on every composition.
+    LaunchedEffect(user) {
+        if (user == null) return@LaunchedEffect
         // A pending e-mail counts as having one, so a user who is waiting on a confirmation is not
         // sent to add another address.
         if (user.email.isNullOrEmpty() && user.pendingEmail.isNullOrEmpty()) {
@@ -172,18 +173,18 @@ fun EditProfileContent(
     // Shared by every section so opening or closing a field always goes through the same two
     // events.
     val onCloseField: (ProfileField) -> Unit = { fieldName ->
-        onEvent(EditProfileEvent.CloseField(fieldName))
+        onEvent(EditProfileEvent.CloseEditField(fieldName))
     }
     val onOpenField: (ProfileField) -> Unit = { fieldName ->
-        onEvent(EditProfileEvent.OpenField(fieldName))
+        onEvent(EditProfileEvent.OpenEditField(fieldName))
     }
 
     val formattedBirthdate =
-        remember(birthdateState.date) {
+        remember(birthdateState.birthdate) {
             // Re-formatted only when the date changes, using the device locale and a fixed
             // day-first pattern. A date of 5 March 1990 gives "05/03/1990", and a null date gives
             // null.
-            birthdateState.date?.let { SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(it) }
+            birthdateState.birthdate?.let { SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(it) }
         }
 
     // The template turns missing parts into the text "null", e.g. no city gives "null/null". The
@@ -212,15 +213,15 @@ fun EditProfileContent(
         selectedLocation = if (!user?.cityName.isNullOrBlank()) userCityLocation else ""
     }
 
-    if (uiState.pictureState.isOptionsVisible) {
+    if (uiState.profilePictureState.isOptionsVisible) {
         ProfilePictureOptions(
             { uri ->
                 if (uri != null) {
-                    onEvent(EditProfileEvent.SelectPicture(uri))
+                    onEvent(EditProfileEvent.SetProfilePicture(uri))
                 }
             },
-            { onEvent(EditProfileEvent.RemovePicture) },
-            { onEvent(EditProfileEvent.CloseField(ProfileField.PICTURE)) },
+            { onEvent(EditProfileEvent.RemoveImage) },
+            { onEvent(EditProfileEvent.CloseEditField(ProfileField.PICTURE)) },
         )
     }
 
@@ -232,11 +233,11 @@ fun EditProfileContent(
             error = painterResource(R.drawable.ic_profile_placeholder),
         )
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
-    // refreshing mirrors uiState.isRefreshing, so the spinner stops only when the view model
+    // refreshing mirrors uiState.isScreenRefreshing, so the spinner stops only when the view model
     // clears that flag.
     val pullRefreshState =
         rememberPullRefreshState(
-            refreshing = uiState.isRefreshing,
+            refreshing = uiState.isScreenRefreshing,
             onRefresh = { onEvent(EditProfileEvent.Refresh) },
         )
 
@@ -247,7 +248,7 @@ fun EditProfileContent(
                 stringResource(R.string.edit_profile_title),
                 scrollBehavior,
                 { Image(painter = profilePicture, contentDescription = null) },
-                { onEvent(EditProfileEvent.Back) },
+                { onEvent(EditProfileEvent.OnBackPressed) },
             )
         },
     ) { paddingValues ->
@@ -268,129 +269,129 @@ fun EditProfileContent(
                     sectionTitleStyle(),
                 )
                 NameSection(
-                    nameState.value,
+                    nameState.name,
                     nameState.isEditing,
-                    nameState.input,
-                    nameState.status,
+                    nameState.password,
+                    nameState.error,
                     user?.name,
                     nameState.isLoading,
                     onCloseField,
                     onOpenField,
-                    { onEvent(EditProfileEvent.SaveName) },
+                    { onEvent(EditProfileEvent.SubmitName) },
                     { onEvent(EditProfileEvent.NameChanged(it)) },
-                    { onEvent(EditProfileEvent.NameFocusChanged(it)) },
-                    nameState.isValid,
-                    { onEvent(EditProfileEvent.ClearNameError) },
+                    { onEvent(EditProfileEvent.NamePasswordChanged(it)) },
+                    nameState.isPasswordVisible,
+                    { onEvent(EditProfileEvent.ToggleNamePasswordVisibility) },
                 )
-                EmailSection(
-                    emailState.value,
+                EmailCard(
+                    emailState.email,
                     uiState.user?.pendingEmail,
                     emailState.isEditing,
-                    emailState.isResending,
-                    emailState.input,
-                    emailState.status,
+                    emailState.isLoading,
+                    emailState.password,
+                    emailState.error,
                     user?.email,
                     user?.isEmailConfirmed,
-                    uiState.emailState.isAwaitingConfirmation,
+                    emailState.isSent,
                     { onEvent(EditProfileEvent.ResendEmailConfirmation) },
-                    emailState.isLoading,
-                    { onEvent(EditProfileEvent.CancelPendingEmail) },
+                    !emailState.isCancelling,
+                    { onEvent(EditProfileEvent.CancelEmailConfirmation) },
                     onCloseField,
                     onOpenField,
-                    { onEvent(EditProfileEvent.SaveEmail) },
+                    { onEvent(EditProfileEvent.SubmitEmail) },
                     { onEvent(EditProfileEvent.EmailChanged(it)) },
                     { onEvent(EditProfileEvent.EmailPasswordChanged(it)) },
-                    emailState.isValid,
-                    { onEvent(EditProfileEvent.ClearEmailError) },
+                    emailState.isPasswordVisible,
+                    { onEvent(EditProfileEvent.ToggleEmailPasswordVisibility) },
                 )
-                BirthdateSection(
+                BirthdateCard(
                     birthdateState.isEditing,
-                    birthdateState.input,
-                    birthdateState.status,
+                    birthdateState.password,
+                    birthdateState.error,
                     user?.birthdate,
                     formattedBirthdate,
                     birthdateState.isLoading,
                     onCloseField,
                     onOpenField,
-                    { onEvent(EditProfileEvent.SaveBirthdate) },
-                    { onEvent(EditProfileEvent.OpenBirthdatePicker) },
-                    { onEvent(EditProfileEvent.BirthdateChanged(it)) },
-                    birthdateState.isValid,
-                    { onEvent(EditProfileEvent.ClearBirthdateError) },
+                    { onEvent(EditProfileEvent.SubmitBirthdate) },
+                    { onEvent(EditProfileEvent.BirthdateClicked) },
+                    { onEvent(EditProfileEvent.BirthdatePasswordChanged(it)) },
+                    birthdateState.isPasswordVisible,
+                    { onEvent(EditProfileEvent.ToggleBirthdatePasswordVisibility) },
                 )
-                LocationSection(
+                LocationCard(
                     userLocation,
                     selectedLocation,
                     locationState.country,
                     userCountryName,
                     countryId,
-                    locationState.isEditing,
-                    locationState.status,
-                    locationState.input,
                     locationState.isLoading,
+                    locationState.error,
+                    locationState.password,
+                    locationState.isEditing,
                     onCloseField,
                     onOpenField,
-                    { onEvent(EditProfileEvent.OpenCountryList) },
-                    { onEvent(EditProfileEvent.OpenCityList) },
-                    { onEvent(EditProfileEvent.SaveLocation) },
-                    { onEvent(EditProfileEvent.LocationChanged(it)) },
-                    locationState.isValid,
-                    { onEvent(EditProfileEvent.ClearLocationError) },
+                    { onEvent(EditProfileEvent.SubmitLocation) },
+                    { onEvent(EditProfileEvent.CityClicked) },
+                    { onEvent(EditProfileEvent.CountryClicked) },
+                    { onEvent(EditProfileEvent.LocationPasswordChanged(it)) },
+                    locationState.isPasswordVisible,
+                    { onEvent(EditProfileEvent.ToggleLocationPasswordVisibility) },
                 )
                 SectionTitle(
                     stringResource(R.string.edit_profile_account_section),
                     Modifier.padding(start = 16.dp, top = 24.dp, end = 16.dp),
                     sectionTitleStyle(),
                 )
-                PasswordSection(
-                    passwordState.currentPassword,
-                    { onEvent(EditProfileEvent.CurrentPasswordChanged(it)) },
+                PasswordCard(
+                    passwordState.oldPassword,
+                    { onEvent(EditProfileEvent.OldPasswordChanged(it)) },
                     passwordState.newPassword,
                     { onEvent(EditProfileEvent.NewPasswordChanged(it)) },
-                    passwordState.newPasswordConfirmation,
+                    passwordState.passwordConfirmation,
                     passwordState.isEditing,
                     onCloseField,
                     onOpenField,
-                    { onEvent(EditProfileEvent.NewPasswordConfirmationChanged(it)) },
-                    { onEvent(EditProfileEvent.SavePassword) },
-                    passwordState.status,
-                    uiState.passwordState.currentPasswordStatus,
-                    passwordState.isCurrentPasswordVisible,
+                    { onEvent(EditProfileEvent.PasswordConfirmationChanged(it)) },
+                    { onEvent(EditProfileEvent.SubmitPassword) },
+                    passwordState.newPasswordError,
+                    passwordState.confirmationError,
+                    !passwordState.isLoading,
+                    passwordState.isOldPasswordVisible,
                     passwordState.isNewPasswordVisible,
-                    passwordState.isLoading,
-                    passwordState.isValid,
-                    { onEvent(EditProfileEvent.ToggleCurrentPasswordVisibility) },
+                    passwordState.isConfirmationVisible,
+                    { onEvent(EditProfileEvent.ToggleOldPasswordVisibility) },
                     { onEvent(EditProfileEvent.ToggleNewPasswordVisibility) },
-                    { onEvent(EditProfileEvent.ForgotPassword) },
-                    { onEvent(EditProfileEvent.CurrentPasswordFocusChanged(it)) },
-                    { onEvent(EditProfileEvent.NewPasswordFocusChanged(it)) },
+                    { onEvent(EditProfileEvent.ToggleConfirmationVisibility) },
+                    { if (!it) onEvent(EditProfileEvent.ValidateNewPassword) },
+                    { if (!it) onEvent(EditProfileEvent.ValidatePasswordConfirmation) },
                 )
                 DeleteAccountButton { onEvent(EditProfileEvent.DeleteAccount) }
-                LanguageSection(
+                LanguageCard(
                     languageState.language,
                     user?.language,
                     languageState.isEditing,
-                    languageState.input,
-                    languageState.status,
-                    uiState.clientApp?.colors?.primary,
+                    languageState.password,
+                    languageState.error,
+                    null,
                     languageState.isLoading,
-                    { onEvent(EditProfileEvent.OpenLanguageList) },
+                    { onEvent(EditProfileEvent.OpenSettings) },
                     onCloseField,
                     onOpenField,
-                    { onEvent(EditProfileEvent.SaveLanguage) },
-                    { onEvent(EditProfileEvent.ResetLanguage) },
-                    { onEvent(EditProfileEvent.LanguageChanged(it)) },
-                    languageState.isValid,
-                    { onEvent(EditProfileEvent.ClearLanguageError) },
+                    { onEvent(EditProfileEvent.SubmitLanguage) },
+                    { onEvent(EditProfileEvent.LanguageClicked) },
+                    { onEvent(EditProfileEvent.LanguagePasswordChanged(it)) },
+                    languageState.isPasswordVisible,
+                    { onEvent(EditProfileEvent.ToggleLanguagePasswordVisibility) },
                 )
                 // Leaves room below the last section so it can scroll clear of the bottom edge.
                 Spacer(modifier = Modifier.height(48.dp))
             }
             PullRefreshIndicator(
-                refreshing = uiState.isRefreshing,
+                refreshing = uiState.isScreenRefreshing,
                 state = pullRefreshState,
                 modifier = Modifier.align(Alignment.TopCenter),
-                contentColor = uiState.clientApp?.colors?.secondary ?: Color.Black,
+                contentColor = Color.Black,
             )
         }
     }

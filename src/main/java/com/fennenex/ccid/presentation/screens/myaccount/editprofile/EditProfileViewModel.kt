@@ -12,8 +12,12 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import unnamed.*
 
-class EditProfileViewModel(
+@HiltViewModel
+class EditProfileViewModel @Inject constructor(
     appInfo: AppInfo,
     private val getLocalUserUseCase: GetLocalUserUseCase,
     private val getUserUseCase: GetUserUseCase,
@@ -94,19 +98,19 @@ class EditProfileViewModel(
                     }
                 }
 
-                is EditProfileEvent.BirthdateChanged -> {
+                is EditProfileEvent.SetBirthdate -> {
                     _state.update {
-                        it.copy(birthdateState = birthdateOf().copy(birthdate = event.birthdate))
+                        it.copy(birthdateState = birthdateOf().copy(birthdate = event.date))
                     }
                 }
 
-                is EditProfileEvent.CountryChanged -> {
+                is EditProfileEvent.SelectCountry -> {
                     _state.update {
                         it.copy(locationState = locationStateOf().copy(country = event.country))
                     }
                 }
 
-                is EditProfileEvent.CityChanged -> {
+                is EditProfileEvent.SelectCity -> {
                     _state.update {
                         it.copy(locationState = locationStateOf().copy(city = event.city))
                     }
@@ -175,7 +179,7 @@ class EditProfileViewModel(
                     }
                 }
 
-                is EditProfileEvent.LanguageChanged -> {
+                is EditProfileEvent.SelectLanguage -> {
                     _state.update {
                         it.copy(languageState = languageStateOf().copy(error = null))
                     }
@@ -198,20 +202,13 @@ class EditProfileViewModel(
                     }
                 }
 
-                is EditProfileEvent.RetryLoad -> {
-                    // Unlike Refresh, this reloads without showing the refresh indicator.
-                    updateLocalUser()
-                }
-
                 is EditProfileEvent.ResendEmailConfirmation -> {
                     resendEmailConfirmation()
                 }
 
-                is EditProfileEvent.OpenChangePasswordScreen -> events.emit(EditProfileEffect.OpenChangePassword)
+                EditProfileEvent.OnBackPressed -> events.emit(EditProfileEffect.NavigateBack)
 
-                EditProfileEvent.BackPressed -> events.emit(EditProfileEffect.NavigateBack)
-
-                EditProfileEvent.BirthdateClicked -> events.emit(EditProfileEffect.OpenBirthdatePicker)
+                EditProfileEvent.BirthdateClicked -> events.emit(EditProfileEffect.OpenDatePicker)
 
                 EditProfileEvent.CityClicked -> events.emit(EditProfileEffect.OpenCityPicker)
 
@@ -239,31 +236,17 @@ class EditProfileViewModel(
                     editUserPassword()
                 }
 
-                EditProfileEvent.RequestChangePicture -> {
-                    _state.update {
-                        it.copy(profilePictureState = pictureStateOf().copy(isOptionsVisible = true))
-                    }
-                }
-
                 EditProfileEvent.SubmitLanguage -> {
                     editLanguage()
                 }
 
-                EditProfileEvent.PickPictureClicked -> {
-                    // The options sheet is hidden before the picker effect is emitted.
-                    _state.update {
-                        it.copy(profilePictureState = pictureStateOf().copy(isOptionsVisible = false))
-                    }
-                    events.emit(EditProfileEffect.OpenPhotoPicker)
-                }
-
-                is EditProfileEvent.PictureChanged -> {
+                is EditProfileEvent.SetProfilePicture -> {
                     // The options are hidden before the upload starts. No loading flag is set
                     // while the picture is uploading.
                     _state.update {
                         it.copy(profilePictureState = pictureStateOf().copy(isOptionsVisible = false))
                     }
-                    updateUserProfilePicture(event.uri)
+                    updateUserProfilePicture(event.imageUri)
                 }
 
                 is EditProfileEvent.CloseEditField -> {
@@ -380,6 +363,10 @@ class EditProfileViewModel(
                         }
                     }
                 }
+
+                EditProfileEvent.OpenSettings -> events.emit(EditProfileEffect.OpenSettings)
+
+                else -> Unit
             }
         }
     }
@@ -508,10 +495,10 @@ class EditProfileViewModel(
                     )
                 }
                 // onEvent launches a separate coroutine, so the reset of the password field is
-                // started here but not awaited. CloseScreen can be emitted before the reset has
+                // started here but not awaited. NavigateBack can be emitted before the reset has
                 // run.
                 onEvent(EditProfileEvent.CloseEditField(ProfileField.PASSWORD))
-                events.emit(EditProfileEffect.CloseScreen)
+                events.emit(EditProfileEffect.NavigateBack)
             }
 
             is ErrorResult -> {
@@ -526,7 +513,7 @@ class EditProfileViewModel(
                         )
                     )
                 }
-                events.emit(EditProfileEffect.ShowErrorMessage(UiText.Res(result.error.messageId)))
+                events.emit(EditProfileEffect.ShowUiMessage(UiText.Res(result.error.messageId)))
             }
         }
     }
@@ -543,7 +530,7 @@ class EditProfileViewModel(
             is OkResult -> {
                 _state.update { currentState ->
                     currentState.copy(
-                        user = currentState.user?.copy(newEmail = null)
+                        user = currentState.user?.copy(pendingEmail = null)
                     )
                 }
                 updateLocalUserUseCase(_state.value.user)
@@ -551,7 +538,7 @@ class EditProfileViewModel(
             }
 
             is ErrorResult -> {
-                events.emit(EditProfileEffect.ShowErrorMessage(UiText.Res(result.error.messageId)))
+                events.emit(EditProfileEffect.ShowUiMessage(UiText.Res(result.error.messageId)))
             }
         }
         // isCancelling is reset after both success and failure.
@@ -586,7 +573,7 @@ class EditProfileViewModel(
                         emailState = emailStateOf().copy(isLoading = false)
                     )
                 }
-                events.emit(EditProfileEffect.ShowErrorMessage(UiText.Res(result.error.messageId)))
+                events.emit(EditProfileEffect.ShowUiMessage(UiText.Res(result.error.messageId)))
             }
         }
     }
@@ -600,7 +587,7 @@ class EditProfileViewModel(
         val localUser = getUserUseCase(Unit)
         when (localUser) {
             is OkResult -> updateLocalUserUseCase(localUser.value)
-            is ErrorResult -> events.emit(EditProfileEffect.ShowErrorMessage(UiText.Res(localUser.error.messageId)))
+            is ErrorResult -> events.emit(EditProfileEffect.ShowUiMessage(UiText.Res(localUser.error.messageId)))
         }
     }
 
@@ -609,11 +596,11 @@ class EditProfileViewModel(
         // screen open.
         when (val result = updateUserProfilePictureUseCase(imageUri)) {
             is OkResult -> {
-                events.emit(EditProfileEffect.CloseScreen)
+                events.emit(EditProfileEffect.NavigateBack)
             }
 
             is ErrorResult -> {
-                events.emit(EditProfileEffect.ShowErrorMessage(UiText.Res(result.error.messageId)))
+                events.emit(EditProfileEffect.ShowUiMessage(UiText.Res(result.error.messageId)))
             }
         }
     }
@@ -640,9 +627,9 @@ class EditProfileViewModel(
                     ProfileField.PASSWORD,
                     ProfileField.LANGUAGE -> {
                         // This closes the field through onEvent, which launches its own coroutine.
-                        // The reset is therefore not awaited before CloseScreen is emitted.
+                        // The reset is therefore not awaited before NavigateBack is emitted.
                         onEvent(EditProfileEvent.CloseEditField(fieldName))
-                        events.emit(EditProfileEffect.CloseScreen)
+                        events.emit(EditProfileEffect.NavigateBack)
                     }
 
                     // A successful email update does not close the screen. The typed email and
@@ -662,7 +649,7 @@ class EditProfileViewModel(
                         _state.update {
                             it.copy(profilePictureState = PictureUiState())
                         }
-                        events.emit(EditProfileEffect.CloseScreen)
+                        events.emit(EditProfileEffect.NavigateBack)
                     }
                 }
             }
@@ -670,7 +657,7 @@ class EditProfileViewModel(
             is ErrorResult -> {
                 val message = UiText.Res(user.error.messageId)
                 updateError(user.error)
-                events.emit(EditProfileEffect.ShowErrorMessage(message))
+                events.emit(EditProfileEffect.ShowUiMessage(message))
             }
         }
 

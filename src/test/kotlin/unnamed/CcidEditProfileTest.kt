@@ -1,0 +1,157 @@
+package unnamed
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import ccidserver.AccountServer
+import com.fennenex.afinadorlite.AfinadorApp
+import com.fennenex.afinadorlite.AppStarter
+import com.fennenex.afinadorlite.R
+import com.fennenex.ccid.presentation.screens.initial.CcidActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Edit profile from the app's start: settings tab, login cell, my account, edit profile, against the account stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AfinadorApp::class)
+class CcidEditProfileTest {
+    companion object {
+        private val server = AccountServer()
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+            System.setProperty("ccid.server.url", server.url)
+            System.setProperty("ccid.cities.url", server.url.removeSuffix("graphql"))
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    private val main = AppStarter.startToMain()
+
+    private fun openFromLoginCell(): Activity {
+        AppStarter.selectTab(main, HomeType.HELP_AND_SETTINGS)
+        main.findViewById<android.view.View>(R.id.login_container).performClick()
+        return Robolectric.buildActivity(CcidActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    private fun cellTitle() = main.findViewById<android.widget.TextView>(R.id.title_text).text.toString()
+
+    /** Logs out from the settings tab's login cell once it shows the user (each test ends logged out). */
+    private fun logOut() {
+        AppStarter.selectTab(main, HomeType.HELP_AND_SETTINGS)
+        awaitMain { cellTitle() != "Log in" }
+        main.findViewById<android.view.View>(R.id.dismiss_button).performClick()
+        AppStarter.idle()
+        (main.supportFragmentManager.findFragmentByTag("Logout") as androidx.fragment.app.DialogFragment).dialog!!.findViewById<android.view.View>(R.id.apply_btn).performClick()
+        awaitMain { cellTitle() == "Log in" }
+    }
+
+    private fun logIn(email: String, password: String = "secret1") {
+        val ccid = openFromLoginCell()
+        tap(ccid, "Log in with e-mail")
+        type(ccid, email, password)
+        tap(ccid, "Log in")
+        awaitMain { ccid.isFinishing }
+    }
+
+    private fun texts(activity: Activity) = semantics(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    private fun fields(activity: Activity) = semantics(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+
+    private fun type(activity: Activity, vararg values: String) {
+        awaitMain { fields(activity).size >= values.size }
+        values.forEachIndexed { i, value -> fields(activity)[i].config[SemanticsActions.SetText].action!!(AnnotatedString(value)) }
+    }
+
+    private fun click(node: SemanticsNode) = node.config[SemanticsActions.OnClick].action!!()
+
+    /** The clickable field labelled [label] (a picker's field). */
+    private fun field(activity: Activity, label: String) = semantics(activity).first { n ->
+        n.config.getOrNull(SemanticsActions.OnClick) != null && label in n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+    }
+
+    /** Opens edit profile from the account menu and the card at [index] (name, e-mail, birthdate, location, password, language). */
+    private fun openCard(index: Int): Activity {
+        val ccid = openFromLoginCell()
+        tap(ccid, "Edit profile")
+        fun edits() = semantics(ccid).filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Edit" } }
+        awaitMain { edits().size == 6 }
+        click(edits()[index])
+        return ccid
+    }
+
+    @Test
+    fun editTheProfileFromTheAccountMenuWithThePassword() {
+        server.accounts["eva@example.com"] = AccountServer.Account(20, "Eva", "eva@example.com", "secret1", null, null)
+        logIn("eva@example.com")
+        val account = server.accounts["eva@example.com"]!!
+
+        // Name, saved with the current password.
+        var ccid = openCard(0)
+        type(ccid, "Eva Lima", "secret1")
+        tap(ccid, "Save")
+        awaitMain { account.name == "Eva Lima" }
+
+        // Birthdate from the date picker.
+        ccid = openCard(2)
+        awaitMain { runCatching { field(ccid, "Birth date") }.isSuccess }
+        click(field(ccid, "Birth date"))
+        awaitMain { ShadowDialog.getLatestDialog() is DatePickerDialog }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(1990, 2, 5) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        type(ccid, "secret1")
+        tap(ccid, "Save")
+        awaitMain { account.birthdate == "05/03/1990" }
+
+        logOut()
+    }
+
+    @Test
+    fun aWrongPasswordRefusesTheSave() {
+        server.accounts["gil@example.com"] = AccountServer.Account(21, "Gil", "gil@example.com", "secret1", null, null)
+        logIn("gil@example.com")
+        val ccid = openCard(0)
+        type(ccid, "Gilberto", "wrong1")
+        tap(ccid, "Save")
+        awaitMain { "Wrong password" in texts(ccid) }
+        assertEquals("Gil", server.accounts["gil@example.com"]!!.name)
+        logOut()
+    }
+
+    @Test
+    fun changeThePasswordThenLogInWithTheNewOne() {
+        server.accounts["ivo@example.com"] = AccountServer.Account(23, "Ivo", "ivo@example.com", "secret1", null, null)
+        logIn("ivo@example.com")
+        val ccid = openCard(4)
+        // A confirmation that differs from the new password is refused on the server too.
+        type(ccid, "secret1", "secret2", "secret3")
+        tap(ccid, "Save")
+        awaitMain { "The passwords do not match" in texts(ccid) || ccid.isFinishing }
+        assertEquals("secret1", server.accounts["ivo@example.com"]!!.password)
+        type(ccid, "secret1", "secret2", "secret2")
+        tap(ccid, "Save")
+        awaitMain { server.accounts["ivo@example.com"]!!.password == "secret2" }
+        // Log out, then in with the new password.
+        logOut()
+        logIn("ivo@example.com", "secret2")
+        awaitMain { cellTitle() == "Ivo" }
+        logOut()
+    }
+}

@@ -36,6 +36,7 @@ object NavGraphs {
         AccountScreenDestination, NotificationsScreenDestination, ConfigNotificationsDestination,
         DeleteAccountDestination, PendencyScreenDestination, SecurityVerificationScreenDestination, VerificationDestination,
         NotificationsConfigurationProductScreenDestination,
+        EditProfileDestination, CountryListScreenDestination, CityListScreenDestination, LanguageListScreenDestination,
     ))
     val root: NavGraphSpec = object : NavGraphSpec {
         override val route = "root"
@@ -64,7 +65,6 @@ object LoginWithEmailDestination : ActivityComposedDestination("login_with_email
 object AccountScreenDestination : ActivityComposedDestination("account_screen")
 
 /** Routes the my-account menu opens; their screens are not in the account graph yet. */
-object EditProfileDestination { const val route = "edit_profile_screen" }
 object FriendsDestination { const val route = "friends_screen" }
 object MyDevicesDestination { const val route = "my_devices_screen" }
 object PrivacyDestination { const val route = "privacy_screen" }

@@ -35,7 +35,6 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.apollographql.apollo3.api.ApolloResponse
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.ObjectType
 import com.fennenex.ccid.domain.city.model.City
@@ -140,8 +139,6 @@ typealias PasswordUpdate = VerifiedEmailUpdatePasswordInput
 @Suppress("FunctionName")
 fun PasswordCheck(password: String?, confirmation: String? = null) = ValidationRequest(null, password, confirmation)
 
-fun <V, E> LoginOutcome<V, E>.errorOrNull(): E? = (this as? ErrorResult<E>)?.error
-
 /** The birthdate as it is stored and read back (EditProfileEffectCollector): day/month/year. */
 private fun Date.toBirthdateText() = SimpleDateFormat("dd/MM/yyyy", Locale.US).format(this)
 
@@ -205,8 +202,6 @@ class GetCountriesUseCase @Inject constructor(
 ) : UseCase<Unit, LoginOutcome<List<Country>, LoginErrorCode>>(dispatcher) {
     override suspend fun execute(params: Unit) = repository.getCountries()
 }
-
-typealias ApiResponse<D> = ApolloResponse<D>
 
 /** The response's data, or its first GraphQL error, as safeApiCall reports them. */
 suspend fun <D : com.apollographql.apollo3.api.Operation.Data> safeApolloCall(call: suspend () -> ApiResponse<D>) = safeApiCall {

@@ -12,7 +12,6 @@ import ccidserver.AppleSignInStandIn
 import com.fennenex.afinadorlite.AfinadorApp
 import com.fennenex.afinadorlite.AppStarter
 import com.fennenex.afinadorlite.R
-import com.fennenex.ccid.presentation.screens.initial.CcidActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,9 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -49,9 +46,7 @@ class AppleFromStartTest {
     /** Opens the log-in screen from the login cell and taps Apple; returns it once Apple's page shows. */
     private fun tapApple(): FragmentActivity {
         main = AppStarter.startToMain() as com.fennenex.afinadorlite.activities.main.MainActivity
-        AppStarter.selectTab(main, HomeType.HELP_AND_SETTINGS)
-        main.findViewById<View>(R.id.login_container).performClick()
-        val ccid = Robolectric.buildActivity(CcidActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val ccid = AppStarter.openAccountFromLoginCell(main)
         tap(ccid, "Continue with Apple")
         awaitMain { page(ccid) != null }
         return ccid

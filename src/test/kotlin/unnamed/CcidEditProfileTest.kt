@@ -12,15 +12,12 @@ import ccidserver.AccountServer
 import com.fennenex.afinadorlite.AfinadorApp
 import com.fennenex.afinadorlite.AppStarter
 import com.fennenex.afinadorlite.R
-import com.fennenex.ccid.presentation.screens.initial.CcidActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -46,11 +43,7 @@ class CcidEditProfileTest {
 
     private val main = AppStarter.startToMain()
 
-    private fun openFromLoginCell(): Activity {
-        AppStarter.selectTab(main, HomeType.HELP_AND_SETTINGS)
-        main.findViewById<android.view.View>(R.id.login_container).performClick()
-        return Robolectric.buildActivity(CcidActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-    }
+    private fun openFromLoginCell(): Activity = AppStarter.openAccountFromLoginCell(main)
 
     private fun cellTitle() = main.findViewById<android.widget.TextView>(R.id.title_text).text.toString()
 

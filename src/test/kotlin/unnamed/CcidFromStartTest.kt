@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -46,11 +45,7 @@ class CcidFromStartTest {
     private val main = AppStarter.startToMain()
 
     /** Opens the settings tab and taps its login cell: the activity it starts. */
-    private fun openFromLoginCell(): Activity {
-        AppStarter.selectTab(main, HomeType.HELP_AND_SETTINGS)
-        main.findViewById<android.view.View>(R.id.login_container).performClick()
-        return Robolectric.buildActivity(CcidActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-    }
+    private fun openFromLoginCell(): Activity = AppStarter.openAccountFromLoginCell(main)
 
     private fun texts(activity: Activity) = semantics(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 

@@ -14,7 +14,6 @@ import com.facebook.internal.FacebookInitProvider
 import com.fennenex.afinadorlite.AfinadorApp
 import com.fennenex.afinadorlite.AppStarter
 import com.fennenex.afinadorlite.R
-import com.fennenex.ccid.presentation.screens.initial.CcidActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,11 +48,8 @@ class FacebookFromStartTest {
         fun stopServer() = server.stop()
     }
 
-    private fun openFromLoginCell(main: Activity): Activity {
-        AppStarter.selectTab(main as com.fennenex.afinadorlite.activities.main.MainActivity, HomeType.HELP_AND_SETTINGS)
-        main.findViewById<View>(R.id.login_container).performClick()
-        return Robolectric.buildActivity(CcidActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-    }
+    private fun openFromLoginCell(main: Activity): Activity =
+        AppStarter.openAccountFromLoginCell(main as com.fennenex.afinadorlite.activities.main.MainActivity)
 
     private fun texts(activity: Activity) = semantics(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import androidx.test.core.app.ApplicationProvider
 import com.fennenex.afinadorlite.activities.main.MainActivity
+import com.fennenex.ccid.presentation.screens.initial.CcidActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -60,6 +61,13 @@ object AppStarter {
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId =
             main.navController.menuItemIdForTag(tab.tag)
         idle()
+    }
+
+    /** Opens the settings tab and taps its login cell: the account activity it starts. */
+    fun openAccountFromLoginCell(main: MainActivity): CcidActivity {
+        selectTab(main, HomeType.HELP_AND_SETTINGS)
+        main.findViewById<View>(R.id.login_container).performClick()
+        return Robolectric.buildActivity(CcidActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
     fun back(main: MainActivity) {

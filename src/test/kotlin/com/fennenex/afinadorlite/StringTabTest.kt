@@ -83,6 +83,7 @@ class StringTabTest {
         choose(main, InstrumentTuning.FOUR_STRING_BASS)
         assertEquals(listOf("E", "A", "D", "G"), labels(main))
         tap(main, 0, R.raw.bass_e1)
+        assertTrue(main.getString(TunerState.TUNEFUL.messsage) in hear(main, 41.2))
         assertTrue(main.getString(TunerState.LOOSEN.messsage) in hear(main, 43.0))
         tap(main, 1, R.raw.bass_a1)
         assertTrue(main.getString(TunerState.TUNEFUL.messsage) in hear(main, 55.0))

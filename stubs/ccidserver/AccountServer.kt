@@ -42,6 +42,9 @@ class AccountServer(port: Int = 0) {
 
     private class ApiError(val code: String) : Exception(code)
 
+    /** Ids of the accounts whose profile is private (privacy screen); the others are public. */
+    val privateProfiles = mutableSetOf<Long>()
+
     private val gson = Gson()
     private val ids = AtomicLong(1)
     val accounts = mutableMapOf<String, Account>()
@@ -195,6 +198,12 @@ class AccountServer(port: Int = 0) {
         "CancelRemoveAccount" -> {
             removalRequested -= account(session).id
             mapOf("cancelRemoveAccount" to mapOf("clientMutationId" to null))
+        }
+        "UserPrivacy" -> mapOf("viewer" to mapOf("privacy" to mapOf("private" to (account(session).id in privateProfiles))))
+        "UpdateUserPrivacy" -> {
+            val account = account(session)
+            if (input["private"] == true) privateProfiles += account.id else privateProfiles -= account.id
+            mapOf("updatePrivacy" to mapOf("privacy" to mapOf("private" to (account.id in privateProfiles))))
         }
         "UpdateUser" -> {
             val account = checkedAccount(session, input["password"])

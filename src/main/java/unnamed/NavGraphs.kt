@@ -37,6 +37,7 @@ object NavGraphs {
         DeleteAccountDestination, PendencyScreenDestination, SecurityVerificationScreenDestination, VerificationDestination,
         NotificationsConfigurationProductScreenDestination,
         EditProfileDestination, CountryListScreenDestination, CityListScreenDestination, LanguageListScreenDestination,
+        PrivacyDestination,
     ))
     val root: NavGraphSpec = object : NavGraphSpec {
         override val route = "root"
@@ -67,7 +68,6 @@ object AccountScreenDestination : ActivityComposedDestination("account_screen")
 /** Routes the my-account menu opens; their screens are not in the account graph yet. */
 object FriendsDestination { const val route = "friends_screen" }
 object MyDevicesDestination { const val route = "my_devices_screen" }
-object PrivacyDestination { const val route = "privacy_screen" }
 
 
 /** The notification settings, opened from the my-account menu. */

@@ -58,7 +58,7 @@ object UserFragmentAdapter : JsonObjectAdapter<UserFragment>(UserFragment::class
 
 fun UserFragment.toUser() = AccountUser(
     name, userID, email, pendingEmail, birthdate, countryName, countryID, cityName, cityID, stateInitials,
-    avatarUrl, language?.let { Language.fromRawValue(it) }, verified, passwordDefined,
+    avatarUrl, language?.let { Language.fromRawValue(it) }?.takeIf { it != Language.UNKNOWN__ }, verified, passwordDefined,
 )
 
 /** `user { __typename ...userFragment }` of CreateUser and UpdateUser. */

@@ -113,6 +113,73 @@ class CcidEditProfileTest {
         tap(ccid, "Save")
         awaitMain { account.birthdate == "05/03/1990" }
 
+        // Country and city from their lists (the cities from the suggest service), then the language.
+        ccid = openCard(3)
+        awaitMain { runCatching { field(ccid, "Country") }.isSuccess }
+        click(field(ccid, "Country"))
+        tap(ccid, "Brasil")
+        awaitMain { runCatching { field(ccid, "City") }.isSuccess }
+        click(field(ccid, "City"))
+        type(ccid, "Rio")
+        tap(ccid, "Rio de Janeiro/RJ")
+        type(ccid, "secret1")
+        tap(ccid, "Save")
+        awaitMain { account.countryId == 27 && account.cityId == 3304557 }
+        ccid = openCard(5)
+        awaitMain { runCatching { field(ccid, "Language") }.isSuccess }
+        click(field(ccid, "Language"))
+        tap(ccid, "Español")
+        type(ccid, "secret1")
+        tap(ccid, "Save")
+        awaitMain { account.language == "SPANISH" }
+
+        // Reopened, edit profile shows what was saved.
+        ccid = openFromLoginCell()
+        tap(ccid, "Edit profile")
+        awaitMain { texts(ccid).containsAll(listOf("Eva Lima", "05/03/1990", "Rio de Janeiro/RJ", "Español")) }
+
+        logOut()
+    }
+
+    @Test
+    fun noBirthdateAnUnknownLanguageAndACityNotFound() {
+        // No birthdate, and a language the server knows and the app does not (Language.UNKNOWN__).
+        server.accounts["ana@example.com"] = AccountServer.Account(30, "Ana", "ana@example.com", "secret1", null, "FRENCH")
+        logIn("ana@example.com")
+
+        // The date picker opens on today.
+        var ccid = openCard(2)
+        awaitMain { runCatching { field(ccid, "Birth date") }.isSuccess }
+        click(field(ccid, "Birth date"))
+        awaitMain { ShadowDialog.getLatestDialog() is DatePickerDialog }
+        val today = java.util.Calendar.getInstance()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker.run {
+            assertEquals(listOf(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH)), listOf(year, month, dayOfMonth))
+        }
+
+        // The unknown language shows as none; the list offers the app's languages.
+        ccid = openFromLoginCell()
+        tap(ccid, "Edit profile")
+        awaitMain { texts(ccid).contains("Ana") }
+        assertEquals(emptyList<String>(), texts(ccid).filter { it in listOf("English", "Português", "Español") })
+        ccid = openCard(5)
+        awaitMain { runCatching { field(ccid, "Language") }.isSuccess }
+        click(field(ccid, "Language"))
+        tap(ccid, "Português")
+        type(ccid, "secret1")
+        tap(ccid, "Save")
+        awaitMain { server.accounts["ana@example.com"]!!.language == "PORTUGUESE" }
+
+        // A city search that finds nothing says so.
+        ccid = openCard(3)
+        awaitMain { runCatching { field(ccid, "Country") }.isSuccess }
+        click(field(ccid, "Country"))
+        tap(ccid, "Brasil")
+        awaitMain { runCatching { field(ccid, "City") }.isSuccess }
+        click(field(ccid, "City"))
+        type(ccid, "Xique")
+        awaitMain { "No results found" in texts(ccid) }
+
         logOut()
     }
 

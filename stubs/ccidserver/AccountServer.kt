@@ -95,7 +95,7 @@ class AccountServer(port: Int = 0) {
         exchange.responseBody.write(bytes)
     }
 
-    private fun operation(name: String?, input: Map<*, *>, session: DeviceSession?): Map<String, Any?> = when (name) {
+    private fun operation(name: String?, input: Map<*, *>, session: DeviceSession?): Map<String, Any?> = defineCredentials(name, input, session) ?: when (name) {
         "SignIn" -> {
             val account = accounts[input["email"]]
             if (account == null || account.password == null || account.password != input["password"]) throw ApiError("INVALID_USER_PASSWORD")
@@ -230,6 +230,35 @@ class AccountServer(port: Int = 0) {
         "Countries" -> mapOf("countries" to countries.map { (id, name) -> mapOf("countryId" to id, "name" to name) })
         else -> throw ApiError("BAD_REQUEST")
     }
+
+    // region define credentials: a social-only account (no password, maybe no e-mail) adds an e-mail and a password
+
+    /**
+     * UpdateUser of an account with neither password nor e-mail gives it the e-mail at once (it has no
+     * address to keep while a new one waits for its confirmation, and no password to ask); CreatePassword
+     * gives an account without a password its password. Null for every other call.
+     */
+    private fun defineCredentials(name: String?, input: Map<*, *>, session: DeviceSession?): Map<String, Any?>? = when (name) {
+        "UpdateUser" -> account(session).takeIf { it.password == null && it.email.isEmpty() && input["email"] is String }?.let { account ->
+            val email = input["email"] as String
+            if (!email.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) throw ApiError("INVALID_EMAIL")
+            if (email in accounts) throw ApiError("DUPLICATED_EMAIL")
+            accounts.remove(account.email)
+            val changed = account.copy(email = email).also { accounts[email] = it }
+            mapOf("updateUser" to mapOf("clientMutationId" to null, "user" to userFields(changed)))
+        }
+        "CreatePassword" -> {
+            val account = account(session)
+            val password = input["password"] as? String ?: ""
+            if (account.password != null) throw ApiError("BAD_REQUEST")
+            if (password.length < 6) throw ApiError("INVALID_PASSWORD_SIZE")
+            account.password = password
+            mapOf("createPassword" to mapOf("clientMutationId" to null))
+        }
+        else -> null
+    }
+
+    // endregion
 
     /** The session's account, once [password] is its password (the profile edits ask for it). */
     private fun checkedAccount(session: DeviceSession?, password: Any?) =

@@ -22,6 +22,12 @@ object StringRes2 {
     val privacy = R.string.privacy
     val deleteAccount = R.string.deleteAccount
     val logOut = R.string.logOut
+    // The define-password dialog's texts
+    val TITLE = R.string.define_password_title
+    val SUBTITLE = R.string.define_password_subtitle
+    val CANCEL = R.string.cancel
+    val SAVE = R.string.save
+    val SAVED = R.string.password_saved
     // The edit-profile password card's texts
     val PasswordTitle = R.string.password_title
     val CurrentPasswordLabel = R.string.current_password

@@ -292,14 +292,15 @@ object LanguageListScreenDestination : AccountGraphDestination("language_list_sc
 }
 
 /**
- * Completing a social-only account: adding an e-mail (DefineEmailAndPasswordDialog) and a password
- * (DefinePasswordDialog). Their routes are not in the account graph yet (see README).
+ * Completing a social-only account: adding an e-mail and a password (DefineEmailAndPasswordDialog),
+ * or a password (DefinePasswordDialog); see CcidDefineCredentials.kt.
  */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
-fun AddEmailScreenDestination(profilePic: String?, name: String): Direction = Direction("add_email_screen")
+fun AddEmailScreenDestination(profilePic: String?, name: String): Direction = DefineEmailAndPasswordDialogDestination
 
-@Suppress("FunctionName", "UNUSED_PARAMETER")
-fun CreatePasswordScreenDestination(profilePic: String?, name: String, email: String?): Direction = Direction("create_password_screen")
+@Suppress("FunctionName")
+fun CreatePasswordScreenDestination(profilePic: String?, name: String, email: String?) =
+    CreatePasswordDialogDestination(CredentialsArgs(profilePic, name, email))
 
 // endregion
 

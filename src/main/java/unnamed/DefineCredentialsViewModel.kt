@@ -9,12 +9,15 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Steps through the INITIAL, EMAIL and PASSWORD stages; the UI reads lasting state from uiState
  * and one-off effects from events.
  */
-class DefineCredentialsViewModel(
+@HiltViewModel
+class DefineCredentialsViewModel @Inject constructor(
     private val updateUserUseCase: UpdateUserUseCase,
     private val checkEmailValidationUseCase: CheckEmailValidationUseCase,
     private val createUserPasswordUseCase: CreateUserPasswordUseCase,
@@ -64,6 +67,10 @@ class DefineCredentialsViewModel(
                     it.copy(input = credentials.copy(password = event.password))
                 }
 
+                is DefineCredentialsEvent.ConfirmText -> state.update {
+                    it.copy(input = credentials.copy(passwordConfirmation = event.text))
+                }
+
                 is DefineCredentialsEvent.EmailInputChanged -> state.update {
                     it.copy(input = credentials.copy(email = event.email))
                 }
@@ -99,9 +106,9 @@ class DefineCredentialsViewModel(
     ) {
         // The password check runs first; if it fails, nothing is saved and isLoading is never set.
         checkPasswordUseCase(
-            PasswordCheckParams(
+            PasswordCheck(
                 password = credentials.password,
-                confirm = credentials.email,
+                confirmation = credentials.passwordConfirmation,
             )
         ).fold(
             operationSuccess = {
@@ -134,14 +141,15 @@ class DefineCredentialsViewModel(
     }
 
     private suspend fun createPassword() {
-        // A null input email creates nothing, but loading is still cleared below.
-        credentials.email?.let {
+        // A null password creates nothing, but loading is still cleared below.
+        credentials.password?.let {
             createUserPasswordUseCase(it)
                 .onError { eventFlow.emit(DefineCredentialsEffect.ShowError(error.toUiText())) }
                 .onSuccess {
-                    // The effect is emitted before the local flag is stored.
-                    eventFlow.emit(DefineCredentialsEffect.PasswordCreated)
+                    // The local flag is stored before the effect, so the screen the dialog closes to
+                    // reads a user whose password is defined.
                     updateLocalIsPasswordDefinedUseCase(true)
+                    eventFlow.emit(DefineCredentialsEffect.PasswordCreated)
                 }
         }
         // Runs whether creation succeeded, failed or was skipped, ending the loading started in

@@ -29,14 +29,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import unnamed.DestinationsNavigator
 import com.ramcosta.composedestinations.navigation.popUpTo
 
 @Composable
 fun DefineEmailAndPasswordDialog(
     navigator: DestinationsNavigator,
-    viewModel: CredentialsViewModel = viewModel(),
+    viewModel: CredentialsViewModel = hiltViewModel(),
     email: String?,
     emailError: String?,
 ) {
@@ -50,7 +50,7 @@ fun DefineEmailAndPasswordDialog(
         // effect is handled once, while this dialog stays in the composition.
         viewModel.events.collect { event ->
             when (event) {
-                is DefineCredentialsEffect.NavigateNext -> {
+                is DefineCredentialsEffect.Dismissed -> {
                     navigator.navigate(PortfolioScreenDestination) {
                         // Entries above this dialog's destination are popped before the portfolio
                         // screen is pushed.
@@ -58,15 +58,15 @@ fun DefineEmailAndPasswordDialog(
                     }
                 }
 
-                is DefineCredentialsEffect.ShowToastAndClose -> {
-                    IntentLauncher.showToast(context, StringIds.credentialsSaved)
+                is DefineCredentialsEffect.PasswordCreated -> {
+                    ToastHelper.showToast(context, StringIds.credentialsSaved)
                     navigator.navigateUp()
                 }
 
-                is DefineCredentialsEffect.ShowMessage -> {
-                    IntentLauncher.openLink(
+                is DefineCredentialsEffect.ShowError -> {
+                    IntentLauncher.show(
                         context,
-                        event.text.asString(context)
+                        event.message.asString(context)
                     )
                 }
             }
@@ -92,8 +92,8 @@ fun DefineEmailAndPasswordDialog(
     // Null and empty both count as unfilled, while whitespace counts as filled.
     val isEmailFilled = !uiState.email.isNullOrEmpty()
     // Both fields must be non-empty. Whether they match is not checked here.
-    val isPasswordFilled = !uiState.passwordInput.password.isNullOrEmpty() &&
-            !uiState.passwordInput.confirmPassword.isNullOrEmpty()
+    val isPasswordFilled = !uiState.input.password.isNullOrEmpty() &&
+            !uiState.input.passwordConfirmation.isNullOrEmpty()
 
     val scrollState = rememberScrollState()
 
@@ -101,7 +101,7 @@ fun DefineEmailAndPasswordDialog(
     // event as the close icon.
     Dialog(
         onDismissRequest = {
-            onEvent(DefineCredentialsEvent.OnSubmitClick)
+            onEvent(DefineCredentialsEvent.Dismiss)
         },
         properties = DialogProperties(
             dismissOnClickOutside = false,
@@ -129,10 +129,10 @@ fun DefineEmailAndPasswordDialog(
                 modifier = Modifier
                     .align(Alignment.End)
                     .padding(bottom = 4.dp)
-                    .clickable { onEvent(DefineCredentialsEvent.OnSubmitClick) }
+                    .clickable { onEvent(DefineCredentialsEvent.Dismiss) }
             )
 
-            Button2Title(
+            SectionTitle(
                 text = stringResource(StringIds.defineCredentialsTitle),
                 modifier = Modifier.padding(bottom = 24.dp),
                 style = titleTextStyle().copy(textAlign = TextAlign.Center)
@@ -149,27 +149,27 @@ fun DefineEmailAndPasswordDialog(
             when (uiState.stage) {
                 CredentialsStage.INITIAL -> {
                     CredentialsInitialStep(
-                        onClick = { onEvent(DefineCredentialsEvent.OnBackClick) }
+                        onClick = { onEvent(DefineCredentialsEvent.EditEmail) }
                     )
                 }
                 CredentialsStage.EMAIL -> {
                     CredentialsEmailStep(
                         email = uiState.email,
-                        onEmailChanged = { onEvent(DefineCredentialsEvent.OnEmailChanged(it)) },
+                        onEmailChanged = { onEvent(DefineCredentialsEvent.EmailChanged(it)) },
                         error = uiState.error
                     )
                 }
                 CredentialsStage.PASSWORD -> {
                     CredentialsPasswordStep(
-                        input = uiState.passwordInput,
-                        onPasswordChanged = { onEvent(DefineCredentialsEvent.OnPasswordChanged(it)) },
+                        input = uiState.input,
+                        onPasswordChanged = { onEvent(DefineCredentialsEvent.PasswordChanged(it)) },
                         onConfirmPasswordChanged = {
-                            onEvent(DefineCredentialsEvent.OnConfirmPasswordChanged(it))
+                            onEvent(DefineCredentialsEvent.ConfirmText(it))
                         },
                         onForgotPasswordClick = {
-                            onEvent(DefineCredentialsEvent.OnForgotPasswordClick)
+                            onEvent(DefineCredentialsEvent.TogglePasswordVisibility)
                         },
-                        onRecoverClick = { onEvent(DefineCredentialsEvent.OnRecoverClick) },
+                        onRecoverClick = { onEvent(DefineCredentialsEvent.ToggleConfirmVisibility) },
                         error = uiState.error
                     )
                 }
@@ -189,7 +189,7 @@ fun DefineEmailAndPasswordDialog(
                         variant = ButtonVariant.QUATERNARY,
                         text = stringResource(StringIds.cancel),
                         modifier = Modifier.width(48.dp).weight(1f),
-                        onClick = { onEvent(DefineCredentialsEvent.OnCancelClick) }
+                        onClick = { onEvent(DefineCredentialsEvent.BackPressed) }
                     )
 
                     // On the PASSWORD stage the label reads "save"; on every other visible stage
@@ -204,12 +204,12 @@ fun DefineEmailAndPasswordDialog(
                         modifier = Modifier.width(48.dp).weight(1f),
                         enabled = if (uiState.stage == CredentialsStage.EMAIL) isEmailFilled
                         else isPasswordFilled,
-                        loading = uiState.isLoading,
+                        isLoading = uiState.isLoading,
                         onClick = {
                             if (uiState.stage == CredentialsStage.EMAIL) {
-                                onEvent(DefineCredentialsEvent.OnEmailContinueClick)
+                                onEvent(DefineCredentialsEvent.SubmitEmail)
                             } else {
-                                onEvent(DefineCredentialsEvent.OnPasswordContinueClick)
+                                onEvent(DefineCredentialsEvent.Save)
                             }
                         }
                     )

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 
 /**
  * Dialog in which the user defines a password.
@@ -41,7 +41,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 @Composable
 fun DefinePasswordDialog(
     navigator: AppNavigator,
-    viewModel: DefinePasswordViewModel = viewModel(),
+    viewModel: DefinePasswordViewModel = hiltViewModel(),
     title: String?,
     label: String?,
     hint: String?,
@@ -49,7 +49,7 @@ fun DefinePasswordDialog(
     val context = LocalContext.current
     // Each new state value triggers recomposition; loading, input and error below are all read
     // from that one snapshot.
-    val state by viewModel.state.collectAsState()
+    val state by viewModel.uiState.collectAsState()
 
     /*
      * Handles all one-time UI events emitted by the ViewModel.
@@ -66,10 +66,10 @@ fun DefinePasswordDialog(
         title = title,
         label = label,
         hint = hint,
-        loading = state.isLoading(),
-        uiState = state.input(),
+        loading = state.isLoading,
+        uiState = state.input,
         onEvent = { viewModel.onEvent(it) },
-        error = state.error()
+        error = state.error
     )
 }
 
@@ -114,10 +114,10 @@ fun DefinePasswordDialogContent(
                     .clickable(onClick = remember(onEvent) { ClickEventLambda(onEvent) })
             )
 
-            SPText(
+            SectionTitle(
                 text = stringResource(StringRes2.TITLE),
                 modifier = Modifier.padding(bottom = 24.dp),
-                style = titleStyle().copy(textAlign = TextAlign.Center)
+                style = titleTextStyle().copy(textAlign = TextAlign.Center)
             )
 
             // A null label or hint is passed on as an empty string, while the title may stay null.
@@ -131,12 +131,12 @@ fun DefinePasswordDialogContent(
                 text = stringResource(StringRes2.SUBTITLE),
                 modifier = Modifier.padding(bottom = 24.dp),
                 textAlign = TextAlign.Center,
-                style = bodyStyle().copy(color = TextSecondary)
+                style = defaultTextStyle().copy(color = ThemeColors.textSecondary)
             )
 
             // Each callback is remembered per onEvent, so the form receives the same instances
             // across recompositions until onEvent changes.
-            DefinePasswordForm(
+            CredentialsPasswordStep(
                 uiState,
                 remember(onEvent) { TextChangedLambda(onEvent) },
                 remember(onEvent) { ConfirmTextLambda(onEvent) },
@@ -154,13 +154,13 @@ fun DefinePasswordDialogContent(
             ) {
                 // Both buttons have weight 1f, so they split the row's width equally.
                 DefaultButton(
-                    colors = ButtonVariant.QUATERNARY,
+                    variant = ButtonVariant.QUATERNARY,
                     text = stringResource(StringRes2.CANCEL),
                     modifier = Modifier.width(48.dp).weight(1f),
                     onClick = remember(onEvent) { DismissLambda(onEvent) }
                 )
                 DefaultButton(
-                    colors = ButtonVariant.PRIMARY,
+                    variant = ButtonVariant.PRIMARY,
                     text = stringResource(StringRes2.SAVE),
                     modifier = Modifier.width(48.dp).weight(1f),
                     // Saving needs both the password and its confirmation filled in

@@ -4,9 +4,9 @@ class ForgotPasswordLambda(
     private val onEvent: (DefineCredentialsEvent) -> Unit,
 ) : () -> Unit {
     /**
-     * Sends ForgotPassword; one instance is remembered for each onEvent.
+     * Sends TogglePasswordVisibility (the password field's show/hide icon); one instance is remembered for each onEvent.
      */
     override fun invoke() {
-        onEvent(DefineCredentialsEvent.ForgotPassword)
+        onEvent(DefineCredentialsEvent.TogglePasswordVisibility)
     }
 }

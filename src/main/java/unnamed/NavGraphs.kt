@@ -37,6 +37,7 @@ object NavGraphs {
         DeleteAccountDestination, PendencyScreenDestination, SecurityVerificationScreenDestination, VerificationDestination,
         NotificationsConfigurationProductScreenDestination,
         EditProfileDestination, CountryListScreenDestination, CityListScreenDestination, LanguageListScreenDestination,
+        DefineEmailAndPasswordDialogDestination, CreatePasswordDialogDestination,
     ))
     val root: NavGraphSpec = object : NavGraphSpec {
         override val route = "root"

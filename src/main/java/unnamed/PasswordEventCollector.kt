@@ -20,19 +20,19 @@ class PasswordEventCollector(
      */
     override suspend fun emit(value: DefineCredentialsEffect) {
         when (value) {
-            is DefineCredentialsEffect.NavigateHome ->
+            is DefineCredentialsEffect.Dismissed ->
                 navigator.navigate(HomeDestination, builder = NavigateToHomeLambda)
-            is DefineCredentialsEffect.Finish -> {
-                // Finish shows the toast first and then leaves the screen. ShowError below only
+            is DefineCredentialsEffect.PasswordCreated -> {
+                // PasswordCreated shows the toast first and then leaves the screen. ShowError below only
                 // shows a toast and keeps the dialog open.
-                IntentLauncher.showToast(
+                ToastHelper.showToast(
                     context = context,
-                    stringId = StringRes2.SAVED,
+                    messageId = StringRes2.SAVED,
                 )
                 navigator.navigateUp()
             }
             is DefineCredentialsEffect.ShowError -> {
-                IntentLauncher.showToast(
+                ToastHelper.showToast(
                     context = context,
                     message = value.message.resolve(context),
                 )

@@ -4,9 +4,9 @@ class SecondaryActionLambda(
     private val onEvent: (DefineCredentialsEvent) -> Unit,
 ) : () -> Unit {
     /**
-     * Sends Secondary; one instance is remembered for each onEvent.
+     * Sends ToggleConfirmVisibility (the confirmation field's show/hide icon); one instance is remembered for each onEvent.
      */
     override fun invoke() {
-        onEvent(DefineCredentialsEvent.Secondary)
+        onEvent(DefineCredentialsEvent.ToggleConfirmVisibility)
     }
 }

@@ -25,6 +25,12 @@ object StringIds {
     val errorSuspendedUser = R.string.errorSuspendedUser
     val errorUserNotFound = R.string.errorUserNotFound
     val forgotPassword = R.string.forgotPassword
+    // The define-credentials dialogs' texts
+    val credentialsSaved = R.string.credentials_saved
+    val defineCredentialsTitle = R.string.define_credentials_title
+    val cancel = R.string.cancel
+    val save = R.string.save
+    val next = R.string.next_button
     val invalidEmailError = R.string.invalidEmailError
     val invalidPasswordError = R.string.invalidPasswordError
     val invalidUserPasswordError = R.string.invalidUserPasswordError

@@ -7,6 +7,6 @@ class SubmitLambda(
      * Save button callback, invoked only while both fields are non-empty.
      */
     override fun invoke() {
-        onEvent(DefineCredentialsEvent.Submit)
+        onEvent(DefineCredentialsEvent.Save)
     }
 }

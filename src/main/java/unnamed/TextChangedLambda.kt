@@ -4,9 +4,9 @@ class TextChangedLambda(
     private val onEvent: (DefineCredentialsEvent) -> Unit,
 ) : (String) -> Unit {
     /**
-     * Wraps every new text value in a TextChanged event.
+     * Wraps every new text value in a PasswordChanged event.
      */
     override fun invoke(it: String) {
-        onEvent(DefineCredentialsEvent.TextChanged(it))
+        onEvent(DefineCredentialsEvent.PasswordChanged(it))
     }
 }

@@ -38,6 +38,7 @@ object NavGraphs {
         NotificationsConfigurationProductScreenDestination,
         EditProfileDestination, CountryListScreenDestination, CityListScreenDestination, LanguageListScreenDestination,
         PrivacyDestination,
+        DefineEmailAndPasswordDialogDestination, CreatePasswordDialogDestination,
     ))
     val root: NavGraphSpec = object : NavGraphSpec {
         override val route = "root"

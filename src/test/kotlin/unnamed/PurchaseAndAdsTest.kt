@@ -41,8 +41,11 @@ class PurchaseAndAdsTest {
 
     private fun buy(): BillingActivity {
         // The start's validation connects billing, which prices the plans the paywall offers.
+        // The purchase follows the validation, as a paywall follows the start's: none runs on meanwhile.
+        var validated = false
         subscriptions.validate()
-        waitUntil { SubscriptionManager2.cachedYearlySubscription?.offerId != null }
+        subscriptions.addValidateListener(object : ValidateListener { override fun onValidate(registered: Boolean) { validated = true } })
+        waitUntil { validated && SubscriptionManager2.cachedYearlySubscription?.offerId != null }
         val intent = Intent(ApplicationProvider.getApplicationContext<Application>(), BillingActivity::class.java)
             .putExtra("patrocine_subscription", SubscriptionManager2.cachedYearlySubscription)
         val activity = Robolectric.buildActivity(BillingActivity::class.java, intent).setup().get()

@@ -191,9 +191,13 @@ fun CreateUserTopBar(onLoginClicked: () -> Unit, scrollBehavior: TopAppBarScroll
         scrollBehavior = scrollBehavior,
     )
 
-@Composable
-fun LoginLink(modifier: Modifier = Modifier, onClick: () -> Unit) =
-    RegisterPrompt(R.string.sign_in_prefix, R.string.sign_in_label, 0xFF2E7D32, modifier, onClick)
+/** The create-account screen's link back to log-in (CcidSignInButton): the prompt plain, the action bold in the accent colour. */
+object CcidTypography {
+    fun prefixStyle() = defaultTextStyle().copy(color = ThemeColors.text)
+    fun labelStyle() = defaultTextStyle().copy(fontWeight = FontWeight.Bold)
+}
+
+fun ThemeColors.labelColor() = primary
 
 @Composable
 fun FormTextField(

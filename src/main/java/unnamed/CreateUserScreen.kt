@@ -357,7 +357,7 @@ fun CreateUserForm(
 
                 Divider(Modifier.padding(horizontal = 16.dp, vertical = 24.dp))
 
-                LoginLink(
+                CcidSignInButton(
                     Modifier.padding(start = 16.dp, top = 10.dp, end = 16.dp, bottom = 82.dp),
                     onLoginClicked
                 )

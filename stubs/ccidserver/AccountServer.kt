@@ -258,8 +258,70 @@ class AccountServer(port: Int = 0) {
         "email" to account.email, "pendingEmail" to account.pendingEmail, "verified" to true, "passwordDefined" to (account.password != null),
         "birthdate" to account.birthdate, "cityID" to account.cityId, "cityName" to cities.firstOrNull { it.id == account.cityId }?.name,
         "countryID" to account.countryId, "countryName" to countries[account.countryId],
-        "stateID" to null, "stateInitials" to cities.firstOrNull { it.id == account.cityId }?.state, "avatarUrl" to null, "language" to account.language,
+        "stateID" to null, "stateInitials" to cities.firstOrNull { it.id == account.cityId }?.state, "avatarUrl" to avatarUrls[account.id], "language" to account.language,
     )
+
+    // region e-mail confirmation and profile picture (edit profile)
+
+    /** The picture files uploaded, by their address; the address each account's avatar has now. */
+    val pictures = mutableMapOf<String, ByteArray>()
+    val avatarUrls = mutableMapOf<Long, String>()
+    /** The picture addresses the app fetched, in order. */
+    val pictureRequests = mutableListOf<String>()
+
+    /** The user opens the confirmation mail sent to [pending]: that address becomes the account's e-mail. */
+    @Synchronized
+    fun confirmEmail(pending: String) {
+        val account = accounts.values.single { it.pendingEmail == pending }
+        accounts.remove(account.email)
+        accounts[pending] = account.copy(email = pending, pendingEmail = null)
+    }
+
+    init {
+        server.createContext("/upload") { exchange -> exchange.use { upload(it) } }
+        server.createContext("/pictures/") { exchange ->
+            exchange.use {
+                val url = "http://127.0.0.1:${server.address.port}${it.requestURI.path}"
+                val bytes = synchronized(this) { pictureRequests += url; pictures[url] }
+                it.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
+                bytes?.let { b -> it.responseBody.write(b) }
+            }
+        }
+    }
+
+    /**
+     * The multipart POST of UpdatePictureAndCover: part "payload" holds the operation (its input's
+     * `upload` names the file part), the named part the picture. The account gets the picture's address.
+     */
+    @Synchronized
+    private fun upload(exchange: HttpExchange) {
+        val boundary = "--" + exchange.requestHeaders.getFirst("Content-Type").substringAfter("boundary=")
+        // Latin-1 keeps each byte one char, so the file part's bytes come back unchanged.
+        val parts = exchange.requestBody.readBytes().toString(Charsets.ISO_8859_1).split(boundary).drop(1).dropLast(1).associate { part ->
+            val (headers, content) = part.removePrefix("\r\n").split("\r\n\r\n", limit = 2)
+            Regex("name=\"([^\"]*)\"").find(headers)!!.groupValues[1] to content.removeSuffix("\r\n")
+        }
+        val session = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let { jwt -> sessions.firstOrNull { it.jwt == jwt } }
+        val body = try {
+            val payload = gson.fromJson(parts["payload"] ?: throw ApiError("BAD_REQUEST"), Map::class.java)
+            val input = (payload["variables"] as? Map<*, *>)?.get("input") as? Map<*, *>
+            if (payload["operationName"] != "UpdatePictureAndCover") throw ApiError("BAD_REQUEST")
+            val file = parts[input?.get("upload")] ?: throw ApiError("BAD_REQUEST")
+            val account = account(session)
+            val url = "http://127.0.0.1:${server.address.port}/pictures/${account.id}-${pictures.size + 1}"
+            pictures[url] = file.toByteArray(Charsets.ISO_8859_1)
+            avatarUrls[account.id] = url
+            mapOf("data" to mapOf("updatePictureAndCover" to mapOf("clientMutationId" to input?.get("clientMutationId"), "user" to mapOf("avatarUrl" to url))))
+        } catch (e: ApiError) {
+            mapOf("data" to null, "errors" to listOf(mapOf("message" to e.code, "extensions" to mapOf("code" to e.code))))
+        }
+        val bytes = gson.toJson(body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    // endregion
 
     companion object {
         /** Runs the stand-in on the given port (default 8765) until the process ends. */

@@ -2,7 +2,11 @@ package unnamed
 
 import android.app.DatePickerDialog
 import android.content.Context
+import android.net.Uri
 import android.widget.Toast
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -28,6 +32,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.zIndex
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
@@ -48,6 +54,8 @@ import com.ramcosta.composedestinations.scope.resultBackNavigator
 import com.ramcosta.composedestinations.scope.resultRecipient
 import com.ramcosta.composedestinations.spec.Direction
 import com.ramcosta.composedestinations.spec.DirectionDestinationSpec
+import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -178,14 +186,19 @@ class CancelEmailChangeUseCase @Inject constructor(
     override suspend fun execute(params: Unit) = repository.cancelEmailChange()
 }
 
-/** Uploads the picture at a local path; the stored user gets its new address. */
+/** Uploads the picked picture (its URI, copied to a local file as the upload reads one); the stored user gets its new address. */
 class UpdateUserProfilePictureUseCase @Inject constructor(
     dispatcher: CoroutineDispatcher,
     private val repository: UserRepository,
     private val preferences: UserPreferences,
+    @ApplicationContext private val context: Context,
 ) : UseCase<String, LoginOutcome<String, LoginErrorCode>>(dispatcher) {
-    override suspend fun execute(params: String) =
-        repository.updateUserPicture(params).also { if (it is OkResult) preferences.updateUserPicture(it.value) }
+    override suspend fun execute(params: String): LoginOutcome<String, LoginErrorCode> {
+        val file = File(context.cacheDir, "profile_picture")
+        runCatching { context.contentResolver.openInputStream(Uri.parse(params))!!.use { input -> file.outputStream().use { input.copyTo(it) } } }
+            .onFailure { return ErrorResult(LoginErrorCode.UNKNOWN_ERROR) }
+        return repository.updateUserPicture(file.path).also { if (it is OkResult) preferences.updateUserPicture(it.value) }
+    }
 }
 
 // endregion
@@ -444,9 +457,11 @@ fun EmailEditor(
 fun DeleteAccountButton(onClick: () -> Unit) =
     TextButton(onClick = onClick, modifier = Modifier.padding(horizontal = 16.dp)) { Text(stringResource(StringRes2.deleteAccount)) }
 
-/** Choosing a new picture, removing it, or closing the options. */
+/** Choosing a new picture (the system's content picker; null when it is left without one), removing it, or closing the options. */
 @Composable
-fun ProfilePictureOptions(onPictureSelected: (String?) -> Unit, onRemove: () -> Unit, onClose: () -> Unit) = Column {
+fun ProfilePictureOptions(onPictureSelected: (String?) -> Unit, onRemove: () -> Unit, onClose: () -> Unit) = Column(Modifier.zIndex(1f).background(Color.White)) {
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { onPictureSelected(it?.toString()) }
+    TextButton(onClick = { picker.launch("image/*") }) { Text(stringResource(R.string.choose_picture)) }
     TextButton(onClick = onRemove) { Text(stringResource(R.string.remove_picture)) }
     TextButton(onClick = onClose) { Text(stringResource(R.string.cancel)) }
 }

@@ -28,21 +28,21 @@ object MutationInputAdapter : Adapter<MutationInput2> {
 }
 
 object ResendEmailConfirmationInputAdapter : Adapter<MutationInput2> by MutationInputAdapter
-object ResendEmailConfirmationDataAdapter : JsonObjectAdapter<ResendEmailConfirmationMutation.Data>(ResendEmailConfirmationMutation.Data::class.java)
+object ResendEmailConfirmationDataAdapter : ObjectFieldsAdapter<ResendEmailConfirmationMutation.Data>(ResendEmailConfirmationMutation.Data::class.java)
 
 object CancelEmailChangeMutation_VariablesAdapter :
     InputVariablesAdapter<CancelEmailChangeMutation, MutationInput2>({ it.input }, MutationInputAdapter)
 
 object CancelEmailChangeMutation_ResponseAdapter {
-    object Data : JsonObjectAdapter<CancelEmailChangeMutation.Data>(CancelEmailChangeMutation.Data::class.java)
+    object Data : ObjectFieldsAdapter<CancelEmailChangeMutation.Data>(CancelEmailChangeMutation.Data::class.java)
 }
 
 object UpdatePictureAndCoverVariablesSerializer :
     InputVariablesAdapter<UpdatePictureAndCoverMutation, MutationInput2>({ it.input }, MutationInputAdapter)
 
-object UpdatePictureAndCoverDataAdapter : JsonObjectAdapter<UpdatePictureAndCoverMutation.Data>(UpdatePictureAndCoverMutation.Data::class.java)
+object UpdatePictureAndCoverDataAdapter : ObjectFieldsAdapter<UpdatePictureAndCoverMutation.Data>(UpdatePictureAndCoverMutation.Data::class.java)
 
-fun UpdatePictureAndCoverMutation.UpdatePictureAndCover.toPictureUrl() = user.avatarUrl
+fun UpdatePictureAndCoverMutation.UpdatePictureAndCover.toPictureUrl() = toImageUrl()
 
 // region UpdatePassword
 

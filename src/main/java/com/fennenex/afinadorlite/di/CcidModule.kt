@@ -6,7 +6,9 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import dagger.Module
 import com.apollographql.apollo3.ApolloClient
 import com.fennenex.afinadorlite.R
-import okhttp3.HttpUrl.Companion.toHttpUrl
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import unnamed.ApolloQueryRunner
@@ -80,10 +82,14 @@ object CcidModule {
     fun apolloClient(@ApplicationContext context: Context, preferences: UserPreferences): ApolloClient =
         ccidApolloClient(context, preferences)
 
-    /** The picture upload goes to the account server's own address, at "upload". */
+    /** The picture upload: a REST service whose address is a setting (ccid_picture_url, or the property ccid.picture.url); the session's JWT goes along. */
     @Provides
-    fun userPictureRemoteDataSource(@ApplicationContext context: Context): UserPictureRemoteDataSource =
-        Retrofit.Builder().baseUrl((System.getProperty("ccid.server.url") ?: context.getString(R.string.ccid_server_url)).toHttpUrl().resolve("/")!!)
+    fun userPictureRemoteDataSource(@ApplicationContext context: Context, preferences: UserPreferences): UserPictureRemoteDataSource =
+        Retrofit.Builder().baseUrl(System.getProperty("ccid.picture.url") ?: context.getString(R.string.ccid_picture_url))
+            .client(OkHttpClient.Builder().addInterceptor { chain ->
+                val jwt = runBlocking { preferences.getJwtTokenFlow().first() }
+                chain.proceed(jwt?.let { chain.request().newBuilder().header("Authorization", "Bearer $it").build() } ?: chain.request())
+            }.build())
             .build().create(UserPictureRemoteDataSource::class.java)
 
     @Provides

@@ -1,6 +1,7 @@
 package com.fennenex.ccid.presentation.screens.myaccount.editprofile
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -247,7 +248,7 @@ fun EditProfileContent(
             EditProfileTopBar(
                 stringResource(R.string.edit_profile_title),
                 scrollBehavior,
-                { Image(painter = profilePicture, contentDescription = null) },
+                { Image(painter = profilePicture, contentDescription = null, modifier = Modifier.clickable(onClick = OpenPhotoPickerHandler(onEvent))) },
                 { onEvent(EditProfileEvent.OnBackPressed) },
             )
         },

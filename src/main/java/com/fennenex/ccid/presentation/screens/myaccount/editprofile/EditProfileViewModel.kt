@@ -240,6 +240,12 @@ class EditProfileViewModel @Inject constructor(
                     editLanguage()
                 }
 
+                EditProfileEvent.OpenPhotoPicker -> {
+                    _state.update {
+                        it.copy(profilePictureState = pictureStateOf().copy(isOptionsVisible = true))
+                    }
+                }
+
                 is EditProfileEvent.SetProfilePicture -> {
                     // The options are hidden before the upload starts. No loading flag is set
                     // while the picture is uploading.

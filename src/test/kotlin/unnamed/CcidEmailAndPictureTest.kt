@@ -134,7 +134,7 @@ class CcidEmailAndPictureTest {
         assertEquals("lia.new@example.com", server.accounts["lia@example.com"]!!.pendingEmail)
 
         tap(ccid, "Resend confirmation")
-        awaitMain { server.confirmationMails.count { it == "lia.new@example.com" } == 2 }
+        awaitMain { server.confirmationMails.count { it == "lia.new@example.com" } == 2 && "Confirmation resent" in texts(ccid) }
 
         tap(ccid, "Cancel e-mail change")
         awaitMain { texts(ccid).none { it.startsWith("Waiting for the confirmation") } }

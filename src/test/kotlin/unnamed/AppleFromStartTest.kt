@@ -69,10 +69,8 @@ class AppleFromStartTest {
         assertEquals("ada@example.com", server.sessions.single { it.jwt == jwt }.let { s -> server.accounts.values.single { it.id == s.accountId }.email })
 
         // Log out from the cell: Apple keeps no session on the device; the user, the JWT and the server's session go.
-        main.findViewById<View>(R.id.dismiss_button).performClick()
-        AppStarter.idle()
-        (main.supportFragmentManager.findFragmentByTag("Logout") as DialogFragment).dialog!!.findViewById<View>(R.id.apply_btn).performClick()
-        awaitMain { cell() == "Log in" && session.jwt.value == null }
+        AppStarter.logOutFromLoginCell(main)
+        awaitMain { session.jwt.value == null }
         assertTrue(server.sessions.none { it.jwt == jwt })
     }
 

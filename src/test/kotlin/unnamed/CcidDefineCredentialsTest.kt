@@ -95,13 +95,7 @@ class CcidDefineCredentialsTest {
         return ccid
     }
 
-    private fun logOut() {
-        AppStarter.selectTab(main, HomeType.HELP_AND_SETTINGS)
-        main.findViewById<View>(R.id.dismiss_button).performClick()
-        AppStarter.idle()
-        (main.supportFragmentManager.findFragmentByTag("Logout") as DialogFragment).dialog!!.findViewById<View>(R.id.apply_btn).performClick()
-        awaitMain { cellTitle() == "Log in" }
-    }
+    private fun logOut() = AppStarter.logOutFromLoginCell(main)
 
     @Test
     fun anAccountWithoutEmailAddsAnEmailAndPasswordAndLogsInWithThem() {

@@ -51,10 +51,7 @@ class CcidEditProfileTest {
     private fun logOut() {
         AppStarter.selectTab(main, HomeType.HELP_AND_SETTINGS)
         awaitMain { cellTitle() != "Log in" }
-        main.findViewById<android.view.View>(R.id.dismiss_button).performClick()
-        AppStarter.idle()
-        (main.supportFragmentManager.findFragmentByTag("Logout") as androidx.fragment.app.DialogFragment).dialog!!.findViewById<android.view.View>(R.id.apply_btn).performClick()
-        awaitMain { cellTitle() == "Log in" }
+        AppStarter.logOutFromLoginCell(main)
     }
 
     private fun logIn(email: String, password: String = "secret1") {

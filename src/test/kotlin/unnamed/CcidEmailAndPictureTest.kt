@@ -115,13 +115,7 @@ class CcidEmailAndPictureTest {
 
     /** Each test ends logged out, from the settings tab's login cell. */
     @After
-    fun logOut() {
-        AppStarter.selectTab(main, HomeType.HELP_AND_SETTINGS)
-        main.findViewById<android.view.View>(R.id.dismiss_button).performClick()
-        AppStarter.idle()
-        (main.supportFragmentManager.findFragmentByTag("Logout") as androidx.fragment.app.DialogFragment).dialog!!.findViewById<android.view.View>(R.id.apply_btn).performClick()
-        awaitMain { main.findViewById<android.widget.TextView>(R.id.title_text).text == "Log in" }
-    }
+    fun logOut() = AppStarter.logOutFromLoginCell(main)
 
     @Test
     fun changeTheEmailResendCancelAndSeeItConfirmedOnResume() {

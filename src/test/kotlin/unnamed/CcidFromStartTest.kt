@@ -79,11 +79,7 @@ class CcidFromStartTest {
         assertTrue(server.sessions.any { it.jwt == jwt })
 
         // Log out from the cell: the user, the JWT and the server's session go.
-        main.findViewById<android.view.View>(R.id.dismiss_button).performClick()
-        AppStarter.idle()
-        val dialog = main.supportFragmentManager.findFragmentByTag("Logout") as androidx.fragment.app.DialogFragment
-        dialog.dialog!!.findViewById<android.view.View>(R.id.apply_btn).performClick()
-        awaitMain { cellTitle() == "Log in" }
+        AppStarter.logOutFromLoginCell(main)
         awaitMain { session.jwt.value == null }
         assertNull(session.user.value)
         assertTrue(server.sessions.none { it.jwt == jwt })
@@ -129,10 +125,7 @@ class CcidFromStartTest {
         tap(ccid, "Notification settings")
         awaitMain { webSwitch(ccid)?.config?.get(SemanticsProperties.ToggleableState) == ToggleableState.Off }
         // Log out from the cell, as the next test starts logged out.
-        main.findViewById<android.view.View>(R.id.dismiss_button).performClick()
-        AppStarter.idle()
-        (main.supportFragmentManager.findFragmentByTag("Logout") as androidx.fragment.app.DialogFragment).dialog!!.findViewById<android.view.View>(R.id.apply_btn).performClick()
-        awaitMain { cellTitle() == "Log in" }
+        AppStarter.logOutFromLoginCell(main)
     }
 
     @Test

@@ -74,10 +74,8 @@ class FacebookFromStartTest {
         assertEquals("eva@example.com", server.sessions.single { it.jwt == jwt }.let { s -> server.accounts.values.single { it.id == s.accountId }.email })
 
         // Log out from the cell: Facebook's token, the user, the JWT and the server's session go.
-        main.findViewById<View>(R.id.dismiss_button).performClick()
-        AppStarter.idle()
-        (main.supportFragmentManager.findFragmentByTag("Logout") as DialogFragment).dialog!!.findViewById<View>(R.id.apply_btn).performClick()
-        awaitMain { cell() == "Log in" && session.jwt.value == null }
+        AppStarter.logOutFromLoginCell(main)
+        awaitMain { session.jwt.value == null }
         assertNull(session.user.value)
         assertNull(AccessToken.getCurrentAccessToken())
         assertTrue(server.sessions.none { it.jwt == jwt })

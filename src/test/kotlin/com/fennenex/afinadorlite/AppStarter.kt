@@ -16,6 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import unnamed.HomeType
+import unnamed.awaitMain
 import java.time.Duration
 
 /** Starts the app as Android does, from the manifest's launcher, and reads what its screens show. */
@@ -68,6 +69,15 @@ object AppStarter {
         selectTab(main, HomeType.HELP_AND_SETTINGS)
         main.findViewById<View>(R.id.login_container).performClick()
         return Robolectric.buildActivity(CcidActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** Logs out from the settings tab's login cell (its close button, then the dialog's confirm) until it says "Log in". */
+    fun logOutFromLoginCell(main: MainActivity) {
+        selectTab(main, HomeType.HELP_AND_SETTINGS)
+        main.findViewById<View>(R.id.dismiss_button).performClick()
+        idle()
+        (main.supportFragmentManager.findFragmentByTag("Logout") as androidx.fragment.app.DialogFragment).dialog!!.findViewById<View>(R.id.apply_btn).performClick()
+        awaitMain { main.findViewById<TextView>(R.id.title_text).text == "Log in" }
     }
 
     fun back(main: MainActivity) {

@@ -8,7 +8,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 
 /*
- * What the friends and devices view models call and the first commit lacks: the friend requests'
+ * What the friends and devices view models call: the friend requests'
  * query and confirm mutation, the friendship data source, use cases, states, events and effects,
  * and the devices' state, actions, events and the log-out-all-others use case. Neither has a screen.
  */

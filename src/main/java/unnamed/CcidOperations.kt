@@ -6,8 +6,8 @@ import com.fennenex.ccid.domain.user.model.User as AccountUser
 import com.google.gson.Gson
 
 /*
- * The account server's GraphQL operations, inputs and adapters that the account code uses and the
- * first commit lacks, written in the form of the present operations.
+ * The account server's GraphQL operations, inputs and adapters that the account code uses, written
+ * in the form of the other operations.
  */
 
 private val gson = Gson()

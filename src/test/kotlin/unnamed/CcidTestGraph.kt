@@ -86,11 +86,13 @@ fun semantics(activity: Activity): List<SemanticsNode> {
     return root(activity.window.decorView)?.also { it.measureAndLayoutForTest() }?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
 }
 
-/** Clicks the clickable node that shows [text], once it shows. */
+/** Clicks the clickable node that shows [text], once it shows; a disabled one fails, as a user's tap does nothing there. */
 fun tap(activity: Activity, text: String) {
     fun target() = semantics(activity).firstOrNull { n ->
         n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
     }
     awaitMain { target() != null }
-    target()!!.config[SemanticsActions.OnClick].action!!()
+    val node = target()!!
+    if (node.config.getOrNull(SemanticsProperties.Disabled) != null) throw AssertionError("'$text' is disabled")
+    node.config[SemanticsActions.OnClick].action!!()
 }

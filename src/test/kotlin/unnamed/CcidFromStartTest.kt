@@ -16,6 +16,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertThrows
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,8 @@ class CcidFromStartTest {
         var ccid = openFromLoginCell()
         tap(ccid, "Sign up")
         type(ccid, "Ana Silva", "ana@example.com", "secret1", "secret1")
+        // the terms not yet accepted
+        assertEquals("'Create account' is disabled", assertThrows(AssertionError::class.java) { tap(ccid, "Create account") }.message)
         semantics(ccid).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!()
         tap(ccid, "Create account")
         awaitMain { "ana@example.com" in server.accounts }

@@ -294,6 +294,8 @@ class StringsRowController(private val context: Context, private val tunerLocalP
 
     fun resetNotes() {
         for (note in notes) note.reset()
+        // The selected string's target is kept apart from its note.
+        if (selectedIndex != -1) selectedFrequency = notes[selectedIndex].frequency
     }
 
     fun reset() {

@@ -178,6 +178,8 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
         // on each onCreateView.
         tunerViewModel.tuningState().getEvents().observe(getViewLifecycleOwner(), this::resetTuning);
         tunerViewModel.instrumentName().getEvents().observe(getViewLifecycleOwner(), this::onInstrumentChanged);
+        // A changed reference pitch (restore defaults too) moves the strings' targets.
+        tunerViewModel.getInstrumentPref().getLiveData().observe(getViewLifecycleOwner(), a4 -> tunerController.resetNotes());
     }
 
     public final void bindScrollShadows() {
@@ -285,6 +287,8 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
         matchedStrings.clear();
         updateInstrumentName();
         tunerController.reloadNotes();
+        // Its notes may have been computed for an earlier reference pitch.
+        tunerController.resetNotes();
         cancelPendingUpdates();
         Analytics2.INSTANCE.reset();
     }

@@ -3,7 +3,9 @@ package com.fennenex.afinadorlite
 import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
+import android.view.MotionEvent
 import android.view.View
+import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -11,6 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.fennenex.afinadorlite.activities.main.MainActivity
+import com.fennenex.afinadorlite.customViews.NoiseFilterDiagramView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import unnamed.HomeType
+import unnamed.SettingsStore
 
 /** The pointer tab from the app's start, hearing what Robolectric's microphone is fed. */
 @RunWith(AndroidJUnit4::class)
@@ -88,14 +92,6 @@ class PointerTabTest {
         assertEquals(0.0, main.navController.pointerFragment().frequency, 0.0)
     }
 
-    /** Taps a row of the settings tab and returns the dialog it opened. */
-    private fun openRow(main: MainActivity, row: Int, tag: String): android.app.Dialog {
-        AppStarter.selectTab(main, HomeType.HELP_AND_SETTINGS)
-        main.navController.helpAndSettingsFragment().requireView().findViewById<View>(row).performClick()
-        AppStarter.idle()
-        return (main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!
-    }
-
     @Test
     fun referencePitchAndAccuracySetInSettingsReachThePointerTab() {
         val main = startGranted()
@@ -113,5 +109,38 @@ class PointerTabTest {
         accuracy.findViewById<View>(R.id.apply_btn).performClick()
         AppStarter.selectTab(main, HomeType.POINTER)
         assertEquals("sharp", hear(main, 432.8)[3])
+    }
+
+    /** A finger's [action] at height [y] on the noise filter's diagram. */
+    private fun touch(diagram: View, action: Int, y: Float) =
+        diagram.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, diagram.width / 2f, y, 0))
+
+    @Test
+    fun aNoiseLevelDraggedInItsDialogHidesAToneTheDefaultFilterShows() {
+        val main = startGranted()
+        subscribe()
+        var dialog = openRow(main, R.id.sensibility_button, "NoiseFilterDialogFragment")
+        var diagram = dialog.findViewById<NoiseFilterDiagramView>(R.id.noise_filter_diagram)
+        // The open dialog plots what the microphone hears (a sine of 12000).
+        Microphone.play(440.0)
+        assertTrue(diagram.buffer.any { it > 11000 })
+        touch(diagram, MotionEvent.ACTION_DOWN, diagram.selectorY)
+        touch(diagram, MotionEvent.ACTION_MOVE, diagram.graphTop + 1)
+        touch(diagram, MotionEvent.ACTION_UP, diagram.graphTop + 1)
+        assertTrue(dialog.findViewById<RadioButton>(R.id.noise_filter_personalized).isChecked)
+        dialog.findViewById<View>(R.id.apply_btn).performClick()
+        AppStarter.idle()
+        val level = SettingsStore.instance.settingsPref.personalizedLevel
+        AppStarter.selectTab(main, HomeType.POINTER)
+        assertEquals("", hear(main, 440.0)[2])
+
+        dialog = openRow(main, R.id.sensibility_button, "NoiseFilterDialogFragment")
+        diagram = dialog.findViewById(R.id.noise_filter_diagram)
+        assertEquals(level, diagram.selectorValue, 0.001f)
+        dialog.findViewById<RadioGroup>(R.id.noise_filter_group).check(R.id.noise_filter_default)
+        dialog.findViewById<View>(R.id.apply_btn).performClick()
+        AppStarter.idle()
+        AppStarter.selectTab(main, HomeType.POINTER)
+        assertEquals("440.0 Hz", hear(main, 440.0)[2])
     }
 }

@@ -102,4 +102,29 @@ class StringTabTest {
         AppStarter.selectTab(main, HomeType.STRING_BY_STRING)
         assertEquals(listOf("D", "A", "D", "G", "B", "E"), labels(main))
     }
+
+    /** Steps the reference pitch A4 by [clicks] hertz in its dialog from the settings tab. */
+    private fun stepA4(main: MainActivity, clicks: Int) {
+        val dialog = openRow(main, R.id.frequency_button, "FrequencyDialogFragment")
+        val button = if (clicks > 0) R.id.frequency_plus else R.id.frequency_minus
+        repeat(Math.abs(clicks)) { dialog.findViewById<View>(button).performClick() }
+        dialog.findViewById<View>(R.id.apply_btn).performClick()
+        AppStarter.selectTab(main, HomeType.STRING_BY_STRING)
+    }
+
+    @Test
+    fun aTappedStringFollowsAChangedReferencePitchAndRestoreDefaults() {
+        val main = AppStarter.startToMain()
+        subscribe()
+        val inTune = main.getString(TunerState.TUNEFUL.messsage)
+        stepA4(main, 2)
+        tap(main, 1, R.raw.guitar_a2)
+        assertTrue(inTune in hear(main, 110.5))
+        stepA4(main, -4)
+        assertTrue(inTune in hear(main, 109.5))
+        openRow(main, R.id.restore_button, "Restore Popup").findViewById<View>(R.id.apply_btn).performClick()
+        AppStarter.selectTab(main, HomeType.STRING_BY_STRING)
+        tap(main, 1, R.raw.guitar_a2)
+        assertTrue(inTune in hear(main, 110.0))
+    }
 }

@@ -3,12 +3,16 @@ package com.fennenex.afinadorlite
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
+import com.fennenex.afinadorlite.activities.main.MainActivity
 import com.fennenex.cifraclubpatrocine.Activities.BillingActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import unnamed.Analytics2
+import unnamed.HomeType
 import unnamed.StandInBilling
 import unnamed.SubscriptionManager
 import unnamed.SubscriptionManager2
@@ -85,4 +89,12 @@ fun subscribe() {
     Robolectric.buildActivity(BillingActivity::class.java, Intent(app, BillingActivity::class.java)
         .putExtra("patrocine_subscription", SubscriptionManager2.cachedYearlySubscription)).setup()
     waitUntil { subscriptions.isRegistered }
+}
+
+/** Taps a row of the settings tab and returns the dialog it opened. */
+fun openRow(main: MainActivity, row: Int, tag: String): android.app.Dialog {
+    AppStarter.selectTab(main, HomeType.HELP_AND_SETTINGS)
+    main.navController.helpAndSettingsFragment().requireView().findViewById<View>(row).performClick()
+    AppStarter.idle()
+    return (main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!
 }

@@ -9,11 +9,12 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import androidx.core.view.MotionEventCompat;
+
 import com.fennenex.afinadorlite.R;
 
 import unnamed.BaseDiagramView;
 import unnamed.ResourceColors;
-import unnamed.MotionEventHelper;
 import unnamed.ThresholdValueType;
 import unnamed.MathUtils;
 import unnamed.ThemeMode;
@@ -26,7 +27,7 @@ import unnamed.SettingsStore;
 public class NoiseFilterDiagramView extends BaseDiagramView {
     public final Context context;
 
-    public SettingsStore themeHolder;
+    public SettingsStore themeHolder = SettingsStore.getInstance();
 
     public short[] buffer = new short[0];
 
@@ -56,7 +57,7 @@ public class NoiseFilterDiagramView extends BaseDiagramView {
     public final Path  path        = new Path();
 
     public int activePointerId = -1;
-    public float lastTouchX;
+    public float lastTouchY;
     public boolean dragging = false, initialized = false;
     public boolean userMoved = false, userPressCheck = false;
     public float sensibilityThreshold, personalizedValue = -1;
@@ -350,18 +351,18 @@ public class NoiseFilterDiagramView extends BaseDiagramView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        float x;
+        float y;
 
-        final int action = MotionEventHelper.getActionMasked(ev);
+        final int action = MotionEventCompat.getActionMasked(ev);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // A drag starts only when the touch is within 100 px of the selector.
                 if (ev.getY() > selectorY - 100 && ev.getY() < selectorY + 100) {
-                    final int pointerIndex = MotionEventHelper.getActionIndex(ev);
-                    lastTouchX = MotionEventHelper.getX(ev, pointerIndex);
+                    final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+                    lastTouchY = MotionEventCompat.getY(ev, pointerIndex);
 
-                    activePointerId = MotionEventHelper.getPointerId(ev, 0);
+                    activePointerId = MotionEventCompat.getPointerId(ev, 0);
                     dragging = true;
                 }
 
@@ -369,22 +370,22 @@ public class NoiseFilterDiagramView extends BaseDiagramView {
 
             case MotionEvent.ACTION_MOVE:
 
-                // Moves outside the graph's vertical span are ignored, but lastTouchX is not
+                // Moves outside the graph's vertical span are ignored, but lastTouchY is not
                 // updated for them.
                 if (!dragging || ev.getY() <= graphTop || ev.getY() >= graphBottom) {
                     break;
                 }
 
-                final int pointerIndex = MotionEventHelper.findPointerIndex(ev, activePointerId);
-                x = MotionEventHelper.getX(ev, pointerIndex);
+                final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                y = MotionEventCompat.getY(ev, pointerIndex);
 
-                final float dx = x - lastTouchX;
+                final float dy = y - lastTouchY;
 
-                if (dx < 0) {
+                if (dy < 0) {
                     // Clamps selectorY to the range 0 to graphHeight.
-                    selectorY = selectorY + dx < 0 ? 0 : selectorY + dx;
+                    selectorY = selectorY + dy < 0 ? 0 : selectorY + dy;
                 } else {
-                    selectorY = Math.min(selectorY + dx, graphHeight);
+                    selectorY = Math.min(selectorY + dy, graphHeight);
                 }
 
                 userMoved = true;
@@ -396,7 +397,7 @@ public class NoiseFilterDiagramView extends BaseDiagramView {
 
                 invalidate();
 
-                lastTouchX = x;
+                lastTouchY = y;
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -411,15 +412,15 @@ public class NoiseFilterDiagramView extends BaseDiagramView {
                     break;
                 }
 
-                final int pointerIndex2 = MotionEventHelper.getActionIndex(ev);
-                final int pointerId = MotionEventHelper.getPointerId(ev, pointerIndex2);
+                final int pointerIndex2 = MotionEventCompat.getActionIndex(ev);
+                final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex2);
 
                 if (pointerId == activePointerId) {
                     // This was our active pointer going up. Choose a new
                     // active pointer and adjust accordingly.
                     final int newPointerIndex = pointerIndex2 == 0 ? 1 : 0;
-                    lastTouchX = MotionEventHelper.getX(ev, newPointerIndex);
-                    activePointerId = MotionEventHelper.getPointerId(ev, newPointerIndex);
+                    lastTouchY = MotionEventCompat.getY(ev, newPointerIndex);
+                    activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
                 }
 
                 break;

@@ -228,6 +228,7 @@ class AccountServer(port: Int = 0) {
             account.password = password
             mapOf("updatePassword" to mapOf("clientMutationId" to null))
         }
+        "UpdatePictureAndCover" -> removePicture(input, session)
         "ResendEmailConfirmation" -> {
             confirmationMails += account(session).pendingEmail ?: throw ApiError("NOT_FOUND")
             mapOf("resendEmailConfirmation" to mapOf("clientMutationId" to null))
@@ -327,6 +328,13 @@ class AccountServer(port: Int = 0) {
         }
     }
 
+    /** UpdatePictureAndCover sent without a file (upload null): the account's picture is removed. */
+    private fun removePicture(input: Map<*, *>, session: DeviceSession?): Map<String, Any?> {
+        if (input["upload"] != null) throw ApiError("BAD_REQUEST")
+        avatarUrls.remove(account(session).id)
+        return mapOf("updatePictureAndCover" to mapOf("clientMutationId" to input["clientMutationId"], "user" to mapOf("avatarUrl" to null)))
+    }
+
     /**
      * The multipart POST of UpdatePictureAndCover: part "payload" holds the operation (its input's
      * `upload` names the file part), the named part the picture. The account gets the picture's address.
@@ -372,7 +380,7 @@ class AccountServer(port: Int = 0) {
 }
 
 /**
- * A plain stand-in of the social sign-in providers' side (Facebook's and Apple's servers): it issues a
+ * A plain stand-in of the social sign-in providers' side (Facebook's, Apple's and Google's servers): it issues a
  * provider token for the account a test gives and tells the account server whose token it is.
  */
 object SocialProviderStandIn {

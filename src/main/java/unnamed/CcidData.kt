@@ -64,6 +64,7 @@ interface UserRemoteDataSource {
     suspend fun createPassword(password: String): CreatePasswordMutation.Data
     suspend fun resendEmailConfirmation(input: MutationInput2): ResendEmailConfirmationMutation.Data
     suspend fun cancelEmailChange(input: MutationInput): CancelEmailChangeMutation.Data
+    suspend fun updatePicture(input: UpdatePictureAndCoverInput): UpdatePictureAndCoverMutation.Data
 }
 
 class UserRemoteDataSourceImpl @Inject constructor(private val client: ApolloClient) : UserRemoteDataSource {
@@ -74,6 +75,7 @@ class UserRemoteDataSourceImpl @Inject constructor(private val client: ApolloCli
     override suspend fun createPassword(password: String) = client.mutation(CreatePasswordMutation(CreatePasswordInput(password))).data()
     override suspend fun resendEmailConfirmation(input: MutationInput2) = client.mutation(ResendEmailConfirmationMutation(input)).data()
     override suspend fun cancelEmailChange(input: MutationInput) = client.mutation(CancelEmailChangeMutation(input)).data()
+    override suspend fun updatePicture(input: UpdatePictureAndCoverInput) = client.mutation(UpdatePictureAndCoverMutation(input)).data()
 }
 
 /** The picture upload: a multipart POST of the UpdatePictureAndCover operation and the file. */

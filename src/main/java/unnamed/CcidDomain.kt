@@ -74,8 +74,8 @@ class CheckEmailValidationUseCase @Inject constructor(dispatcher: CoroutineDispa
     override suspend fun execute(params: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(params).matches()
 }
 
-/** What the host app gives the account screens. */
-data class AppInfo(val termsUrl: String, val privacyUrl: String?, val aboutUrl: String = termsUrl, val appleSettings: AppleSettings = AppleSettings("", "")) {
+/** What the host app gives the account screens; googleServerClientId: the account server's OAuth client id, for which Google issues its ID tokens. */
+data class AppInfo(val termsUrl: String, val privacyUrl: String?, val aboutUrl: String = termsUrl, val appleSettings: AppleSettings = AppleSettings("", ""), val googleServerClientId: String = "") {
     val termsOfUseUrl get() = termsUrl
     val loginConfig get() = LoginBranding()
     val branding get() = loginConfig

@@ -201,6 +201,14 @@ class UpdateUserProfilePictureUseCase @Inject constructor(
     }
 }
 
+/** Removes the user's picture on the server. */
+class RemoveUserProfilePictureUseCase @Inject constructor(
+    dispatcher: CoroutineDispatcher,
+    private val repository: UserRepository,
+) : UseCase<Unit, LoginOutcome<Unit, LoginErrorCode>>(dispatcher) {
+    override suspend fun execute(params: Unit) = repository.removeUserPicture()
+}
+
 // endregion
 
 // region countries and cities

@@ -31,6 +31,7 @@ interface UserRepository {
     suspend fun createUser(createUserInput: CreateUserInput): LoginOutcome<CcidLoginResult, ErrorMessage>
     suspend fun updatePassword(updatePasswordInput: VerifiedEmailUpdatePasswordInput): LoginOutcome<Unit, ErrorMessage>
     suspend fun updateUserPicture(picture: String): LoginOutcome<String, ErrorMessage>
+    suspend fun removeUserPicture(): LoginOutcome<Unit, ErrorMessage>
     suspend fun getUser(): LoginOutcome<User, ErrorMessage>
     suspend fun updateUser(updateUserInput: UpdateUserInput): LoginOutcome<User, ErrorMessage>
     suspend fun createPassword(password: String): LoginOutcome<Unit, ErrorMessage>

@@ -56,7 +56,7 @@ internal object OperationSerializer :
     InputVariablesAdapter<UpdatePasswordMutation, UpdatePasswordInput>({ it.input }, JsonObjectAdapter(UpdatePasswordInput::class.java))
 
 internal object UpdatePasswordPayloadAdapter :
-    JsonObjectAdapter<UpdatePasswordMutation.UpdatePasswordPayload>(UpdatePasswordMutation.UpdatePasswordPayload::class.java)
+    ObjectFieldsAdapter<UpdatePasswordMutation.UpdatePasswordPayload>(UpdatePasswordMutation.UpdatePasswordPayload::class.java)
 
 // endregion
 

@@ -96,6 +96,13 @@ class UserRepositoryImpl @Inject constructor(
         }
     }
 
+    /** UpdatePictureAndCover without a file (its upload null) takes the picture away. */
+    override suspend fun removeUserPicture(): LoginOutcome<Unit, ErrorMessage> =
+        when (val result = safeApiCall { dataSource.updatePicture(MutationInput2(upload = Optional.Present(null))) }) {
+            is OkResult -> OkResult(Unit)
+            is ErrorResult -> ErrorResult(result.error)
+        }
+
     override suspend fun getUser(): LoginOutcome<User, ErrorMessage> {
 
         var sn: LoginOutcome<GetUserQuery.Data, ErrorMessage> = safeApiCall { dataSource.getUser() }

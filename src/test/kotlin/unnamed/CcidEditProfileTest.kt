@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Edit profile from the app's start: settings tab, login cell, my account, edit profile, against the account stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -203,8 +204,12 @@ class CcidEditProfileTest {
         awaitMain { "The passwords do not match" in texts(ccid) || ccid.isFinishing }
         assertEquals("secret1", server.accounts["ivo@example.com"]!!.password)
         type(ccid, "secret1", "secret2", "secret2")
+        val toasts = ShadowToast.shownToastCount()
         tap(ccid, "Save")
         awaitMain { server.accounts["ivo@example.com"]!!.password == "secret2" }
+        // Saved: edit profile closes on the account menu, and no error shows.
+        awaitMain { "My account" in texts(ccid) }
+        assertEquals(toasts, ShadowToast.shownToastCount())
         // Log out, then in with the new password.
         logOut()
         logIn("ivo@example.com", "secret2")

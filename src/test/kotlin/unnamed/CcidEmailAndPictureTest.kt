@@ -113,6 +113,9 @@ class CcidEmailAndPictureTest {
         return HelpPreferencesFragment::class.java.getDeclaredField("user").apply { isAccessible = true }.get(tab) as com.fennenex.ccid.domain.user.model.User?
     }
 
+    /** The resource the cell's user icon was loaded from (0 for a fetched picture; null while it loads). */
+    private fun cellIcon() = main.findViewById<android.widget.ImageView>(R.id.user_icon).drawable?.let { shadowOf(it).createdFromResId }
+
     /** Each test ends logged out, from the settings tab's login cell. */
     @After
     fun logOut() = AppStarter.logOutFromLoginCell(main)
@@ -157,7 +160,7 @@ class CcidEmailAndPictureTest {
     }
 
     @Test
-    fun aPickedPictureBecomesTheAvatarTheSettingsTabShows() {
+    fun aPickedPictureBecomesTheAvatarTheSettingsTabShowsUntilItIsRemoved() {
         server.accounts["teo@example.com"] = AccountServer.Account(33, "Teo", "teo@example.com", "secret1", null, null)
         val ccid = editProfile("teo@example.com").get()
         val file = File.createTempFile("avatar", ".png").apply { writeBytes(picture) }
@@ -165,8 +168,15 @@ class CcidEmailAndPictureTest {
         awaitMain { server.avatarUrls[33] != null }
         val url = server.avatarUrls[33]!!
         assertArrayEquals(picture, server.pictures[url])
-        // The upload closes edit profile; the settings tab's login cell gets the user with the new avatar.
-        awaitMain { cellUser()?.profilePic == url }
+        // The upload closes edit profile; the settings tab's login cell gets the user with the new avatar and shows it.
+        awaitMain { cellUser()?.profilePic == url && url in server.pictureRequests && cellIcon() !in listOf(null, R.drawable.ic_user) }
+
+        // Edit profile again, from the account menu: Remove picture takes it away on the server and from the cell's user.
+        tap(ccid, "Edit profile")
+        awaitMain { edits(ccid).size == 6 }
+        click(pictureNode(ccid))
+        tap(ccid, "Remove picture")
+        awaitMain { server.avatarUrls[33] == null && cellUser()?.profilePic == null && cellIcon() == R.drawable.ic_user }
     }
 
     @Test

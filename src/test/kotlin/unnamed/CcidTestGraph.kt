@@ -46,7 +46,7 @@ class CcidTestGraph {
     val getUser = GetUserUseCase(io, userRepository)
     val checkEmail = CheckEmailValidationUseCase(io)
     val performLogin = PerformCcidLogin(io, LoginInputValidationUseCase(io, checkEmail, loginRepository), getUser, updateJwt, updateUser, listener)
-    val getSocialRepository = GetSocialLoginRepositoryUseCase(io, AppInfo("https://terms", null))
+    val getSocialRepository = GetSocialLoginRepositoryUseCase(io, AppInfo("https://terms", null), context)
     val sessionRepository = SessionRepositoryImpl(client)
     val performLogout = PerformLogoutUseCase(
         io, CoroutineScope(Dispatchers.IO), getSocialRepository, GetLocalSocialTokenTypeUseCase(io, preferences), updateJwt, updateUser,

@@ -140,5 +140,6 @@ object CcidModule {
     fun appInfo(@ApplicationContext context: Context): AppInfo = AppInfo(
         context.getString(R.string.ccid_terms_url), null, context.getString(R.string.ccid_about_url),
         AppleSettings(context.getString(R.string.ccid_apple_client_id), context.getString(R.string.ccid_apple_redirect_uri)),
+        context.getString(R.string.ccid_google_server_client_id),
     )
 }

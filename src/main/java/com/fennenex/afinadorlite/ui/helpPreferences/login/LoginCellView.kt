@@ -58,7 +58,8 @@ class LoginCellView @JvmOverloads constructor(
     }
 
     fun showUser(localIcon: Bitmap?, remoteIcon: String?, userName: String, userEmail: String) {
-        // A local bitmap wins over the remote URL. With neither, the previous icon stays.
+        // A local bitmap wins over the remote URL. With neither (a removed picture), the theme's user
+        // icon shows, in place of a picture loaded or loading.
         if (localIcon != null) {
             binding.userIcon.setImageBitmap(localIcon)
         } else if (!remoteIcon.isNullOrEmpty()) {
@@ -66,6 +67,9 @@ class LoginCellView @JvmOverloads constructor(
                 .load(remoteIcon)
                 .circleCrop()
                 .into(binding.userIcon)
+        } else {
+            Glide.with(context).clear(binding.userIcon)
+            loadUserIcon()
         }
         binding.titleText.text = userName
         binding.descriptionText.text = userEmail

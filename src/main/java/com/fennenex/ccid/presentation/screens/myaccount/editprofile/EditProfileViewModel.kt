@@ -25,6 +25,7 @@ class EditProfileViewModel @Inject constructor(
     private val updateLocalUserUseCase: UpdateLocalUserUseCase,
     private val resendEmailConfirmationUseCase: ResendEmailConfirmationUseCase,
     private val updateUserProfilePictureUseCase: UpdateUserProfilePictureUseCase,
+    private val removeUserProfilePictureUseCase: RemoveUserProfilePictureUseCase,
     private val cancelEmailChangeUseCase: CancelEmailChangeUseCase,
     private val updatePasswordUseCase: UpdatePasswordUseCase,
     private val checkPasswordUseCase: CheckPasswordUseCase,
@@ -253,6 +254,13 @@ class EditProfileViewModel @Inject constructor(
                         it.copy(profilePictureState = pictureStateOf().copy(isOptionsVisible = false))
                     }
                     updateUserProfilePicture(event.imageUri)
+                }
+
+                EditProfileEvent.RemoveImage -> {
+                    _state.update {
+                        it.copy(profilePictureState = pictureStateOf().copy(isOptionsVisible = false))
+                    }
+                    removeUserProfilePicture()
                 }
 
                 is EditProfileEvent.CloseEditField -> {
@@ -602,6 +610,21 @@ class EditProfileViewModel @Inject constructor(
         // screen open.
         when (val result = updateUserProfilePictureUseCase(imageUri)) {
             is OkResult -> {
+                events.emit(EditProfileEffect.NavigateBack)
+            }
+
+            is ErrorResult -> {
+                events.emit(EditProfileEffect.ShowUiMessage(UiText.Res(result.error.messageId)))
+            }
+        }
+    }
+
+    private suspend fun removeUserProfilePicture() {
+        // As the upload: once removed, the stored user loses its picture and the screen closes; a
+        // failure only shows a message.
+        when (val result = removeUserProfilePictureUseCase(Unit)) {
+            is OkResult -> {
+                updateLocalUserUseCase(_state.value.user?.copy(profilePic = null))
                 events.emit(EditProfileEffect.NavigateBack)
             }
 

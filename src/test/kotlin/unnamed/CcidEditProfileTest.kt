@@ -201,7 +201,7 @@ class CcidEditProfileTest {
         // A confirmation that differs from the new password is refused on the server too.
         type(ccid, "secret1", "secret2", "secret3")
         tap(ccid, "Save")
-        awaitMain { "The passwords do not match" in texts(ccid) || ccid.isFinishing }
+        awaitMain { "The passwords do not match" in texts(ccid) }
         assertEquals("secret1", server.accounts["ivo@example.com"]!!.password)
         type(ccid, "secret1", "secret2", "secret2")
         val toasts = ShadowToast.shownToastCount()

@@ -768,6 +768,8 @@ class GameFragment : BaseFragment(), PlaybackListener {
                 gameButtons.setGameType(GameType.WHAT_IS_THE_CHORD.typeName)
             }
         }
+        // A round of another type (guided progress mixes them) answers on that type's buttons.
+        if (gameType != this.currentType) setupAnswerButtons()
         this.currentType = gameType
     }
 

@@ -54,7 +54,9 @@ class GameSelectionFragment : Fragment() {
         cards[GameType.WHAT_IS_THE_CHORD]!!.setOnClickListener { listener?.onWhatIsTheChordRequested() }
         root.findViewById<View>(R.id.play_button).setOnClickListener {
             if (LevelManager.isInitialized) {
-                val level = lastLevel ?: LevelManager.getGameTrack(SelectedInstrumentStore.lastLevel(lastGameType), lastGameType)
+                val id = lastLevel?.id ?: SelectedInstrumentStore.lastLevel(lastGameType)
+                // Past the game's last level (-1) or after its practice (-2), Play practises the game.
+                val level = if (id < 0) Level().apply { this.id = -2 } else lastLevel ?: LevelManager.getGameTrack(id, lastGameType)
                 listener?.onPlayRequested(level, lastGameType)
             }
         }

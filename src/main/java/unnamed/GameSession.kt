@@ -58,7 +58,8 @@ fun GameProgress.percentage(): Int = progressPercent
 fun GameProgress.currentProgress(): Double = progressPercent.toDouble()
 fun GameProgress.targetProgress(): Double = progressPercent.toDouble()
 fun GameProgress.finalPercentage(): Int = progressPercent
-fun GameProgress.isPassed() = isLevelComplete()
+/** Passed as the result shows it and the map reads it: the percentage of all the level's rounds. */
+fun GameProgress.isPassed() = isLevelComplete() && progressPercent >= GameProgress.PASSING_GRADE
 fun GameProgress.answerCounts(): AnswerStats = stats
 fun GameProgress.scoreHistory(): GameProgress = this
 fun GameProgress.scores(): List<Double> = levels.stepScores().values.toList()

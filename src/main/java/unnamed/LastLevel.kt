@@ -15,4 +15,6 @@ fun SelectedInstrumentStore.saveLastLevel(id: Long, gameType: String, number: In
 
 fun SelectedInstrumentStore.highestLevel(gameType: GameType): Int = levels().getInt("HIGHEST_LEVEL_${gameType.typeName}", 0)
 
-fun SelectedInstrumentStore.lastLevel(gameType: String): Long = levels().getLong("LAST_LEVEL_$gameType", 0)
+/** The last level stored for Play, before any the game's first level. */
+fun SelectedInstrumentStore.lastLevel(gameType: String): Long =
+    levels().getLong("LAST_LEVEL_$gameType", LevelManager.getLevelData(gameType).tracks!!.first().id)

@@ -63,7 +63,10 @@ class GameTabTest {
      * Plays the shown level, tapping the right (or a wrong) answer each round as the round's own
      * answers mark it, until [done]; returns the colours the tapped buttons turned to.
      */
-    private fun play(right: Boolean, done: (Int) -> Boolean): Set<Int> {
+    private fun play(right: Boolean, done: (Int) -> Boolean) = play({ right }, done)
+
+    /** Plays as above, tapping round i's right answer when right(i). */
+    private fun play(right: (Int) -> Boolean, done: (Int) -> Boolean): Set<Int> {
         val colours = mutableSetOf<Int>()
         val buttons = game.gameButtons
         var taps = 0
@@ -78,10 +81,11 @@ class GameTabTest {
             val answers = listOf(buttons.firstAnswer to buttons.firstAnswerResponse, buttons.secondAnswer to buttons.secondAnswerResponse,
                 buttons.thirdAnswer to buttons.thirdAnswerResponse) +
                 listOfNotNull(runCatching { buttons.fourthAnswer to buttons.fourthAnswerResponse }.getOrNull())
-            val (button, _) = answers.firstOrNull { it.first.isShown && it.first.isEnabled && it.second.markedCorrect == right } ?: return@repeat
+            val r = right(taps)
+            val (button, _) = answers.firstOrNull { it.first.isShown && it.first.isEnabled && it.second.markedCorrect == r } ?: return@repeat
             button.performClick()
             taps++
-            assertEquals(if (right) AnswerType.RIGHT.value else AnswerType.WRONG.value, button.state)
+            assertEquals(if (r) AnswerType.RIGHT.value else AnswerType.WRONG.value, button.state)
             colours += colour(button)
         }
         error("the level did not end: " + AppStarter.texts(game.requireView()) + " hidden=" + game.isHidden)
@@ -172,5 +176,77 @@ class GameTabTest {
             assertEquals(setOf(main.getColor(R.color.game_answer_right)), play(true) { GameSession.currentLevel().id != levelOne.id })
             main.finish()
         }
+    }
+
+    @Test
+    fun playOpensTheLastLevelAndAfterTheLastNotesLevelPractice() {
+        // A new install: Play opens guided progress' first level with its learning pages, then its rounds.
+        main = AppStarter.startToMain()
+        AppStarter.selectTab(main, HomeType.GAMES)
+        main.findViewById<View>(R.id.play_button).performClick()
+        AppStarter.idle()
+        assertEquals(GameType.GUIDED_PROGRESS.typeName to 30L, GameSession.currentLevel().let { it.levelType to it.id })
+        assertEquals("e2", GameSession.tutorialNote())
+        play(true) { it == 2 }
+        game.requireView().findViewById<View>(R.id.back_button).performClick()
+        AppStarter.idle()
+
+        // The notes game's last level played to its end (the two before it passed): Play practises the notes.
+        for (id in listOf(0L, 1L)) LevelStore.save(LevelManager.getGameTrack(id, GameType.NOTE_BY_NOTE.typeName).apply { bestProgress = 100.0 })
+        main.findViewById<View>(R.id.note_by_note_card).performClick()
+        AppStarter.idle()
+        mapCards()[2].performClick()
+        AppStarter.idle()
+        play(true) { game.isHidden }
+        map.requireView().findViewById<View>(R.id.back_button).performClick()
+        AppStarter.idle()
+        main.findViewById<View>(R.id.play_button).performClick()
+        AppStarter.idle()
+        assertEquals("practice_" + GameType.NOTE_BY_NOTE.typeName, GameSession.currentLevel().levelType)
+        assertTrue(AppStarter.texts(game.requireView()).any { main.getString(R.string.practice_text) in it })
+        play(true) { it == 2 }
+    }
+
+    @Test
+    fun guidedLevelHoldsRoundsOfItsTypesAndPlaysOnToTheNext() {
+        openNotesMap(card = R.id.guided_progress_card)
+        mapCards()[0].performClick()
+        AppStarter.idle()
+        val levelOne = GameSession.currentLevel().id
+        assertEquals(20, GameSession.exercises().totalSteps())
+        assertEquals(listOf(GameType.NOTE_BY_NOTE, GameType.INTERVALS, GameType.WHAT_IS_THE_CHORD).map { it.typeName }.toSet(),
+            GameSession.exercises().rounds().map { it.type }.toSet())
+        play(true) { GameSession.currentLevel().id != levelOne }
+        // The next level's learning pages, then its first round, which takes the answer.
+        assertEquals(31L, GameSession.currentLevel().id)
+        play(true) { it == 1 }
+    }
+
+    @Test
+    fun intervalsLevelsShowTheirIntervalsNames() {
+        openNotesMap(card = R.id.intervals_card)
+        val names = "P4, P5, M6 & P8"
+        assertEquals(names, mapCards()[0].title.text.toString())
+        mapCards()[0].performClick()
+        AppStarter.idle()
+        assertTrue(String.format(main.getString(R.string.intervals), names) in AppStarter.texts(game.requireView()))
+        play(false) { game.isHidden }
+        assertTrue(AppStarter.texts(main.findViewById(R.id.achievement_view)).any { "$names: 0 %" in it })
+    }
+
+    @Test
+    fun chordsLevelFailedAtItsLastAnswerKeepsLevelTwoLocked() {
+        // 12 right, then 8 wrong: the last wrong answer adds two practice rounds, 12 of 22 is below the pass mark.
+        openNotesMap(card = R.id.what_is_the_chord_card)
+        val shown = map.requireView().findViewById<RecyclerView>(R.id.map_recycler_view).adapter
+        mapCards()[0].performClick()
+        AppStarter.idle()
+        val levelOne = GameSession.currentLevel().id
+        play({ it < 12 }) { game.isHidden || GameSession.currentLevel().id != levelOne }
+        assertTrue(main.getString(R.string.try_again) in AppStarter.texts(main.findViewById(R.id.achievement_view)))
+        assertEquals(listOf(true, false), mapCards(shown).take(2).map { it.isEnabled })
+        main.finish()
+        openNotesMap(restart = true, card = R.id.what_is_the_chord_card)
+        assertEquals(listOf(true, false), mapCards().take(2).map { it.isEnabled })
     }
 }

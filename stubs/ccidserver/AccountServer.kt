@@ -87,6 +87,7 @@ class AccountServer(port: Int = 0) {
         val input = variables?.get("input") as? Map<*, *> ?: variables ?: emptyMap<String, Any?>()
         val session = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
             ?.let { jwt -> sessions.firstOrNull { it.jwt == jwt } }
+        caller = device(exchange).also { device -> session?.let { devices[it.id] = device } }
         val body = try {
             mapOf("data" to operation(request["operationName"] as? String, input, session))
         } catch (e: ApiError) {
@@ -98,7 +99,7 @@ class AccountServer(port: Int = 0) {
         exchange.responseBody.write(bytes)
     }
 
-    private fun operation(name: String?, input: Map<*, *>, session: DeviceSession?): Map<String, Any?> = defineCredentials(name, input, session) ?: when (name) {
+    private fun operation(name: String?, input: Map<*, *>, session: DeviceSession?): Map<String, Any?> = defineCredentials(name, input, session) ?: friends(name, input, session) ?: when (name) {
         "SignIn" -> {
             val account = accounts[input["email"]]
             if (account == null || account.password == null || account.password != input["password"]) throw ApiError("INVALID_USER_PASSWORD")
@@ -137,7 +138,7 @@ class AccountServer(port: Int = 0) {
         "Sessions" -> {
             val account = account(session)
             mapOf("sessions" to sessions.filter { it.accountId == account.id }
-                .map { mapOf("id" to it.id, "sessionId" to it.id, "isCurrent" to (it == session)) })
+                .map { mapOf("id" to it.id, "sessionId" to it.id, "isCurrent" to (it == session)) + deviceFields(it) })
         }
         "DeleteSession" -> {
             val account = account(session)
@@ -287,7 +288,7 @@ class AccountServer(port: Int = 0) {
 
     private fun newSession(account: Account): String {
         val jwt = "jwt-" + UUID.randomUUID()
-        sessions += DeviceSession(UUID.randomUUID().toString(), account.id, jwt)
+        sessions += DeviceSession(UUID.randomUUID().toString(), account.id, jwt).also { devices[it.id] = caller }
         return jwt
     }
 
@@ -298,6 +299,72 @@ class AccountServer(port: Int = 0) {
         "countryID" to account.countryId, "countryName" to countries[account.countryId],
         "stateID" to null, "stateInitials" to cities.firstOrNull { it.id == account.cityId }?.state, "avatarUrl" to avatarUrls[account.id], "language" to account.language,
     )
+
+    // region friends and devices: friend requests and friendships between the accounts it keeps; each session's device
+
+    /** A friend request from account [fromId] to account [toId], sent from the app [app] (an app variant's name) on [date]. */
+    data class FriendRequest(val id: String, val fromId: Long, val toId: Long, val date: String, val app: String, var seen: Boolean = false)
+
+    val friendRequests = mutableListOf<FriendRequest>()
+    /** Friendships, each the two accounts' ids. */
+    val friendships = mutableSetOf<Set<Long>>()
+
+    /** The friends screen's operations (FriendRequests, ConfirmFriendRequest, deleteFriendship, markFriendRequestsSeen); null for every other call. */
+    private fun friends(name: String?, input: Map<*, *>, session: DeviceSession?): Map<String, Any?>? {
+        val me by lazy { account(session).id }
+        return when (name) {
+            "FriendRequests" -> mapOf(
+                "friends" to friendships.filter { me in it }.map { friend((it - me).single()) },
+                "friendRequests" to friendRequests.filter { it.toId == me }.map {
+                    mapOf("friendRequester" to friend(it.fromId), "date" to it.date, "isSeen" to it.seen, "requestId" to it.id, "ccidApp" to it.app)
+                },
+            )
+            "ConfirmFriendRequest" -> {
+                val request = friendRequests.firstOrNull { it.toId == me && it.id == input["requestId"] } ?: throw ApiError("NOT_FOUND")
+                friendRequests -= request
+                if (input["accept"] == true) friendships += setOf(me, request.fromId)
+                mapOf("confirmFriendRequest" to mapOf("clientMutationId" to null))
+            }
+            "deleteFriendship" -> {
+                val friend = accounts.values.firstOrNull { "User:${it.id}" == input["friendId"] }
+                if (friend == null || !friendships.remove(setOf(me, friend.id))) throw ApiError("NOT_FOUND")
+                mapOf("deleteFriendship" to mapOf("clientMutationId" to null))
+            }
+            "markFriendRequestsSeen" -> {
+                friendRequests.filter { it.toId == me }.forEach { it.seen = true }
+                mapOf("markFriendRequestsSeen" to mapOf("clientMutationId" to null))
+            }
+            else -> null
+        }
+    }
+
+    private fun friend(id: Long) = accounts.values.single { it.id == id }
+        .let { mapOf("id" to "User:${it.id}", "name" to it.name, "userId" to it.id, "avatarUrl" to (avatarUrls[it.id] ?: "")) }
+
+    /** A session's device as My devices shows it: type MOBILE, DESKTOP or UNKNOWN, last activity in ISO-8601 (UTC). */
+    data class Device(val deviceName: String, val type: String, val lastActive: String, val location: String? = null, val ipAddress: String? = null)
+
+    /** Devices by session id: the one each session was opened from and last used on. */
+    val devices = mutableMapOf<String, Device>()
+    private lateinit var caller: Device
+
+    private fun deviceFields(session: DeviceSession) = devices.getValue(session.id).run {
+        mapOf("deviceName" to deviceName, "type" to type, "lastActive" to lastActive, "location" to location, "ipAddress" to ipAddress)
+    }
+
+    /** The device a request comes from: named by its User-Agent (a phone's names Android or iPhone), active now. */
+    private fun device(exchange: HttpExchange): Device {
+        val agent = exchange.requestHeaders.getFirst("User-Agent").orEmpty()
+        val type = if (Regex("Android|iPhone").containsMatchIn(agent)) "MOBILE" else "UNKNOWN"
+        return Device(agent, type, java.time.Instant.now().toString(), null, exchange.remoteAddress.address.hostAddress)
+    }
+
+    /** The user logs in on another device: a session of [account] there. */
+    @Synchronized
+    fun logInElsewhere(account: Account, device: Device) =
+        DeviceSession(UUID.randomUUID().toString(), account.id, "jwt-" + UUID.randomUUID()).also { sessions += it; devices[it.id] = device }
+
+    // endregion
 
     // region e-mail confirmation and profile picture (edit profile)
 

@@ -3,15 +3,18 @@ package unnamed
 import com.apollographql.apollo3.ApolloClient
 import javax.inject.Inject
 
-/** A device session of the account. */
-data class Session2(val id: String, val sessionId: String, val isCurrent: Boolean)
+/** A device session of the account: the device it is on (lastActive in ISO-8601, UTC), where and from which address. */
+data class Session2(
+    val id: String, val sessionId: String, val isCurrent: Boolean,
+    val deviceName: String, val type: DeviceType, val lastActive: String, val location: String?, val ipAddress: String?,
+)
 
 data class DeleteSessionParams(val id: String)
 
 class SessionsQuery : Query<SessionsQuery.Data> {
     override fun id(): String = "Sessions"
     override fun name(): String = "Sessions"
-    override fun document(): String = "query Sessions { sessions { id sessionId isCurrent } }"
+    override fun document(): String = "query Sessions { sessions { id sessionId isCurrent deviceName type lastActive location ipAddress } }"
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {}
     override fun adapter(): Adapter<Data> = JsonObjectAdapter(Data::class.java)
 

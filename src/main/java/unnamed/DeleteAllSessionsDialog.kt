@@ -88,8 +88,9 @@ fun DeleteAllSessionsDialog(
                         navigator.popBackStack()
                     }
                 )
-                // navigateBack(true) both returns the result and closes this destination, so it
-                // does not also call popBackStack.
+                // navigateBack(result = true) both returns the result and closes this destination, so
+                // it does not also call popBackStack (a bare true is navigateBack(onlyIfResumed), which
+                // returns no result).
                 DefaultButton(
                     variant = ButtonVariant.PRIMARY,
                     text = stringResource(StringRes2.confirm),
@@ -97,7 +98,7 @@ fun DeleteAllSessionsDialog(
                         .height(48.dp)
                         .weight(1f),
                     onClick = {
-                        resultNavigator.navigateBack(true)
+                        resultNavigator.navigateBack(result = true)
                     }
                 )
             }

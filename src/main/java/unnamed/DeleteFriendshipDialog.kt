@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
+import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
@@ -69,7 +70,7 @@ fun DeleteFriendshipConfirmationDialog(
                 // Both buttons use weight(1f), so they split the row width equally.
                 DefaultButton(
                     variant = ButtonVariant.QUATERNARY,
-                    text = stringResource(id = R.string.shared_cancel),
+                    text = stringResource(id = R.string.cancel),
                     modifier = Modifier
                         .height(48.dp)
                         .weight(1f),

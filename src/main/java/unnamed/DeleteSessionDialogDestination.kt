@@ -2,23 +2,28 @@ package unnamed
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.core.os.bundleOf
+import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.navArgument
+import com.ramcosta.composedestinations.scope.resultBackNavigator
+import com.ramcosta.composedestinations.spec.DestinationSpec
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 /**
- * All three route arguments are mandatory; a route missing any of them fails in parseArgs.
+ * All three route arguments are mandatory; a route missing any of them fails in argsFrom.
  */
 object DeleteSessionDialogDestination : DestinationSpec<DeleteSessionDialogDestination.NavArgs> {
 
     override val baseRoute = "delete_session_dialog"
 
     /**
-     * Placeholder names and order must match navArguments and the segments built in createRoute.
+     * Placeholder names and order must match arguments and the segments built in createRoute.
      */
     override val route = "$baseRoute/{position}/{deviceName}/{type}"
 
     override val style: DestinationStyle = DestinationStyle.Dialog.Default
 
-    override val navArguments = listOf(
+    override val arguments = listOf(
         navArgument("position") { type = IntNavType },
         navArgument("deviceName") { type = StringNavType },
         navArgument("type") { type = NavTypes.sessionType },
@@ -39,7 +44,7 @@ object DeleteSessionDialogDestination : DestinationSpec<DeleteSessionDialogDesti
     /**
      * Throws instead of using defaults, so a malformed route fails at once.
      */
-    override fun parseArgs(bundle: Bundle?): NavArgs {
+    override fun argsFrom(bundle: Bundle?): NavArgs {
         val position: Int = IntNavType.safeGet(bundle, "position")
             ?: throw RuntimeException("'position' argument is mandatory, but was not present!")
         val deviceName: String = StringNavType.safeGet(bundle, "deviceName")
@@ -48,6 +53,11 @@ object DeleteSessionDialogDestination : DestinationSpec<DeleteSessionDialogDesti
             ?: throw RuntimeException("'type' argument is mandatory, but was not present!")
         return NavArgs(position, deviceName, sessionType)
     }
+
+    override fun argsFrom(savedStateHandle: SavedStateHandle) =
+        argsFrom(bundleOf(*savedStateHandle.keys().map { it to savedStateHandle.get<Any?>(it) }.toTypedArray()))
+
+    override fun invoke(navArgs: NavArgs) = createRoute(navArgs.position, navArgs.deviceName, navArgs.type)
 
     /**
      * Segments go in the same order as the route placeholders, e.g. position 2 gives

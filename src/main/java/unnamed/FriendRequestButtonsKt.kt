@@ -11,6 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.fennenex.afinadorlite.R as StringsR
 
 @Composable
 fun FriendRequestButtons(
@@ -41,8 +42,8 @@ fun FriendRequestButtons(
                     .animateContentSize()
                     .height(48.dp)
                     .fillMaxWidth(),
-                leadingIcon = R.drawable.check_filled,
-                leadingIconColor = AppThemeColors.Positive.positive50,
+                iconRes = R.drawable.ic_check,
+                iconTint = AppThemeColors.Positive.positive50,
                 onClick = {}
             )
             // Row is inline, so this return leaves FriendRequestButtons and the Ignore and Accept
@@ -71,7 +72,7 @@ fun FriendRequestButtons(
             modifier = Modifier
                 .height(48.dp)
                 .weight(1f),
-            loading = ignoreButtonState == ButtonState.LOADING,
+            isLoading = ignoreButtonState == ButtonState.LOADING,
             onClick = { onRequestIgnored(false) }
         )
 
@@ -83,7 +84,7 @@ fun FriendRequestButtons(
             modifier = Modifier
                 .height(48.dp)
                 .weight(1f),
-            loading = acceptButtonState == ButtonState.LOADING,
+            isLoading = acceptButtonState == ButtonState.LOADING,
             onClick = { onRequestAccepted(true) }
         )
     }

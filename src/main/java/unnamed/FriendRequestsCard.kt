@@ -29,7 +29,7 @@ fun FriendsRequestsCard(
     ignoreButtonState: List<ButtonState>
 ) {
     Column {
-        AppText(
+        SectionTitle(
             stringResource(StringIds.friendRequestsTitle),
             Modifier.padding(start = 16.dp, bottom = 16.dp),
             sectionTitleStyle()
@@ -45,8 +45,8 @@ fun FriendsRequestsCard(
             Column {
                 friendRequests.forEachIndexed { index, friendRequest ->
                     FriendRequestContent(
-                        avatarUrl = friendRequest.ccidApp.avatarUrl,
-                        contentDescription = stringResource(StringIds.friendRequestDescription, friendRequest.ccidApp.name),
+                        avatarUrl = friendRequest.friendRequester.avatarUrl,
+                        contentDescription = stringResource(StringIds.friendRequestDescription, friendRequest.friendRequester.name),
                         isSeen = friendRequest.isSeen,
                         date = friendRequest.date,
                         requestId = friendRequest.requestId,
@@ -57,7 +57,7 @@ fun FriendsRequestsCard(
                         // IndexOutOfBoundsException. Both callbacks pass the button's Boolean
                         // through unchanged, along with the row index, so the caller can update
                         // the matching state.
-                        FriendRequestAnswerButtons(
+                        FriendRequestButtons(
                             { onAnswerFriendRequest(friendRequests[index], it, index) },
                             { onAnswerFriendRequest(friendRequests[index], it, index) },
                             ignoreButtonState[index],
@@ -75,7 +75,7 @@ fun FriendsRequestsCard(
         // Offer more only when there are more requests than the ones listed
         if (visibleCount > friendRequests.size) {
             AppButton(
-                ButtonType.QUATERNARY,
+                ButtonVariant.QUATERNARY,
                 stringResource(StringIds.showMore),
                 Modifier
                     .fillMaxWidth()

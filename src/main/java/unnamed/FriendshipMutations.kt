@@ -4,7 +4,7 @@ package unnamed
  * Each method builds one operation and runs it on apolloClient. Errors and results come back in
  * the ApiResponse without handling here.
  */
-class FriendshipMutations (
+class FriendshipMutations @javax.inject.Inject constructor(
     @JvmField val apolloClient: GraphQlClient
 ) {
     suspend fun markFriendRequestsSeen(): ApiResponse<MarkFriendRequestsSeenMutation.Data> {

@@ -5,7 +5,7 @@ package unnamed
  * @param ioDispatcher the dispatcher to be performed on
  * @param repository the repository from which [FriendshipsInfo] are taken
  */
-class GetFriendshipsInfoUseCase(
+class GetFriendshipsInfoUseCase @javax.inject.Inject constructor(
     ioDispatcher: kotlinx.coroutines.CoroutineDispatcher,
     private val repository: FriendshipApi,
 ) : UseCase<Unit, LoginOutcome<FriendshipsInfo, LoginErrorCode>>(ioDispatcher) {

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -8,10 +10,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class MyDevicesViewModel(
+@HiltViewModel
+class MyDevicesViewModel @Inject constructor(
     private val getAllSessionsUseCase: ProfilePasswordUseCase,
     private val deleteSessionUseCase: RepositoryRequestUseCase,
-    private val deleteAllSessionsUseCase: UseCase<Unit, LoginOutcome<Unit, LoginErrorCode>>
+    private val deleteAllSessionsUseCase: @JvmSuppressWildcards UseCase<Unit, LoginOutcome<Unit, LoginErrorCode>>
 ) : BaseViewModel() {
 
     private val _uiState = MutableStateFlow(MyDevicesState())

@@ -38,6 +38,7 @@ object NavGraphs {
         NotificationsConfigurationProductScreenDestination,
         EditProfileDestination, CountryListScreenDestination, CityListScreenDestination, LanguageListScreenDestination,
         PrivacyDestination,
+        FriendsDestination, DeleteFriendshipDialogDestination, MyDevicesDestination, DeleteSessionDialogDestination, DeleteAllSessionsDialogDestination,
         DefineEmailAndPasswordDialogDestination, CreatePasswordDialogDestination,
     ))
     val root: NavGraphSpec = object : NavGraphSpec {
@@ -65,10 +66,6 @@ abstract class ActivityComposedDestination(override val route: String) : Directi
 object LoginScreenDestination : ActivityComposedDestination("login_screen")
 object LoginWithEmailDestination : ActivityComposedDestination("login_with_email_screen")
 object AccountScreenDestination : ActivityComposedDestination("account_screen")
-
-/** Routes the my-account menu opens; their screens are not in the account graph yet. */
-object FriendsDestination { const val route = "friends_screen" }
-object MyDevicesDestination { const val route = "my_devices_screen" }
 
 
 /** The notification settings, opened from the my-account menu. */

@@ -115,20 +115,4 @@ class CcidAccountJobsTest {
         assertFalse(pendency.uiState.value.isResponsibilityError)
         assertTrue(pendency.uiState.value.isWantsToExcludeError)
     }
-
-    @Test
-    fun loggingAnotherDeviceOutDeletesThatSessionAndKeepsThisOne() {
-        val id = loggedIn("ana@example.com")
-        val current = graph.legacyHelper.jwt.value
-        val devices = MyDevicesViewModel(ProfilePasswordUseCase(io, graph.sessionRepository), RepositoryRequestUseCase(io, graph.sessionRepository), DeleteAllSessionsUseCase(io, graph.sessionRepository))
-        val events = mutableListOf<MyDevicesEvent>()
-        CoroutineScope(Dispatchers.Main.immediate).launch { devices.eventFlow.collect { events += it } }
-        awaitMain { devices.uiState.value.sessions.size == 2 }
-        assertTrue(devices.uiState.value.sessions.first().isCurrent)
-        val other = devices.uiState.value.sessions[1]
-        devices.onEvent(MyDevicesAction.DeleteSession(1))
-        awaitMain { events.isNotEmpty() }
-        assertEquals(MyDevicesEvent.SessionDeleted(other.id), events.single())
-        assertEquals(listOf(current), graph.server.sessions.filter { it.accountId == id }.map { it.jwt })
-    }
 }

@@ -1,16 +1,11 @@
 package unnamed
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import ccidserver.AccountServer
@@ -28,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** A social-only account (Sign in with Apple) completes its credentials from edit profile, from the app's start. */
@@ -59,15 +53,6 @@ class CcidDefineCredentialsTest {
         awaitMain { ccid.supportFragmentManager.fragments.any { it.view is android.webkit.WebView } }
         AppleSignInStandIn.answer(ccid, email, name)
         awaitMain { ccid.isFinishing && cellTitle() == name }
-    }
-
-    /** The dialog the account screen shows (a window of its own): its semantics nodes. */
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun dialog(): List<SemanticsNode> {
-        fun root(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { root(it) }
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        val window = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window ?: return emptyList()
-        return root(window.decorView)?.also { it.measureAndLayoutForTest() }?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
     }
 
     private fun texts() = dialog().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }

@@ -9,14 +9,18 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.children
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.test.core.app.ApplicationProvider
 import ccidserver.AccountServer
+import com.fennenex.afinadorlite.AppStarter
+import com.fennenex.afinadorlite.activities.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.nio.file.Files
 
@@ -79,20 +83,41 @@ fun awaitMain(done: () -> Boolean) {
  * The screen's semantics nodes (Compose's test artifacts are not served here). Robolectric does not draw the window, and
  * Compose lays out content that changes after the first layout (a screen navigated to) while drawing: laid out here first.
  */
+fun semantics(activity: Activity) = semantics(activity.window.decorView)
+
+/** The dialog the account screens show (a window of its own): its semantics nodes. */
+fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { semantics(it.window!!.decorView) }.orEmpty()
+
 @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-fun semantics(activity: Activity): List<SemanticsNode> {
+private fun semantics(window: View): List<SemanticsNode> {
     fun root(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { root(it) }
     fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-    return root(activity.window.decorView)?.also { it.measureAndLayoutForTest() }?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
+    return root(window)?.also { it.measureAndLayoutForTest() }?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
 }
 
 /** Clicks the clickable node that shows [text], once it shows; a disabled one fails, as a user's tap does nothing there. */
-fun tap(activity: Activity, text: String) {
-    fun target() = semantics(activity).firstOrNull { n ->
+fun tap(activity: Activity, text: String) = tap(text) { semantics(activity) }
+
+/** [tap] in the dialog shown. */
+fun tapInDialog(text: String) = tap(text, ::dialog)
+
+private fun tap(text: String, nodes: () -> List<SemanticsNode>) {
+    fun target() = nodes().firstOrNull { n ->
         n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
     }
     awaitMain { target() != null }
     val node = target()!!
     if (node.config.getOrNull(SemanticsProperties.Disabled) != null) throw AssertionError("'$text' is disabled")
     node.config[SemanticsActions.OnClick].action!!()
+}
+
+/** Logs in with [email] and [password] from the settings tab's login cell, until the account screens close. */
+fun logInWithEmail(main: MainActivity, email: String, password: String = "secret1") {
+    val ccid = AppStarter.openAccountFromLoginCell(main)
+    tap(ccid, "Log in with e-mail")
+    awaitMain { semantics(ccid).count { it.config.getOrNull(SemanticsActions.SetText) != null } >= 2 }
+    semantics(ccid).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        .zip(listOf(email, password)) { field, value -> field.config[SemanticsActions.SetText].action!!(AnnotatedString(value)) }
+    tap(ccid, "Log in")
+    awaitMain { ccid.isFinishing }
 }

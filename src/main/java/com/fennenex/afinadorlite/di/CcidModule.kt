@@ -33,6 +33,12 @@ import unnamed.NotificationRepositoryImpl
 import unnamed.LoginRepositoryImpl
 import unnamed.SessionRepository
 import unnamed.SessionRepositoryImpl
+import unnamed.DeleteAllSessionsUseCase
+import unnamed.FriendshipApi
+import unnamed.FriendshipApiImpl
+import unnamed.LoginErrorCode
+import unnamed.LoginOutcome
+import unnamed.UseCase
 import unnamed.UserPictureRemoteDataSource
 import unnamed.UserRemoteDataSource
 import unnamed.UserRemoteDataSourceImpl
@@ -121,6 +127,13 @@ object CcidModule {
 
     @Provides
     fun sessionRepository(impl: SessionRepositoryImpl): SessionRepository = impl
+
+    /** My devices' "log out of all other devices". */
+    @Provides
+    fun deleteAllSessionsUseCase(impl: DeleteAllSessionsUseCase): UseCase<Unit, LoginOutcome<Unit, LoginErrorCode>> = impl
+
+    @Provides
+    fun friendshipApi(impl: FriendshipApiImpl): FriendshipApi = impl
 
     /** Work that outlives a screen, such as deleting the server session at log-out. */
     @Provides

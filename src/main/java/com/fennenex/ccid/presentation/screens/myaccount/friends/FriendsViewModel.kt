@@ -2,6 +2,8 @@ package com.fennenex.ccid.presentation.screens.myaccount.friends
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -25,7 +27,8 @@ import unnamed.Success
 import unnamed.UiText
 import unnamed.data
 
-class FriendsViewModel(
+@HiltViewModel
+class FriendsViewModel @Inject constructor(
     private val getFriendshipsInfoUseCase: GetFriendshipsInfoUseCase,
     private val confirmFriendshipRequestUseCase: ConfirmFriendshipRequestUseCase,
     private val markFriendRequestsSeenUseCase: MarkFriendRequestsSeenUseCase,

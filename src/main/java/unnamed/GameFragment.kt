@@ -920,7 +920,9 @@ class GameFragment : BaseFragment(), PlaybackListener {
             showGameTitle(GameSession.round(currentIndex).type!!)
         }
 
-        buttonType = gameButtons.buttonTypeFor(GameSession.currentLevel().type)
+        // The round's own type's buttons: a guided level's rounds are of several types, and applyGameType lays them
+        // out only when the type differs from the last round's.
+        buttonType = gameButtons.buttonTypeFor(GameSession.round(currentIndex).type!!)
         applyGameType(GameSession.round(currentIndex).type!!)
 
         // Rounds load only outside the learning and listen-again tutorials. updateTutorialUi

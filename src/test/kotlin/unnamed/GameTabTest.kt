@@ -217,8 +217,12 @@ class GameTabTest {
         assertEquals(listOf(GameType.NOTE_BY_NOTE, GameType.INTERVALS, GameType.WHAT_IS_THE_CHORD).map { it.typeName }.toSet(),
             GameSession.exercises().rounds().map { it.type }.toSet())
         play(true) { GameSession.currentLevel().id != levelOne }
-        // The next level's learning pages, then its first round, which takes the answer.
         assertEquals(31L, GameSession.currentLevel().id)
+        // Level 2 is prepared on a worker thread as its panels slide out; a busy device may let that thread show the
+        // first round only after the learning pages were read, and their Play shows the round again. Here it waits at
+        // the resources' lock (its title reads them) until then: the round, notes in an intervals level, takes the
+        // answer on its own type's buttons both times.
+        synchronized(game.requireContext().assets) { play(true) { GameSession.isLevelRestarting() } }
         play(true) { it == 1 }
     }
 

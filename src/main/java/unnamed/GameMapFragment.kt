@@ -283,6 +283,9 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
             // The container shows this fragment again with the chosen game type's arguments.
             readArguments()
             updateHeaderText()
+            // Once shown, the root view takes the focus for the back key's listener (onResume ran
+            // while the map was still hidden).
+            rootView.post { rootView.requestFocus() }
         }
         super.onHiddenChanged(hidden)
     }

@@ -11,7 +11,7 @@ import com.fennenex.afinadorlite.R
 /**
  * The rows of the instrument dialog: every tuning of every instrument, in catalog order, each
  * instrument's name above its first tuning. With lockPro, all tunings but each instrument's first
- * are locked: they show so and do not reach the click listener.
+ * are locked: they show so, and a tap opens the paywall instead of reaching the click listener.
  */
 class InstrumentListAdapter(private val context: Context, private val selectedIndex: Int) : BaseAdapter() {
 
@@ -56,7 +56,10 @@ class InstrumentListAdapter(private val context: Context, private val selectedIn
         view.findViewById<TextView>(R.id.cell_name).setText(getItem(position).nameRes)
         view.findViewById<View>(R.id.cell_lock).visibility = if (isLocked(position)) View.VISIBLE else View.GONE
         view.isSelected = position == selectedIndex
-        view.setOnClickListener { if (!isLocked(position)) listener?.onItemClick(position) }
+        view.setOnClickListener {
+            if (!isLocked(position)) listener?.onItemClick(position)
+            else UpsellLauncher(context, null, UpsellLauncher.EntryPoint.BANNER_INTERSTITIAL, FeatureFlag.CHANGE_INSTRUMENT).launch()
+        }
         return view
     }
 }

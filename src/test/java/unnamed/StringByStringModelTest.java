@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.media.SoundPool;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Instruments, tunings, the stored choice, locked tunings and the reference tones. */
@@ -72,7 +74,8 @@ public class StringByStringModelTest {
 
     @Test
     public void aLockedTuningStaysLockedForAFreeUser() {
-        InstrumentListAdapter adapter = new InstrumentListAdapter(context, 0);
+        // The dialog's adapter has its activity, from which a locked row's tap starts the paywall.
+        InstrumentListAdapter adapter = new InstrumentListAdapter(Robolectric.buildActivity(Activity.class).setup().get(), 0);
         adapter.setItems(InstrumentPresets.INSTANCE.all(), true);
         List<Integer> clicked = new ArrayList<>();
         adapter.setOnItemClickListener(clicked::add);

@@ -249,4 +249,14 @@ class GameTabTest {
         openNotesMap(restart = true, card = R.id.what_is_the_chord_card)
         assertEquals(listOf(true, false), mapCards().take(2).map { it.isEnabled })
     }
+
+    @Test
+    fun backKeyOnAMapReturnsToTheSelectionThenToTheTabBefore() {
+        openNotesMap()
+        AppStarter.back(main)
+        assertEquals(HomeType.GAMES.tag, main.navController.currentTag())
+        assertTrue(map.isHidden && games.findFragmentByTag(GameSelectionFragment::class.java.simpleName)!!.isVisible)
+        AppStarter.back(main)
+        assertEquals(HomeType.POINTER.tag, main.navController.currentTag())
+    }
 }

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.fennenex.afinadorlite.activities.main.MainActivity
 import com.fennenex.afinadorlite.customViews.StringEntityView
+import com.fennenex.cifraclubpatrocine.Activities.BannerPatrocineInterstitial
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import unnamed.FeatureFlag
 import unnamed.HomeType
 import unnamed.InstrumentConfigDialogFragment
 import unnamed.InstrumentTuning
@@ -90,11 +92,14 @@ class StringTabTest {
     }
 
     @Test
-    fun dropDIsLockedForAFreeUserAndTheChoiceOutlivesARestart() {
+    fun dropDOpensThePaywallForAFreeUserAndOnceBoughtOutlivesARestart() {
         var main = AppStarter.startToMain()
         AppStarter.selectTab(main, HomeType.STRING_BY_STRING)
         choose(main, InstrumentTuning.GUITAR_DROP_D)
         assertEquals(listOf("E", "A", "D", "G", "B", "E"), labels(main))
+        val paywall = generateSequence { shadowOf(main).nextStartedActivity }
+            .single { it.component?.className == BannerPatrocineInterstitial::class.java.name }
+        assertEquals(FeatureFlag.CHANGE_INSTRUMENT.firebaseValue, paywall.getStringExtra("patrocine_purchase_origin"))
         subscribe()
         choose(main, InstrumentTuning.GUITAR_DROP_D)
         assertEquals(listOf("D", "A", "D", "G", "B", "E"), labels(main))

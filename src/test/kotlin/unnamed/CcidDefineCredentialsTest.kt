@@ -57,14 +57,6 @@ class CcidDefineCredentialsTest {
 
     private fun texts() = dialog().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 
-    private fun press(text: String) {
-        fun target() = dialog().firstOrNull { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-        }
-        awaitMain { target() != null }
-        target()!!.config[SemanticsActions.OnClick].action!!()
-    }
-
     private fun type(vararg values: String) {
         fun fields() = dialog().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         awaitMain { fields().size == values.size }
@@ -86,11 +78,11 @@ class CcidDefineCredentialsTest {
     fun anAccountWithoutEmailAddsAnEmailAndPasswordAndLogsInWithThem() {
         appleLogIn("", "Ada")
         openEditProfile()
-        press("Add e-mail")
+        tapInDialog("Add e-mail")
         type("ada@example.com")
-        press("Next")
+        tapInDialog("Next")
         type("secret1", "secret1")
-        press("Save")
+        tapInDialog("Save")
         awaitMain { ShadowToast.getTextOfLatestToast() == "E-mail and password saved" }
         val account = server.accounts["ada@example.com"]!!
         assertEquals("Ada" to "secret1", account.name to account.password)
@@ -114,15 +106,15 @@ class CcidDefineCredentialsTest {
         server.accounts["bia@example.com"] = AccountServer.Account(40, "Bia", "bia@example.com", "secret1", null, null)
         appleLogIn("", "Caio")
         openEditProfile()
-        press("Add e-mail")
+        tapInDialog("Add e-mail")
         type("caio@")
-        press("Next")
+        tapInDialog("Next")
         awaitMain { "Enter a valid e-mail" in texts() }
         // Back to the e-mail step: an address another account has is refused by the server, which keeps no password.
         type("bia@example.com")
-        press("Next")
+        tapInDialog("Next")
         type("secret1", "secret1")
-        press("Save")
+        tapInDialog("Save")
         awaitMain { ShadowToast.getTextOfLatestToast() == "This e-mail is already registered" }
         val caio = server.accounts.values.single { it.name == "Caio" }
         assertEquals("" to null, caio.email to caio.password)
@@ -137,14 +129,14 @@ class CcidDefineCredentialsTest {
         awaitMain { "Define a password" in texts() }
         assertTrue(texts().containsAll(listOf("Dora", "dora@example.com")))
         type("secret1", "secret2")
-        press("Save")
+        tapInDialog("Save")
         awaitMain { ShadowToast.getTextOfLatestToast() == "The passwords do not match" }
         type("abc", "abc")
-        press("Save")
+        tapInDialog("Save")
         awaitMain { ShadowToast.getTextOfLatestToast() == "The password is too short" }
         assertNull(server.accounts["dora@example.com"]!!.password)
         type("secret1", "secret1")
-        press("Save")
+        tapInDialog("Save")
         awaitMain { ShadowToast.getTextOfLatestToast() == "Password saved" }
         assertEquals("secret1", server.accounts["dora@example.com"]!!.password)
         logOut()
@@ -154,7 +146,7 @@ class CcidDefineCredentialsTest {
     fun cancellingTheDialogLeadsToTheAccountMenuWithoutAPassword() {
         appleLogIn("edu@example.com", "Edu")
         val ccid = openEditProfile()
-        press("Cancel")
+        tapInDialog("Cancel")
         awaitMain { texts().isEmpty() && semantics(ccid).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Edit profile" } } }
         assertNull(server.accounts["edu@example.com"]!!.password)
         logOut()

@@ -55,13 +55,7 @@ class CcidEditProfileTest {
         AppStarter.logOutFromLoginCell(main)
     }
 
-    private fun logIn(email: String, password: String = "secret1") {
-        val ccid = openFromLoginCell()
-        tap(ccid, "Log in with e-mail")
-        type(ccid, email, password)
-        tap(ccid, "Log in")
-        awaitMain { ccid.isFinishing }
-    }
+    private fun logIn(email: String, password: String = "secret1") = logInWithEmail(main, email, password)
 
     private fun texts(activity: Activity) = semantics(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 

@@ -58,11 +58,7 @@ class CcidEmailAndPictureTest {
 
     /** Logs in from the settings tab's login cell, then opens the account screen again and its edit profile. */
     private fun editProfile(email: String): ActivityController<CcidActivity> {
-        val login = AppStarter.openAccountFromLoginCell(main)
-        tap(login, "Log in with e-mail")
-        type(login, email, "secret1")
-        tap(login, "Log in")
-        awaitMain { login.isFinishing }
+        logInWithEmail(main, email)
         // As AppStarter.openAccountFromLoginCell, keeping the controller to move the screen through its lifecycle.
         main.findViewById<android.view.View>(R.id.login_container).performClick()
         val controller = Robolectric.buildActivity(CcidActivity::class.java, shadowOf(main).nextStartedActivity).setup()

@@ -92,13 +92,7 @@ class CcidFromStartTest {
         awaitMain { cellTitle() == "Ana Silva" }
     }
 
-    private fun logIn(email: String) {
-        val ccid = openFromLoginCell()
-        tap(ccid, "Log in with e-mail")
-        type(ccid, email, "secret1")
-        tap(ccid, "Log in")
-        awaitMain { ccid.isFinishing }
-    }
+    private fun logIn(email: String) = logInWithEmail(main, email)
 
     @Test
     fun theAccountMenusNotificationsRowListsTheUsersNotifications() {

@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
-import androidx.compose.ui.text.AnnotatedString
 import ccidserver.AccountServer
 import com.fennenex.afinadorlite.AfinadorApp
 import com.fennenex.afinadorlite.AppStarter
@@ -42,15 +41,7 @@ class CcidPrivacyTest {
 
     private fun texts(activity: Activity) = semantics(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 
-    private fun logIn(email: String) {
-        val ccid = AppStarter.openAccountFromLoginCell(main)
-        tap(ccid, "Log in with e-mail")
-        awaitMain { semantics(ccid).count { it.config.getOrNull(SemanticsActions.SetText) != null } >= 2 }
-        semantics(ccid).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
-            .zip(listOf(email, "secret1")) { field, value -> field.config[SemanticsActions.SetText].action!!(AnnotatedString(value)) }
-        tap(ccid, "Log in")
-        awaitMain { ccid.isFinishing }
-    }
+    private fun logIn(email: String) = logInWithEmail(main, email)
 
     /** Opens my account's Privacy row: the screen, once its switch shows. */
     private fun openPrivacy(): Activity {

@@ -57,8 +57,6 @@ class CcidEditProfileTest {
 
     private fun logIn(email: String, password: String = "secret1") = logInWithEmail(main, email, password)
 
-    private fun texts(activity: Activity) = semantics(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-
     private fun fields(activity: Activity) = semantics(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
 
     private fun type(activity: Activity, vararg values: String) {
@@ -128,7 +126,7 @@ class CcidEditProfileTest {
         // Reopened, edit profile shows what was saved.
         ccid = openFromLoginCell()
         tap(ccid, "Edit profile")
-        awaitMain { texts(ccid).containsAll(listOf("Eva Lima", "05/03/1990", "Rio de Janeiro/RJ", "Español")) }
+        awaitMain { screenTexts(ccid).containsAll(listOf("Eva Lima", "05/03/1990", "Rio de Janeiro/RJ", "Español")) }
 
         logOut()
     }
@@ -152,8 +150,8 @@ class CcidEditProfileTest {
         // The unknown language shows as none; the list offers the app's languages.
         ccid = openFromLoginCell()
         tap(ccid, "Edit profile")
-        awaitMain { texts(ccid).contains("Ana") }
-        assertEquals(emptyList<String>(), texts(ccid).filter { it in listOf("English", "Português", "Español") })
+        awaitMain { screenTexts(ccid).contains("Ana") }
+        assertEquals(emptyList<String>(), screenTexts(ccid).filter { it in listOf("English", "Português", "Español") })
         ccid = openCard(5)
         awaitMain { runCatching { field(ccid, "Language") }.isSuccess }
         click(field(ccid, "Language"))
@@ -170,7 +168,7 @@ class CcidEditProfileTest {
         awaitMain { runCatching { field(ccid, "City") }.isSuccess }
         click(field(ccid, "City"))
         type(ccid, "Xique")
-        awaitMain { "No results found" in texts(ccid) }
+        awaitMain { "No results found" in screenTexts(ccid) }
 
         logOut()
     }
@@ -182,7 +180,7 @@ class CcidEditProfileTest {
         val ccid = openCard(0)
         type(ccid, "Gilberto", "wrong1")
         tap(ccid, "Save")
-        awaitMain { "Wrong password" in texts(ccid) }
+        awaitMain { "Wrong password" in screenTexts(ccid) }
         assertEquals("Gil", server.accounts["gil@example.com"]!!.name)
         logOut()
     }
@@ -195,14 +193,14 @@ class CcidEditProfileTest {
         // A confirmation that differs from the new password is refused on the server too.
         type(ccid, "secret1", "secret2", "secret3")
         tap(ccid, "Save")
-        awaitMain { "The passwords do not match" in texts(ccid) }
+        awaitMain { "The passwords do not match" in screenTexts(ccid) }
         assertEquals("secret1", server.accounts["ivo@example.com"]!!.password)
         type(ccid, "secret1", "secret2", "secret2")
         val toasts = ShadowToast.shownToastCount()
         tap(ccid, "Save")
         awaitMain { server.accounts["ivo@example.com"]!!.password == "secret2" }
         // Saved: edit profile closes on the account menu, and no error shows.
-        awaitMain { "My account" in texts(ccid) }
+        awaitMain { "My account" in screenTexts(ccid) }
         assertEquals(toasts, ShadowToast.shownToastCount())
         // Log out, then in with the new password.
         logOut()

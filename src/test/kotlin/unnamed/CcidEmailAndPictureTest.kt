@@ -73,8 +73,6 @@ class CcidEmailAndPictureTest {
 
     private fun click(node: SemanticsNode) = node.config[SemanticsActions.OnClick].action!!()
 
-    private fun texts(activity: Activity) = semantics(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-
     private fun type(activity: Activity, vararg values: String) {
         fun fields() = semantics(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         awaitMain { fields().size >= values.size }
@@ -123,14 +121,14 @@ class CcidEmailAndPictureTest {
         val ccid = controller.get()
 
         changeEmail(ccid, "lia.new@example.com")
-        awaitMain { "Waiting for the confirmation of lia.new@example.com" in texts(ccid) }
+        awaitMain { "Waiting for the confirmation of lia.new@example.com" in screenTexts(ccid) }
         assertEquals("lia.new@example.com", server.accounts["lia@example.com"]!!.pendingEmail)
 
         tap(ccid, "Resend confirmation")
-        awaitMain { server.confirmationMails.count { it == "lia.new@example.com" } == 2 && "Confirmation resent" in texts(ccid) }
+        awaitMain { server.confirmationMails.count { it == "lia.new@example.com" } == 2 && "Confirmation resent" in screenTexts(ccid) }
 
         tap(ccid, "Cancel e-mail change")
-        awaitMain { texts(ccid).none { it.startsWith("Waiting for the confirmation") } }
+        awaitMain { screenTexts(ccid).none { it.startsWith("Waiting for the confirmation") } }
         assertNull(server.accounts["lia@example.com"]!!.pendingEmail)
         // The card opens again once the cancel has ended (its address leaves the screen first).
         val settled = System.currentTimeMillis() + 1500
@@ -138,11 +136,11 @@ class CcidEmailAndPictureTest {
 
         // Changed again and confirmed from the mail while the app is in the background: back, the screen shows it.
         changeEmail(ccid, "lia.lima@example.com")
-        awaitMain { "Waiting for the confirmation of lia.lima@example.com" in texts(ccid) }
+        awaitMain { "Waiting for the confirmation of lia.lima@example.com" in screenTexts(ccid) }
         server.confirmEmail("lia.lima@example.com")
         controller.pause().stop()
         controller.restart().resume()
-        awaitMain { "lia.lima@example.com" in texts(ccid) && texts(ccid).none { it.startsWith("Waiting for the confirmation") } }
+        awaitMain { "lia.lima@example.com" in screenTexts(ccid) && screenTexts(ccid).none { it.startsWith("Waiting for the confirmation") } }
     }
 
     @Test
@@ -151,7 +149,7 @@ class CcidEmailAndPictureTest {
         server.accounts["ana@example.com"] = AccountServer.Account(32, "Ana", "ana@example.com", "secret1", null, null)
         val ccid = editProfile("rui@example.com").get()
         changeEmail(ccid, "ana@example.com")
-        awaitMain { "This e-mail is already registered" in texts(ccid) }
+        awaitMain { "This e-mail is already registered" in screenTexts(ccid) }
         assertNull(server.accounts["rui@example.com"]!!.pendingEmail)
     }
 

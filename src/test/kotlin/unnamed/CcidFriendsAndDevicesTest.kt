@@ -1,8 +1,6 @@
 package unnamed
 
 import android.app.Activity
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import ccidserver.AccountServer
 import com.fennenex.afinadorlite.AfinadorApp
 import com.fennenex.afinadorlite.AppStarter
@@ -37,13 +35,11 @@ class CcidFriendsAndDevicesTest {
 
     private val main = AppStarter.startToMain()
 
-    private fun texts(activity: Activity) = semantics(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-
     /** Opens my account's [row]; the screen, once it shows [shown]. */
     private fun open(row: String, shown: String): Activity {
         val ccid = AppStarter.openAccountFromLoginCell(main)
         tap(ccid, row)
-        awaitMain { shown in texts(ccid) }
+        awaitMain { shown in screenTexts(ccid) }
         return ccid
     }
 
@@ -56,7 +52,7 @@ class CcidFriendsAndDevicesTest {
         logInWithEmail(main, ana.email)
         val laptop = server.logInElsewhere(ana, AccountServer.Device("Chrome on Windows", "DESKTOP", "2026-12-01T10:15:00Z", "São Paulo, Brasil", "200.1.2.3"))
         var ccid = open("My devices", "Chrome on Windows")
-        val shown = texts(ccid)
+        val shown = screenTexts(ccid)
         assertTrue(shown.indexOf("Active now") in 0 until shown.indexOf("Chrome on Windows"))
         assertTrue("São Paulo, Brasil · 200.1.2.3" in shown)
         // The laptop's session ended meanwhile: the server refuses, the list stays.
@@ -64,11 +60,11 @@ class CcidFriendsAndDevicesTest {
         tap(ccid, "Log out")
         tapInDialog("Log out")
         awaitMain { ShadowToast.getTextOfLatestToast() == "Something went wrong. Try again" }
-        assertTrue("Chrome on Windows" in texts(ccid))
+        assertTrue("Chrome on Windows" in screenTexts(ccid))
         server.sessions += laptop
         tap(ccid, "Log out")
         tapInDialog("Log out")
-        awaitMain { "Chrome on Windows" !in texts(ccid) }
+        awaitMain { "Chrome on Windows" !in screenTexts(ccid) }
         assertFalse(laptop in server.sessions)
         // Log out of all other devices leaves this one.
         server.logInElsewhere(ana, AccountServer.Device("Safari on iPhone", "MOBILE", "2026-12-02T08:00:00Z"))
@@ -76,8 +72,8 @@ class CcidFriendsAndDevicesTest {
         ccid = open("My devices", "Firefox on Linux")
         tap(ccid, "Log out of all other devices")
         tapInDialog("Confirm")
-        awaitMain { texts(ccid).none { it == "Safari on iPhone" || it == "Firefox on Linux" } }
-        assertEquals(1, texts(ccid).count { it == "Active now" })
+        awaitMain { screenTexts(ccid).none { it == "Safari on iPhone" || it == "Firefox on Linux" } }
+        assertEquals(1, screenTexts(ccid).count { it == "Active now" })
         assertEquals(1, server.sessions.count { it.accountId == ana.id })
         AppStarter.logOutFromLoginCell(main)
     }
@@ -93,27 +89,27 @@ class CcidFriendsAndDevicesTest {
         server.friendRequests += AccountServer.FriendRequest("r2", duda.id, eva.id, "2026-12-11T09:00:00Z", "PALCO")
         logInWithEmail(main, eva.email)
         var ccid = open("Friends", "Caio wants to be your friend")
-        assertTrue("Duda wants to be your friend" in texts(ccid) && "Bia" in texts(ccid))
+        assertTrue("Duda wants to be your friend" in screenTexts(ccid) && "Bia" in screenTexts(ccid))
         awaitMain { server.friendRequests.all { it.seen } }
         tap(ccid, "Accept")
-        awaitMain { "Request accepted" in texts(ccid) }
+        awaitMain { "Request accepted" in screenTexts(ccid) }
         assertTrue(setOf(eva.id, caio.id) in server.friendships)
         tap(ccid, "Ignore")
-        awaitMain { "Request ignored" in texts(ccid) }
+        awaitMain { "Request ignored" in screenTexts(ccid) }
         assertTrue(server.friendRequests.isEmpty())
         assertFalse(setOf(eva.id, duda.id) in server.friendships)
         // Removing Bia: the dialog's cancel keeps her, its delete removes her.
         tap(ccid, "Remove")
         tapInDialog("Cancel")
         awaitMain { dialog().isEmpty() }
-        assertTrue(setOf(eva.id, bia.id) in server.friendships && "Bia" in texts(ccid))
+        assertTrue(setOf(eva.id, bia.id) in server.friendships && "Bia" in screenTexts(ccid))
         tap(ccid, "Remove")
         tapInDialog("Delete")
-        awaitMain { "Bia" !in texts(ccid) }
+        awaitMain { "Bia" !in screenTexts(ccid) }
         assertFalse(setOf(eva.id, bia.id) in server.friendships)
         // Reopened: Caio is a friend, and no request is left.
         ccid = open("Friends", "Caio")
-        assertTrue(texts(ccid).none { it.endsWith("wants to be your friend") })
+        assertTrue(screenTexts(ccid).none { it.endsWith("wants to be your friend") })
         AppStarter.logOutFromLoginCell(main)
     }
 }

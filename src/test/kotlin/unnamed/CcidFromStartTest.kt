@@ -48,8 +48,6 @@ class CcidFromStartTest {
     /** Opens the settings tab and taps its login cell: the activity it starts. */
     private fun openFromLoginCell(): Activity = AppStarter.openAccountFromLoginCell(main)
 
-    private fun texts(activity: Activity) = semantics(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-
     /** Types [values] into the screen's text fields, in their order. */
     private fun type(activity: Activity, vararg values: String) {
         awaitMain { semantics(activity).count { it.config.getOrNull(SemanticsActions.SetText) != null } >= values.size }
@@ -101,7 +99,7 @@ class CcidFromStartTest {
         logIn("cai@example.com")
         val ccid = openFromLoginCell()
         tap(ccid, "Notifications")
-        awaitMain { "New lesson" in texts(ccid) }
+        awaitMain { "New lesson" in screenTexts(ccid) }
         awaitMain { server.notifications.single { it.id == "n9" }.seen }
     }
 
@@ -112,7 +110,7 @@ class CcidFromStartTest {
         fun webSwitch(ccid: Activity) = semantics(ccid).firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
         var ccid = openFromLoginCell()
         tap(ccid, "Notification settings")
-        awaitMain { "Web notifications" in texts(ccid) && webSwitch(ccid) != null }
+        awaitMain { "Web notifications" in screenTexts(ccid) && webSwitch(ccid) != null }
         assertEquals(ToggleableState.On, webSwitch(ccid)!!.config[SemanticsProperties.ToggleableState])
         webSwitch(ccid)!!.config[SemanticsActions.OnClick].action!!()
         awaitMain { server.notificationPreferences[10]?.disableWebNotifications == true }
@@ -133,12 +131,12 @@ class CcidFromStartTest {
         // Wrong password: the app's error; nothing is stored.
         type(ccid, "bia@example.com", "wrong1")
         tap(ccid, "Log in")
-        awaitMain { "Wrong e-mail or password" in texts(ccid) }
+        awaitMain { "Wrong e-mail or password" in screenTexts(ccid) }
         assertTrue(server.sessions.none { it.accountId == 8L })
         // Empty e-mail: the validation message under the field.
         type(ccid, "", "secret1")
         tap(ccid, "Log in")
-        awaitMain { "Enter a valid e-mail" in texts(ccid) }
+        awaitMain { "Enter a valid e-mail" in screenTexts(ccid) }
         // Recover the password for that e-mail (its screen, then back): reported sent.
         tap(ccid, "Forgot my password")
         type(ccid, "bia@example.com")
@@ -160,17 +158,17 @@ class CcidFromStartTest {
         val ccid = openFromLoginCell()
         tap(ccid, "Delete account")
         tap(ccid, "Proceed to deletion")
-        awaitMain { "Active course" in texts(ccid) && texts(ccid).count { it == "Proceed to deletion" } == 1 }
+        awaitMain { "Active course" in screenTexts(ccid) && screenTexts(ccid).count { it == "Proceed to deletion" } == 1 }
         semantics(ccid).filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.forEach { it.config[SemanticsActions.OnClick].action!!() }
         tap(ccid, "Proceed to deletion")
         // A wrong password is refused; the right one requests the removal.
         type(ccid, "wrong1")
         tap(ccid, "Confirm")
-        awaitMain { "Wrong password" in texts(ccid) }
+        awaitMain { "Wrong password" in screenTexts(ccid) }
         assertTrue(server.removalRequested.isEmpty())
         type(ccid, "secret1")
         tap(ccid, "Confirm")
-        awaitMain { "Removal requested" in texts(ccid) }
+        awaitMain { "Removal requested" in screenTexts(ccid) }
         assertEquals(setOf(11L), server.removalRequested)
         tap(ccid, "Cancel exclusion")
         awaitMain { server.removalRequested.isEmpty() }
@@ -186,14 +184,14 @@ class CcidFromStartTest {
         logIn("fay@example.com")
         val ccid = openFromLoginCell()
         tap(ccid, "Notification settings")
-        awaitMain { "Web notifications" in texts(ccid) && "Log out" !in texts(ccid) }
+        awaitMain { "Web notifications" in screenTexts(ccid) && "Log out" !in screenTexts(ccid) }
         // The app cards are below the switches: scrolled to, the last one's button opens the app's sheet.
         fun list() = semantics(ccid).first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
         list().config[SemanticsActions.ScrollBy].action!!(0f, 5000f)
         fun all(n: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
         awaitMain { all(list()).any { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ToggleableState) == null } }
         all(list()).last { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
-        awaitMain { "Comments" in texts(ccid) }
+        awaitMain { "Comments" in screenTexts(ccid) }
         // The last box is Comments' e-mail.
         semantics(ccid).last { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!()
         tap(ccid, "Save")

@@ -39,15 +39,13 @@ class CcidPrivacyTest {
 
     private val main = AppStarter.startToMain()
 
-    private fun texts(activity: Activity) = semantics(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-
     private fun logIn(email: String) = logInWithEmail(main, email)
 
     /** Opens my account's Privacy row: the screen, once its switch shows. */
     private fun openPrivacy(): Activity {
         val ccid = AppStarter.openAccountFromLoginCell(main)
         tap(ccid, "Privacy")
-        awaitMain { "Private profile" in texts(ccid) && switch(ccid) != null }
+        awaitMain { "Private profile" in screenTexts(ccid) && switch(ccid) != null }
         return ccid
     }
 

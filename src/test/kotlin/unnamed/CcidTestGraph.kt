@@ -85,6 +85,9 @@ fun awaitMain(done: () -> Boolean) {
  */
 fun semantics(activity: Activity) = semantics(activity.window.decorView)
 
+/** The texts the screen shows. */
+fun screenTexts(activity: Activity) = semantics(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
 /** The dialog the account screens show (a window of its own): its semantics nodes. */
 fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { semantics(it.window!!.decorView) }.orEmpty()
 

@@ -3,8 +3,6 @@ package unnamed
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import ccidserver.AccountServer
 import ccidserver.FacebookLoginStandIn
@@ -51,8 +49,6 @@ class FacebookFromStartTest {
     private fun openFromLoginCell(main: Activity): Activity =
         AppStarter.openAccountFromLoginCell(main as com.fennenex.afinadorlite.activities.main.MainActivity)
 
-    private fun texts(activity: Activity) = semantics(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-
     @Test
     fun facebookLogInFromTheLoginCellCreatesASessionAndLogOutClearsIt() {
         // Installed by Facebook's app, before the app's process starts.
@@ -85,7 +81,7 @@ class FacebookFromStartTest {
     fun anInstallFromElsewhereShowsNoFacebookButton() {
         ShadowPackageManager().setInstallSourceInfo("com.fennenex.afinadorlite", "com.android.vending", "com.android.vending")
         val ccid = openFromLoginCell(AppStarter.startToMain())
-        awaitMain { "Log in with e-mail" in texts(ccid) }
-        assertFalse("Continue with Facebook" in texts(ccid))
+        awaitMain { "Log in with e-mail" in screenTexts(ccid) }
+        assertFalse("Continue with Facebook" in screenTexts(ccid))
     }
 }

@@ -16,6 +16,7 @@ import android.view.animation.Animation
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.HandlerCompat
 import com.fennenex.afinadorlite.AfinadorApp
 import com.fennenex.afinadorlite.R
 import com.fennenex.afinadorlite.activities.main.MainActivity
@@ -27,8 +28,6 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 import java.util.Locale
-import java.util.Timer
-import java.util.TimerTask
 
 /**
  * Runs the rounds of one level: slides panels between rounds, plays the note areas, scores answers
@@ -143,6 +142,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
     private var attemptCounter: AnswerStats? = AnswerStats()
 
     private var currentAnimatorSet: AnimatorSet = AnimatorSet()
+    private var gameEntryAnimatorSet: AnimatorSet = AnimatorSet()
 
     private lateinit var gameDataBase: GameDataBase
 
@@ -286,11 +286,11 @@ class GameFragment : BaseFragment(), PlaybackListener {
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationStart(animation: Animator) {}
         })
-        val animatorSet = AnimatorSet()
         // Buttons slide out to the left, then in from the right after startDelay: 350 + 150 + 350
         // = 850 ms with the initial values. Answers are re-enabled only when the slide-in ends.
-        animatorSet.play(gameButtonsHide).before(gameButtonsShow)
-        animatorSet.start()
+        gameEntryAnimatorSet = AnimatorSet()
+        gameEntryAnimatorSet.play(gameButtonsHide).before(gameButtonsShow)
+        gameEntryAnimatorSet.start()
     }
 
     fun animateNotePanels(value1: Float, value2: Float, value3: Float) {
@@ -333,8 +333,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationStart(animation: Animator) {}
         })
-        // Kept in a field so back and map clicks can cancel this set. The other animator sets are
-        // local and are not cancelled.
+        // Kept in a field so back and map clicks can cancel this set.
         currentAnimatorSet = AnimatorSet()
         currentAnimatorSet.play(noteLabelAnimationOne).before(noteLabelAnimationTwo)
         currentAnimatorSet.start()
@@ -391,9 +390,9 @@ class GameFragment : BaseFragment(), PlaybackListener {
                 }
             }
         })
-        val animatorSet = AnimatorSet()
-        animatorSet.play(noteLabelAnimationOne).before(noteLabelAnimationTwo)
-        animatorSet.start()
+        gameEntryAnimatorSet = AnimatorSet()
+        gameEntryAnimatorSet.play(noteLabelAnimationOne).before(noteLabelAnimationTwo)
+        gameEntryAnimatorSet.start()
     }
 
     /**
@@ -431,13 +430,9 @@ class GameFragment : BaseFragment(), PlaybackListener {
 
     fun animateNextRound(isGameAutoStart: Boolean) {
         animateNotePanels(centerTranslationX, offscreenLeftX, screenWidth)
-        // TimerTask runs on the timer's own thread, so the button animation is posted to the UI
-        // thread. It starts timerDelay (50 ms) after the note panels.
-        Timer(timerName, false).schedule(object : TimerTask() {
-            override fun run() {
-                activity?.runOnUiThread { animateGameEntry(isGameAutoStart) }
-            }
-        }, timerDelay)
+        // The button animation starts timerDelay (50 ms) after the note panels, posted under
+        // timerName so that leaving the level drops it.
+        HandlerCompat.postDelayed(scriptHandler, { animateGameEntry(isGameAutoStart) }, timerName, timerDelay)
     }
 
     fun showLevelDebug(currentRound: Int, roundCount: Int) {
@@ -463,12 +458,8 @@ class GameFragment : BaseFragment(), PlaybackListener {
             animateNotePanels(value1, value2, value3)
             animateTitleArea(value1, value2, value3)
         }
-        Timer(timerName, false).schedule(object : TimerTask() {
-            override fun run() {
-                // The buttons start timerDelay (50 ms) after the note and title areas.
-                activity?.runOnUiThread { animateGamePanels(value1, value2, value3, reverse) }
-            }
-        }, timerDelay)
+        // The buttons start timerDelay (50 ms) after the note and title areas.
+        HandlerCompat.postDelayed(scriptHandler, { animateGamePanels(value1, value2, value3, reverse) }, timerName, timerDelay)
     }
 
     fun showPercentageDebug(currentPercentage: Int, minimumPercentage: Double) {
@@ -837,9 +828,20 @@ class GameFragment : BaseFragment(), PlaybackListener {
 
     fun scheduleNextRound(isGameAutoStart: Boolean) {
         // Waits answerDelay (300 ms) after the answer before sliding to the next screen.
-        scriptHandler.postDelayed({
+        HandlerCompat.postDelayed(scriptHandler, {
             activity?.runOnUiThread { enterGameScreen(isGameAutoStart) }
-        }, answerDelay)
+        }, timerName, answerDelay)
+    }
+
+    /**
+     * Leaving a level drops the round change an answer queued, so none of it runs into the next
+     * level: the posted slide, and the buttons' slide with the round it loads and the answers it
+     * enables at its ends.
+     */
+    private fun cancelNextRound() {
+        scriptHandler.removeCallbacksAndMessages(timerName)
+        gameEntryAnimatorSet.childAnimations.forEach { it.removeAllListeners() }
+        gameEntryAnimatorSet.cancel()
     }
 
     fun refreshRound() {
@@ -1353,6 +1355,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
         // stops and resets the note areas before the slide is cancelled.
         onPlaybackPaused()
         currentAnimatorSet.cancel()
+        cancelNextRound()
         listener?.onGoToMap(gameType, FragmentOrigin.GAME_FRAGMENT.value)
     }
 
@@ -1361,6 +1364,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
         // audio.
         onPlaybackPaused()
         currentAnimatorSet.cancel()
+        cancelNextRound()
         AnalyticsTracker.logGameBackClick(gameType, GameSession.currentLevel().type, GameSession.accountId().length > 0)
         AudioController.stopGame(gameType)
         listener?.onExitGame(gameType, false, !showMap)
@@ -1369,6 +1373,7 @@ class GameFragment : BaseFragment(), PlaybackListener {
     private fun onBackKeyPressed(view: View?, keyCode: Int, event: KeyEvent): Boolean {
         // Only the key-up of back is consumed. Key-down returns false and passes on.
         if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
+            cancelNextRound()
             AudioController.stopGame(gameType)
             listener?.onExitGame(gameType, false, !showMap)
             AnalyticsTracker.logGameBackClick(this.gameType, GameSession.currentLevel().type, GameSession.accountId().length > 0)

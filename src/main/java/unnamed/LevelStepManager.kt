@@ -18,8 +18,8 @@ class LevelStepManager(
 
     /**
      * Adds n rounds; force first drops the rounds there are. Round types follow the level style in
-     * turn. Items are taken in turn, or at random when random is set; the level's fixed exercises
-     * come first.
+     * turn. Items are taken in turn within each round type, or at random when random is set; the
+     * level's fixed exercises come first.
      */
     fun addSteps(n: Int, type: GameType, force: Boolean, random: Boolean) {
         if (force) steps.clear()
@@ -34,7 +34,8 @@ class LevelStepManager(
             if (levelStyle.enabled) levelStyle.currentIndex++
             val pool = segments.flatMap { it[roundType] ?: emptyList() }.distinct()
             if (pool.isEmpty()) return@repeat
-            val item = if (random) pool.random() else pool[index % pool.size]
+            val turn = steps.count { it.gameType == roundType.typeName }
+            val item = if (random) pool.random() else pool[turn % pool.size]
             val size = minOf(pool.size, if (roundType == GameType.INTERVALS) 4 else 3)
             val options = (pool.filter { it != item }.shuffled().take(size - 1) + item).shuffled()
             steps.add(LevelPart(roundType.typeName, options, options.indexOf(item), null))

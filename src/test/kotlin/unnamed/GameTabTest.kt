@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /** The games tab from the app's start: the notes game's map, a level played by tapping the answers. */
@@ -33,6 +34,9 @@ class GameTabTest {
     @Before
     fun newInstall() = freshProcess()
 
+    /** The notes of the learning pages play() turned, in turn. */
+    private val pagesTurned = mutableListOf<String>()
+
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun openNotesMap(restart: Boolean = false, card: Int = R.id.note_by_note_card) {
@@ -46,7 +50,7 @@ class GameTabTest {
     private fun mapCards(old: RecyclerView.Adapter<*>? = null): List<GameMapCard> {
         val list = map.requireView().findViewById<RecyclerView>(R.id.map_recycler_view)
         val end = System.currentTimeMillis() + 5000
-        while ((list.adapter == null || list.adapter === old) && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+        while ((list.adapter == null || list.adapter === old) && System.currentTimeMillis() < end) { idle(0); Thread.sleep(10) }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 20000)
         return (1 until list.adapter!!.itemCount).mapNotNull { row ->
@@ -63,19 +67,19 @@ class GameTabTest {
      * Plays the shown level, tapping the right (or a wrong) answer each round as the round's own
      * answers mark it, until [done]; returns the colours the tapped buttons turned to.
      */
-    private fun play(right: Boolean, done: (Int) -> Boolean) = play({ right }, done)
+    private fun play(right: Boolean, step: Long = 400, done: (Int) -> Boolean) = play({ right }, step, done)
 
-    /** Plays as above, tapping round i's right answer when right(i). */
-    private fun play(right: (Int) -> Boolean, done: (Int) -> Boolean): Set<Int> {
+    /** Plays as above, tapping round i's right answer when right(i), looking every step ms. */
+    private fun play(right: (Int) -> Boolean, step: Long = 400, done: (Int) -> Boolean): Set<Int> {
         val colours = mutableSetOf<Int>()
         val buttons = game.gameButtons
         var taps = 0
-        repeat(300) {
+        repeat(120_000 / step.toInt()) {
             if (done(taps)) return colours
-            idle(400)
-            Thread.sleep(60) // the next round's slide starts from a timer thread
+            idle(step)
+            Thread.sleep(60) // a next level is prepared on a worker thread
             if (buttons.nextButton.isShown) {
-                if (buttons.nextButton.isEnabled) buttons.nextButton.performClick()
+                if (buttons.nextButton.isEnabled) pagesTurned += GameSession.tutorialNote().also { buttons.nextButton.performClick() }
                 return@repeat
             }
             val answers = listOf(buttons.firstAnswer to buttons.firstAnswerResponse, buttons.secondAnswer to buttons.secondAnswerResponse,
@@ -188,16 +192,24 @@ class GameTabTest {
         assertEquals(GameType.GUIDED_PROGRESS.typeName to 30L, GameSession.currentLevel().let { it.levelType to it.id })
         assertEquals("e2", GameSession.tutorialNote())
         play(true) { it == 2 }
+        // Left at once, with the clock held to the steps taken here (running animations do not move it on), so the round
+        // change the answer queued (300 ms) is still due when the notes level opens. None of it may run there: that
+        // level's learning pages all show, one per tap, before its rounds. Its buttons are tapped as soon as they take
+        // taps, as a user would.
+        ShadowChoreographer.setPaused(true)
         game.requireView().findViewById<View>(R.id.back_button).performClick()
-        AppStarter.idle()
+        idle(50)
 
         // The notes game's last level played to its end (the two before it passed): Play practises the notes.
         for (id in listOf(0L, 1L)) LevelStore.save(LevelManager.getGameTrack(id, GameType.NOTE_BY_NOTE.typeName).apply { bestProgress = 100.0 })
         main.findViewById<View>(R.id.note_by_note_card).performClick()
-        AppStarter.idle()
+        idle(50)
         mapCards()[2].performClick()
-        AppStarter.idle()
-        play(true) { game.isHidden }
+        idle(50)
+        pagesTurned.clear()
+        play(true, step = 50) { game.isHidden }
+        assertEquals(listOf("c3", "f3", "csus3"), pagesTurned)
+        ShadowChoreographer.setPaused(false)
         map.requireView().findViewById<View>(R.id.back_button).performClick()
         AppStarter.idle()
         main.findViewById<View>(R.id.play_button).performClick()
@@ -214,6 +226,10 @@ class GameTabTest {
         AppStarter.idle()
         val levelOne = GameSession.currentLevel().id
         assertEquals(20, GameSession.exercises().totalSteps())
+        // Each type's rounds take its items in turn.
+        val asked = GameSession.exercises().rounds().groupBy({ it.type }, { it.answers!![it.correctIndex] })
+        assertEquals(listOf("e2", "a2", "d3"), asked[GameType.NOTE_BY_NOTE.typeName]!!.take(3))
+        assertEquals(listOf("C", "G", "D"), asked[GameType.WHAT_IS_THE_CHORD.typeName]!!.take(3))
         assertEquals(listOf(GameType.NOTE_BY_NOTE, GameType.INTERVALS, GameType.WHAT_IS_THE_CHORD).map { it.typeName }.toSet(),
             GameSession.exercises().rounds().map { it.type }.toSet())
         play(true) { GameSession.currentLevel().id != levelOne }
@@ -233,7 +249,10 @@ class GameTabTest {
         assertEquals(names, mapCards()[0].title.text.toString())
         mapCards()[0].performClick()
         AppStarter.idle()
-        assertTrue(String.format(main.getString(R.string.intervals), names) in AppStarter.texts(game.requireView()))
+        // Its first learning page names its interval in full under the short name.
+        val page = AppStarter.texts(game.requireView())
+        assertTrue(String.format(main.getString(R.string.intervals), names) in page)
+        assertTrue("Perfect fourth" in page)
         play(false) { game.isHidden }
         assertTrue(AppStarter.texts(main.findViewById(R.id.achievement_view)).any { "$names: 0 %" in it })
     }

@@ -50,6 +50,7 @@ class GameTabTest {
     private fun mapCards(old: RecyclerView.Adapter<*>? = null): List<GameMapCard> {
         val list = map.requireView().findViewById<RecyclerView>(R.id.map_recycler_view)
         val end = System.currentTimeMillis() + 5000
+        // A worker thread loads it: waited for in real time, so the main looper's clock stays where it was.
         while ((list.adapter == null || list.adapter === old) && System.currentTimeMillis() < end) { idle(0); Thread.sleep(10) }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 20000)

@@ -940,6 +940,8 @@ class GameFragment : BaseFragment(), PlaybackListener {
 
     private fun refreshNoteLabels() {
         val levelType = GameSession.currentLevel().type
+        // A page takes its level's layout whichever slide or round came before it: an interval's two notes in two areas.
+        setNoteAreaMode(levelType == GameType.INTERVALS.typeName)
         if (levelType == GameType.GUIDED_PROGRESS.typeName || levelType == GameType.NOTE_BY_NOTE.typeName) {
             this.noteLabelTitle.text = GameSession.tutorialTitle()
             noteLabelSubtitle.text = GameSession.tutorialSubtitle()

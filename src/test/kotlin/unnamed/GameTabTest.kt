@@ -11,6 +11,7 @@ import com.fennenex.afinadorlite.R
 import com.fennenex.afinadorlite.activities.main.MainActivity
 import com.fennenex.afinadorlite.customViews.CustomGameButton
 import com.fennenex.afinadorlite.customViews.GameMapCard
+import com.fennenex.afinadorlite.customViews.GameNoteAreaView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
 /** The games tab from the app's start: the notes game's map, a level played by tapping the answers. */
@@ -34,8 +37,9 @@ class GameTabTest {
     @Before
     fun newInstall() = freshProcess()
 
-    /** The notes of the learning pages play() turned, in turn. */
+    /** The notes of the learning pages play() turned, in turn, and what each page's note areas played when tapped. */
     private val pagesTurned = mutableListOf<String>()
+    private val pagesHeard = mutableListOf<List<List<String>>>()
 
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -60,6 +64,16 @@ class GameTabTest {
         }
     }
 
+    /** The notes each note area on show plays when tapped: one list per area, left to right. */
+    private fun noteAreas(): List<List<String>> {
+        val played = mutableListOf<String>()
+        val raw = R.raw::class.java.fields.associateBy({ DataSource.toDataSource("android.resource://${main.packageName}/${it.getInt(null)}") }, { it.name })
+        ShadowMediaPlayer.setMediaInfoProvider { played += raw.getValue(it); ShadowMediaPlayer.MediaInfo() }
+        val page = game.requireView()
+        val areas = if (page.findViewById<View>(R.id.multiple_game_note_area).isShown) listOf(R.id.first_game_note_area, R.id.second_game_note_area) else listOf(R.id.game_note_area)
+        return areas.map { played.clear(); page.findViewById<GameNoteAreaView>(it).noteButton.performClick(); played.toList() }
+    }
+
     /** The answer colour a button's background turns to. */
     private fun colour(button: CustomGameButton) =
         ((button.background as TransitionDrawable).getDrawable(1) as GradientDrawable).color!!.defaultColor
@@ -80,7 +94,11 @@ class GameTabTest {
             idle(step)
             Thread.sleep(60) // a next level is prepared on a worker thread
             if (buttons.nextButton.isShown) {
-                if (buttons.nextButton.isEnabled) pagesTurned += GameSession.tutorialNote().also { buttons.nextButton.performClick() }
+                if (buttons.nextButton.isEnabled) {
+                    pagesTurned += GameSession.tutorialNote()
+                    pagesHeard += noteAreas()
+                    buttons.nextButton.performClick()
+                }
                 return@repeat
             }
             val answers = listOf(buttons.firstAnswer to buttons.firstAnswerResponse, buttons.secondAnswer to buttons.secondAnswerResponse,
@@ -179,6 +197,11 @@ class GameTabTest {
             val levelOne = GameSession.currentLevel()
             assertTrue(GameSession.tutorialNote() in levelOne.content!!.segmentsByMode.values.flatten())
             assertEquals(setOf(main.getColor(R.color.game_answer_right)), play(true) { GameSession.currentLevel().id != levelOne.id })
+            if (card == R.id.intervals_card) {
+                // Level two opens by itself: its first page, the major third, plays its two notes in two areas.
+                play(true) { "MajorThird" in pagesTurned }
+                assertEquals(listOf(listOf("e2"), listOf("gsus2")), pagesHeard[pagesTurned.indexOf("MajorThird")])
+            }
             main.finish()
         }
     }
@@ -240,7 +263,16 @@ class GameTabTest {
         // the resources' lock (its title reads them) until then: the round, notes in an intervals level, takes the
         // answer on its own type's buttons both times.
         synchronized(game.requireContext().assets) { play(true) { GameSession.isLevelRestarting() } }
+        // Its learning pages are intervals, though its first round is notes: each plays its two notes in two areas.
+        assertEquals(listOf("PerfectFourth", "PerfectFifth", "MajorSixth", "PerfectOctave"), pagesTurned.takeLast(4))
+        assertEquals(listOf("a2", "b2", "csus3", "e3").map { listOf(listOf("e2"), listOf(it)) }, pagesHeard.takeLast(4))
         play(true) { it == 1 }
+        // Level 3's pages, chords after the intervals, each play the chord in one area.
+        play(true) { GameSession.currentLevel().id != 31L }
+        play(true) { GameSession.isLevelRestarting() }
+        assertEquals(listOf("C", "G", "D"), pagesTurned.takeLast(3))
+        assertEquals(listOf(listOf("c3", "e3", "g3", "c4", "e4"), listOf("g2", "b2", "d3", "g3", "d4", "g4"), listOf("d3", "a3", "d4", "fsus4"))
+            .map { listOf(it) }, pagesHeard.takeLast(3))
     }
 
     @Test

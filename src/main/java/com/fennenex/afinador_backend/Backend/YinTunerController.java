@@ -56,6 +56,7 @@ public class YinTunerController {
                     threshold = SAMPLE_RATES_THRESHOLDS[counter];
                     break;
                 }
+                targetDataLine.release();
             }
             // If no rate initializes, the last recorder tried is returned uninitialized; run()
             // checks its state before use.
@@ -109,7 +110,7 @@ public class YinTunerController {
 
                 if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
                     byte audio_data[] = new byte[BUFFER_SIZE_IN_BYTES];
-                    YinPitchDetector fft = new YinPitchDetector(BUFFER_SIZE_IN_BYTES, threshold);
+                    YinPitchDetector fft = new YinPitchDetector(CHUNK_SIZE, threshold);
                     int i;
                     double frequency;
 
@@ -179,6 +180,12 @@ public class YinTunerController {
                 tuner.interrupt();
             if (tEngine != null) {
                 tEngine.interrupt();
+                try {
+                    tuner.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
                 if (tEngine.recorder != null) {
                     tEngine.recorder.release();
                     tEngine.recorder = null;

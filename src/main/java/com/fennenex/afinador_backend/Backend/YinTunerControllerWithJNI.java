@@ -10,7 +10,7 @@ public class YinTunerControllerWithJNI {
     private YinPitchDetector pitchDetector;
     private float yinThreshold;
     private int sampleRate;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private boolean initialized = false;
     private OnInitializationCompletedListener listener;
     private DeviceSpecificSettings deviceSettings;
@@ -43,7 +43,7 @@ public class YinTunerControllerWithJNI {
         workerThread.start();
     }
 
-    public void startRec() {
+    public synchronized void startRec() {
         // Does nothing until a positive sample rate has been reported.
         if(initialized) {
             if(!recording)
@@ -66,7 +66,7 @@ public class YinTunerControllerWithJNI {
             listener.onInitializationCompletion();
     }
 
-    public void stopRec() {
+    public synchronized void stopRec() {
         recording = false;
     }
 

@@ -35,6 +35,8 @@ public class JNIAudioRecorder extends BaseRecorder {
 
     public boolean recording = false;
     public final String className = getClass().getName();
+    // True while a requested native buffer has not yet been delivered.
+    private boolean capturePending = false;
 
     public final void ensureRecording() {
         if (libraryLoadFailed || recording) {
@@ -42,7 +44,9 @@ public class JNIAudioRecorder extends BaseRecorder {
         }
         // This must be set first, because callRecorder() returns early unless recording is true.
         recording = true;
-        callRecorder();
+        if (!capturePending) {
+            callRecorder();
+        }
     }
 
     /**
@@ -55,8 +59,10 @@ public class JNIAudioRecorder extends BaseRecorder {
         }
 
         try {
+            capturePending = true;
             startRecording();
         } catch (Exception e) {
+            capturePending = false;
             UndefinedAfinadorExcepction exc = new UndefinedAfinadorExcepction("Call Native Start Recording - " + "Device " + Build.MODEL);
             exc.printStackTrace();
             reportError(e);
@@ -68,6 +74,7 @@ public class JNIAudioRecorder extends BaseRecorder {
         // Cleared before shutting down native code, so a buffer that arrives during or after
         // shutdown does not request another capture.
         recording = false;
+        capturePending = false;
         try {
             shutdown();
         } catch (Exception e) {
@@ -138,6 +145,7 @@ public class JNIAudioRecorder extends BaseRecorder {
      * Without a listener, the buffer is dropped and the capture chain stops.
      */
     public void recordCallback(short[] audioData) {
+        capturePending = false;
         if (hasValidData(audioData)) {
             PitchListener listener = this.listener;
             if (listener != null) {

@@ -59,6 +59,16 @@ public class AfinadorAct extends SherlockFragmentActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+
+        if ( context == this ) {
+            context = null;
+        }
+        super.onDestroy();
+
+    }
+
     public static Activity getContext() {
 
         return context;

@@ -130,7 +130,7 @@ public abstract class AudioActivity extends BaseActivity {
                 }
             }
 
-            if(grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if(grantResults.length > 1 && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 AppNavigator.openAppSettings(this);
             }
         }

@@ -20,13 +20,15 @@ abstract class AudioActivity: BaseActivity() {
         super.onStart()
 
         // Controla o launcher
-        requestPermissionLauncher = registerForActivityResult(RequestPermissionContract()) { isGranted ->
-            if (isGranted) {
-                dismissPermissionDialog()
-                Analytics2.start()
-                AnalyticsTracker.logRecordAudioPermission(Manifest.permission.RECORD_AUDIO)
-            } else {
-                showPermissionDialog()
+        if (!this::requestPermissionLauncher.isInitialized) {
+            requestPermissionLauncher = registerForActivityResult(RequestPermissionContract()) { isGranted ->
+                if (isGranted) {
+                    dismissPermissionDialog()
+                    Analytics2.start()
+                    AnalyticsTracker.logRecordAudioPermission(Manifest.permission.RECORD_AUDIO)
+                } else {
+                    showPermissionDialog()
+                }
             }
         }
 

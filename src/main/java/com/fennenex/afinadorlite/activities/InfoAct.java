@@ -27,7 +27,7 @@ public class InfoAct extends SherlockFragmentActivity {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.my_info );
 
-        // Stores the latest instance statically for getContext(). Nothing in this class clears it.
+        // Stores the latest instance statically for getContext(). Cleared in onDestroy.
         context = this;
 
         GoogleAnalyticsMgr.trackPage(this, "Info Screen");
@@ -41,6 +41,16 @@ public class InfoAct extends SherlockFragmentActivity {
         // Does not throw after state has been saved, but the fragment change may then be lost on
         // restore.
         fragmentTransaction.commitAllowingStateLoss();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        if ( context == this ) {
+            context = null;
+        }
+        super.onDestroy();
 
     }
 

@@ -423,6 +423,7 @@ public class MainActivity extends AudioActivity implements ThemedFragment.TunerM
                                 break;
                             }
                         }
+                        MainActivity.this.pendingSelection = true;
                         switch (TunerMode.HELP_AND_SETTINGS) {
                             case POINTER: {
                                 MainActivity.this.pendingSelection = true;
@@ -524,6 +525,7 @@ public class MainActivity extends AudioActivity implements ThemedFragment.TunerM
                                 break;
                             }
                         }
+                        MainActivity.this.pendingSelection = true;
                         switch (TunerMode.PLUS) {
                             case POINTER: {
                                 MainActivity.this.pendingSelection = true;

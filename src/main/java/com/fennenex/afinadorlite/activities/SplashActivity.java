@@ -31,6 +31,8 @@ public class SplashActivity extends ThemeAwareActivity implements BooleanCallbac
      */
     private boolean launched = false;
 
+    private final Handler splashHandler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -46,7 +48,7 @@ public class SplashActivity extends ThemeAwareActivity implements BooleanCallbac
             }
 
             //instantiate new handler for the splash
-            new Handler().postDelayed(new Runnable() {
+            splashHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -83,6 +85,7 @@ public class SplashActivity extends ThemeAwareActivity implements BooleanCallbac
 
     @Override
     public void onDestroy(){
+        splashHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

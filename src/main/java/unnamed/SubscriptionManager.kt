@@ -339,12 +339,20 @@ class SubscriptionManager(context: Context,
     @JvmName("isRegisteredNow")
     fun isRegistered() = isRegistered
 
-    /** Tells [listener] of every change of the registered state. */
+    private val wrappedListeners = HashMap<unnamed.SubscriptionListener, SubscriptionListener>()
+
+    /** Tells [listener] of every change of the registered state, until [removeListener]. */
     fun addListener(listener: unnamed.SubscriptionListener) {
-        addListener(object : SubscriptionListener {
-            override fun onRegisteredChanged(registered: Boolean) =
-                listener.onSubscriptionChanged(registered)
+        addListener(wrappedListeners.getOrPut(listener) {
+            object : SubscriptionListener {
+                override fun onRegisteredChanged(registered: Boolean) =
+                    listener.onSubscriptionChanged(registered)
+            }
         })
+    }
+
+    fun removeListener(listener: unnamed.SubscriptionListener) {
+        wrappedListeners.remove(listener)?.let { removeListener(it) }
     }
 
     fun getSubscription(): Subscription? = subscription

@@ -48,6 +48,7 @@ class SplashActivity : Hilt_SplashActivity(), SubscriptionListener {
     override fun onDestroy() {
         // Lets the interstitial manager drop its reference to this activity.
         interstitialManager.releaseActivity(this)
+        subscriptionManager.removeListener(this)
         // Cancelling also stops a pending delay, so navigateToMain never runs after destroy.
         scope.cancel()
         super.onDestroy()

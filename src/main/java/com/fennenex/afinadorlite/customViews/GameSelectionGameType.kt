@@ -267,6 +267,12 @@ class GameSelectionGameType : BaseCustomView {
                             percentageText.setTextColor(ResourceColors.getColor(it, R.color.gray_4))
                         }
                     }
+                    else -> {
+                        firstNumber.setTextColor(ResourceColors.getColor(context, R.color.gray_4))
+                        secondNumber.setTextColor(ResourceColors.getColor(context, R.color.gray_4))
+                        thirdNumber.setTextColor(ResourceColors.getColor(context, R.color.gray_4))
+                        percentageText.setTextColor(ResourceColors.getColor(context, R.color.gray_4))
+                    }
                 }
             }
 

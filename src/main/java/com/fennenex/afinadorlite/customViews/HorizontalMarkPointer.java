@@ -36,7 +36,9 @@ public class HorizontalMarkPointer extends FrameLayout {
 
     public HorizontalMarkPointer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews(context, context.obtainStyledAttributes(attrs, R.styleable.horizontalTunerAttrs));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.horizontalTunerAttrs);
+        initViews(context, typedArray);
+        typedArray.recycle();
     }
 
     public void resetPointer() {
@@ -143,7 +145,7 @@ public class HorizontalMarkPointer extends FrameLayout {
             tv.setText(noteName.getSymbol());
             tv.setTextColor(unselectedColor);
 
-            tv.setTextSize(context.getResources().getDimension(R.dimen.horizontal_text_size));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.horizontal_text_size));
             tv.setGravity(Gravity.CENTER);
             tv.setMaxLines(1);
             // Each label gets weight 1, so the row splits into equal slots. This matches the slot
@@ -159,7 +161,9 @@ public class HorizontalMarkPointer extends FrameLayout {
 
     public HorizontalMarkPointer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initViews(context, context.obtainStyledAttributes(attrs, R.styleable.horizontalTunerAttrs));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.horizontalTunerAttrs);
+        initViews(context, typedArray);
+        typedArray.recycle();
     }
 
     @Override

@@ -157,6 +157,7 @@ public class HorizontalTunerBarsStringByString extends FrameLayout {
 
         ViewGroup.LayoutParams indicatorParams = indicatorView.getLayoutParams();
         indicatorParams.width = attrs.getDimensionPixelSize(0, indicatorParams.width);
+        attrs.recycle();
 
         tunerBars = findViewById(R.id.horizontal_tuner_bars);
         // The bars get the same width as the indicator, which offsetForCents also uses via

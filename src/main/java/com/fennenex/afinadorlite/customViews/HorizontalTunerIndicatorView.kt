@@ -65,18 +65,18 @@ class HorizontalTunerIndicatorView : FrameLayout {
     fun createGlowAnimator(glowView: View, color: Int): AnimatorSet {
         glowView.scaleY = resources.getDimension(R.dimen.horizontal_indicator_glow_top_marign)
         glowView.scaleX = resources.getDimension(R.dimen.horizontal_indicator_glow_width)
-        glowView.alpha = glowStartAlpha
+        glowView.alpha = 0f
 
         var glowDrawable = DrawableResources.getDrawable(context, R.drawable.indicator_feedback_shape_stroke)
         glowDrawable = DrawableTint.wrap(glowDrawable!!)
         DrawableTint.setTint(glowDrawable, color)
         glowView.background = glowDrawable
 
-        // Scale grows from the indicator's current scale to the end value. Alpha has a single
-        // target, so it fades from the view's current alpha (glowStartAlpha) to 0.
+        // Scale grows from the indicator's current scale to the end value. Alpha fades from
+        // glowStartAlpha to 0.
         val scaleXAnimator = ObjectAnimator.ofFloat(glowView, "scaleX", indicator!!.scaleX, glowEndScaleX)
         val scaleYAnimator = ObjectAnimator.ofFloat(glowView, "scaleY", indicator!!.scaleY, glowEndScaleY)
-        val alphaAnimator = ObjectAnimator.ofFloat(glowView, "alpha", 0f)
+        val alphaAnimator = ObjectAnimator.ofFloat(glowView, "alpha", glowStartAlpha, 0f)
 
         alphaAnimator.duration = glowDuration
         scaleXAnimator.duration = glowDuration
@@ -137,6 +137,7 @@ class HorizontalTunerIndicatorView : FrameLayout {
         // called after layout for any glow to run.
         for (i in 0 until glowCount) {
             val glowView = glowEffectsSequence[i]
+            glowAnimators[i]?.cancel()
 
             glowAnimators[i] = createGlowAnimator(glowView, ResourceColors.getColor(context, R.color.tuning_alert))
 

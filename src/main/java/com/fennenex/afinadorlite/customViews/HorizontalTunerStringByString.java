@@ -70,6 +70,7 @@ public class HorizontalTunerStringByString extends FrameLayout {
         // get any custom parameter
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.HorizontalTuning);
         setup(context, a);
+        a.recycle();
     }
 
     public HorizontalTunerStringByString(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -78,6 +79,7 @@ public class HorizontalTunerStringByString extends FrameLayout {
         // get any custom parameter
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.HorizontalTuning);
         setup(context, a);
+        a.recycle();
     }
 
     @TargetApi(21)
@@ -87,6 +89,7 @@ public class HorizontalTunerStringByString extends FrameLayout {
         // get any custom parameter
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.HorizontalTuning);
         setup(context, a);
+        a.recycle();
     }
 
     private void setup(Context context, TypedArray attrs) {

@@ -52,8 +52,9 @@ public class ImmersiveContainerView extends RelativeLayout {
     }
 
     public void startExitAnimations() {
-        // Each call adds another end listener, and they stay until deactivate() removes them all.
+        // Each call replaces the end listener, which stays until deactivate() removes it.
         // The four exits run together, and the top one's end triggers re-entry.
+        topExitAnimator.removeAllListeners();
         topExitAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

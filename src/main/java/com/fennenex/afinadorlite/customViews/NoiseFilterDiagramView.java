@@ -71,14 +71,14 @@ public class NoiseFilterDiagramView extends BaseDiagramView {
     }
 
     /**
-     * Works on a copy, so the array passed to setSamples is never changed. The cast keeps -32768
-     * at -32768, because +32768 does not fit in a short.
+     * Works on a copy, so the array passed to setSamples is never changed. -32768 becomes
+     * Short.MAX_VALUE, because +32768 does not fit in a short.
      */
     private short[] getBuffer() {
         short[] bufferAbs = buffer.clone();
 
         for (int i = 0; i < bufferAbs.length; i++) {
-            bufferAbs[i] = (short) Math.abs(bufferAbs[i]);
+            bufferAbs[i] = (short) Math.min(Math.abs(bufferAbs[i]), Short.MAX_VALUE);
         }
         return bufferAbs;
     }

@@ -191,7 +191,7 @@ public class PointerTunerHDView extends View implements PointerView {
 
         // Order matters here: drawPointer needs pointerCoords and the shaders, and applyColorMask
         // needs the pixel snapshot that drawPointer takes.
-        this.pointerColor = baseGrayColor;
+        this.pointerColor = unactiveColor;
         drawPointer();
         drawTickMarks();
         applyColorMask();
@@ -396,8 +396,8 @@ public class PointerTunerHDView extends View implements PointerView {
             animate = true;
         }
 
-        animating = animate;
-        if (animating) {
+        if (animate) {
+            animating = true;
             animationStartTime = System.currentTimeMillis();
         }
     }

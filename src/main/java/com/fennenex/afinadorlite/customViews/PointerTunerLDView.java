@@ -94,12 +94,10 @@ public class PointerTunerLDView extends View implements PointerView {
         }
 
         // A fade starts only when the target color actually changes. A repeated sign leaves the
-        // colors alone and clears animating.
+        // colors and any running fade alone.
         if (startAnimation) {
             animating = true;
             animStartTime = System.currentTimeMillis();
-        } else {
-            animating = false;
         }
 
     }
@@ -198,10 +196,10 @@ public class PointerTunerLDView extends View implements PointerView {
             flatBitmap = ((BitmapDrawable) ResourceColors.getDrawable(getContext(), R.drawable.tuning_flat));
         }
 
-        // This icon is placed on the right of the arc (angle -maxAngle * 1.05), with its left edge
+        // This icon is placed on the left of the arc (angle maxAngle * 1.05), with its left edge
         // at that point.
-        int newLeftX = (int) ((tickBitmap.getWidth() / 2) + ((radius - (viewHeight * 0.062)) * Math.cos(Math.toRadians(-maxAngle * 1.05 + 90))));
-        int newLeftY = (int) (radius - ((radius - (viewHeight * 0.062)) * Math.sin(Math.toRadians(-maxAngle * 1.05 + 90))));
+        int newLeftX = (int) ((tickBitmap.getWidth() / 2) + ((radius - (viewHeight * 0.062)) * Math.cos(Math.toRadians(maxAngle * 1.05 + 90))));
+        int newLeftY = (int) (radius - ((radius - (viewHeight * 0.062)) * Math.sin(Math.toRadians(maxAngle * 1.05 + 90))));
 
         Rect flatDestination = new Rect(newLeftX, newLeftY,
                 newLeftX + flatBitmap.getBitmap().getWidth(), newLeftY + flatBitmap.getBitmap().getHeight());
@@ -215,10 +213,10 @@ public class PointerTunerLDView extends View implements PointerView {
             sharpBitmap = ((BitmapDrawable) ResourceColors.getDrawable(getContext(), R.drawable.tuning_sharp));
         }
 
-        // This icon goes on the left side, with its right edge at that point so it stays inside
+        // This icon goes on the right side, with its right edge at that point so it stays inside
         // the arc.
-        int newRightX = (int) ((tickBitmap.getWidth() / 2) + ((radius - (viewHeight * 0.062)) * Math.cos(Math.toRadians(maxAngle * 1.05 + 90))));
-        int newRightY = (int) (radius - ((radius - (viewHeight * 0.062)) * Math.sin(Math.toRadians(maxAngle * 1.05 + 90))));
+        int newRightX = (int) ((tickBitmap.getWidth() / 2) + ((radius - (viewHeight * 0.062)) * Math.cos(Math.toRadians(-maxAngle * 1.05 + 90))));
+        int newRightY = (int) (radius - ((radius - (viewHeight * 0.062)) * Math.sin(Math.toRadians(-maxAngle * 1.05 + 90))));
 
         Rect sharpDestination = new Rect(newRightX - sharpBitmap.getBitmap().getWidth(), newRightY,
                 newRightX, newRightY + sharpBitmap.getBitmap().getHeight());

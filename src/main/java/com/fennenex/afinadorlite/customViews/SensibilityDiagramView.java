@@ -289,11 +289,14 @@ public class SensibilityDiagramView extends View
             //Can be whatever you want
             int desiredSize = (int) (width * 0.65);
             // If 0.65 × width does not fit the offered height, the height falls back to 0.45 ×
-            // width, which is not checked again. For example, width 1000 in a 600 px parent gives
-            // height 450. Under UNSPECIFIED the offered size is usually 0, so the 0.45 branch is
-            // taken.
+            // width, which under AT_MOST is capped to the offered height. For example, width 1000
+            // in a 600 px parent gives height 450. Under UNSPECIFIED the offered size is usually
+            // 0, so the 0.45 branch is taken.
             if(desiredSize > parentHeight){
                 height = (int) (width * 0.45);
+                if (heightMode == MeasureSpec.AT_MOST && height > parentHeight) {
+                    height = parentHeight;
+                }
             }
             else{
                 height = desiredSize;
@@ -332,10 +335,9 @@ public class SensibilityDiagramView extends View
         setSelectorValue(SensibilityStore.getSensibility());
 
         barSpacing = axisLineWidth;
-        // The graph width in bars has 2 × axisLineWidth added to it as a bar count. For example,
-        // width 800 with axisLineWidth 4 gives 200 + 8 = 208 bars, and the last bars land past
-        // graphRight.
-        barCount = (int)(((graphRight - graphLeft) / barSpacing) + 2 * axisLineWidth);
+        // The bar count is the graph width divided by the bar spacing. For example, width 800
+        // with axisLineWidth 4 gives 200 bars, and the last bar stays within graphRight.
+        barCount = (int)((graphRight - graphLeft) / barSpacing);
         // sampleCount is read only here, so changing it needs a re-measure. Integer division means
         // fewer samples than bars gives 0, and then no bars are drawn. samples must hold at least
         // barCount × samplesPerBar values, or onDraw throws ArrayIndexOutOfBoundsException.
@@ -355,9 +357,9 @@ public class SensibilityDiagramView extends View
         absSamples = samples.clone();
 
         for (int i = 0; i < absSamples.length; i++) {
-            // Math.abs(Short.MIN_VALUE) is 32768, which wraps back to -32768 when cast to short,
-            // so that sample stays negative.
-            absSamples[i] = (short) Math.abs(absSamples[i]);
+            // Math.abs(Short.MIN_VALUE) is 32768, which does not fit in a short, so it is limited
+            // to Short.MAX_VALUE.
+            absSamples[i] = (short) Math.min(Math.abs(absSamples[i]), Short.MAX_VALUE);
         }
 
         //draw Bars

@@ -198,6 +198,7 @@ public class StringTunerViewAnimated extends StringTunerView {
                         // example 50 - 40 = 10, which is vibrationStart, so the vibration section
                         // loops until the note ends.
                         startTime += elapsedOffset;
+                        pendingOffset -= elapsedOffset;
                         index = (int) ((currentTime - startTime) / stepDuration);
                     } else if (vibrationPending) {
                         // Cleared first so listeners are told only once for each setActive call.
@@ -244,6 +245,7 @@ public class StringTunerViewAnimated extends StringTunerView {
                     if (frame != null) {
                         lastBitmap = frame.copy(Bitmap.Config.ARGB_8888, true);
                         canvas.drawBitmap(frame, (int) ((viewWidth - lastBitmap.getWidth()) / 2.0), 0, null);
+                        frame = null;
                     }
                 } else {
                     frame = null;

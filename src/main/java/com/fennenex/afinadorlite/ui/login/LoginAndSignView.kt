@@ -14,7 +14,7 @@ import com.fennenex.afinadorlite.R
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AnalyticsTracker
@@ -45,7 +45,7 @@ class LoginAndSignView @JvmOverloads constructor(
     )
 
     /**
-     * Collection runs on IO and UI updates switch to Main. The scope is cancelled on detach.
+     * Collection runs on IO and UI updates switch to Main. The scope's jobs are cancelled on detach.
      */
     private val scope = CoroutineScope(Dispatchers.IO)
     private var showLoginOnStart: Boolean? = null
@@ -96,7 +96,7 @@ class LoginAndSignView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         SubscriptionManager.removeListener(subscriptionListener)
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     private fun setLoggedIn(remoteIcon: String?) {

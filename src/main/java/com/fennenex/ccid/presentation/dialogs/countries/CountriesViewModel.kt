@@ -28,10 +28,12 @@ class CountriesViewModel @Inject constructor(
             stateMutable.update { it.copy(loading = true) }
 
             val result = getCountriesUseCase.invoke(Unit)
-            // On a non-success result, loading stays true and the country list keeps its old
+            // On a non-success result, loading is cleared and the country list keeps its old
             // value.
             if (result is OkResult) {
                 stateMutable.update { it.copy(countries = result.value, loading = false) }
+            } else {
+                stateMutable.update { it.copy(loading = false) }
             }
         }
     }

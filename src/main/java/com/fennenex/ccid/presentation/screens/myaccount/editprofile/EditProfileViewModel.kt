@@ -454,11 +454,17 @@ class EditProfileViewModel @Inject constructor(
         }
         val password = locationStateOf().password.orEmpty()
         // Falls back to the user's current country when none was picked
+        val userCountryId = _state.value.user?.countryId
+        val userCountryName = _state.value.user?.countryName
         val country = locationStateOf().country
-            ?: Country(
-                _state.value.user?.countryId!!,
-                _state.value.user?.countryName!!
-            )
+            ?: if (userCountryId != null && userCountryName != null) Country(
+                userCountryId,
+                userCountryName
+            ) else null
+        if (country == null) {
+            _state.update { it.copy(locationState = locationStateOf().copy(isLoading = false)) }
+            return
+        }
         val city = locationStateOf().city
         val location = ProfileUpdate(
             password = password,

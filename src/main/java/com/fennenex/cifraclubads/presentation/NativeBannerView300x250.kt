@@ -70,6 +70,7 @@ class NativeBannerView300x250 : FrameLayout, ColoredButtonView {
             iconView.visibility = View.GONE
         } else {
             // The non-null assertion relies on the null check just above.
+            iconView.visibility = View.VISIBLE
             iconView.setImageDrawable(adData.icon!!.drawable)
         }
 

@@ -64,6 +64,7 @@ class NativeBannerView320x50 : LinearLayout, ColoredButtonView {
             iconView.visibility = View.GONE
         } else {
             // The non-null assertion relies on the null check just above.
+            iconView.visibility = View.VISIBLE
             iconView.setImageDrawable(adData.icon!!.drawable)
         }
 

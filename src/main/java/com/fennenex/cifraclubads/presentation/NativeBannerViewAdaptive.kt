@@ -61,11 +61,12 @@ class NativeBannerViewAdaptive : FrameLayout, AdBannerView {
     }
 
     fun setData(adData: NativeAd) {
-        // A missing icon hides the view; a present one only sets the drawable.
+        // A missing icon hides the view; a present one shows it and sets the drawable.
         adData.icon.also {
             if (it == null) {
                 iconView.visibility = View.GONE
             } else {
+                iconView.visibility = View.VISIBLE
                 iconView.setImageDrawable(it.drawable)
             }
         }

@@ -23,12 +23,16 @@ public class CloseButtonX extends View {
 
     public CloseButtonX(Context context, AttributeSet attrs) {
         super(context, attrs);
-        readStyleAttributes(context, context.obtainStyledAttributes(attrs, StyleableAttrs.ATTRIBUTES));
+        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.ATTRIBUTES);
+        readStyleAttributes(context, attributes);
+        attributes.recycle();
     }
 
     public CloseButtonX(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        readStyleAttributes(context, context.obtainStyledAttributes(attrs, StyleableAttrs.ATTRIBUTES));
+        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.ATTRIBUTES);
+        readStyleAttributes(context, attributes);
+        attributes.recycle();
     }
 
     /*
@@ -63,8 +67,8 @@ public class CloseButtonX extends View {
         // Width and height come from onSizeChanged, so both are 0 before the first layout.
         // Example: for a 48x48 view with 8px padding on every side, the lines run (8,8) to (40,40)
         // and (8,40) to (40,8).
-        canvas.drawLine((float)paddingLeft, (float)paddingTop, (float)(height-paddingRight), (float)(width-paddingBottom), paint);
-        canvas.drawLine((float)paddingLeft, (float)(width-paddingTop), (float)(height-paddingRight), (float)paddingBottom, paint);
+        canvas.drawLine((float)paddingLeft, (float)paddingTop, (float)(width-paddingRight), (float)(height-paddingBottom), paint);
+        canvas.drawLine((float)paddingLeft, (float)(height-paddingBottom), (float)(width-paddingRight), (float)paddingTop, paint);
     }
 
     @Override

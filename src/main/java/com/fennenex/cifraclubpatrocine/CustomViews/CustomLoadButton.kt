@@ -42,9 +42,7 @@ class CustomLoadButton : FrameLayout {
             textButton.text = this
         }
 
-        if(textColor >= 0){
-            textButton.setTextColor(textColor)
-        }
+        textButton.setTextColor(textColor)
 
         val backgroundBinding: FrameLayout = findViewById(R.id.button_container)
         backgroundStyle?.apply {
@@ -81,7 +79,7 @@ class CustomLoadButton : FrameLayout {
     companion object{
 
         private fun handleTouch(it: CustomLoadButton, v: View, event: MotionEvent): Boolean{
-            if(event.action ==  MotionEvent.ACTION_UP){
+            if(event.action ==  MotionEvent.ACTION_UP && it.isClickable){
                 it.performClick()
             }
 

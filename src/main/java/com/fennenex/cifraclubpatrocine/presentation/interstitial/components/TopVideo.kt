@@ -59,8 +59,8 @@ fun TopVideo(
     // first resume or pause event.
     val observerEvent = remember { mutableStateOf(Lifecycle.Event.ON_CREATE) }
 
-    // Keyed on lifecycleOwner only. Disposal removes the observer and releases the player.
-    DisposableEffect(lifecycleOwner) {
+    // Keyed on lifecycleOwner and the player. Disposal removes the observer and releases the player.
+    DisposableEffect(lifecycleOwner, exoPlayer) {
         val lifecycleEventObserver = TopVideoObserver(observerEvent)
         lifecycleOwner.lifecycle.addObserver(lifecycleEventObserver)
 
@@ -85,6 +85,7 @@ fun TopVideo(
             .aspectRatio(2.6486487f)
             .background(Color.Black),
         update = {
+            it.player = exoPlayer
             when (observerEvent.currentEvent) {
                 // update reads observerEvent, so it reruns on each change and mirrors the host's
                 // resume and pause onto the view and player.

@@ -89,7 +89,7 @@ public abstract class Hilt_ManageSubscriptionActivity extends FragmentActivity i
     // Otherwise activityRetainedManager stays null, which is why onDestroy checks for null.
     if (getApplication() instanceof GeneratedApplication) {
       activityRetainedManager = componentManager().createViewModelHolder();
-      if (activityRetainedManager.isInitialized()) {
+      if (!activityRetainedManager.isInitialized()) {
         activityRetainedManager.initialize(getDefaultViewModelCreationExtras());
       }
     }

@@ -10,9 +10,9 @@ import retrofit2.http.QueryMap;
 public interface YTServices {
 
     /**
-     * No relative path is given, so the request URL is the Retrofit base URL plus the query map.
+     * The relative path "." resolves to the Retrofit base URL, so the request URL is the base URL plus the query map.
      */
-    @GET
+    @GET(".")
     Call<YTv2SearchInfo> getYTv2SearchInfoResult(@QueryMap LinkedHashMap<String, String> query);
 
     /**

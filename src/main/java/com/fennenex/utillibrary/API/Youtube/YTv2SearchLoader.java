@@ -54,8 +54,8 @@ public class YTv2SearchLoader implements Runnable{
         hashMapQuery.put("alt", "json");
         hashMapQuery.put("orderby", "relevance");
         hashMapQuery.put("max-results", String.valueOf(maxResults));
-        // The search text is URL-encoded once, here at construction.
-        hashMapQuery.put(PARAM_QUERY, URLEncoder.encode(stringToSearch));
+        // The search text is stored raw; it is URL-encoded when the request is built.
+        hashMapQuery.put(PARAM_QUERY, stringToSearch);
     }
 
     /**

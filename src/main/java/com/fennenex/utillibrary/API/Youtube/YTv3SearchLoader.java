@@ -309,6 +309,7 @@ public class YTv3SearchLoader implements Runnable {
         call.enqueue(new Callback<YTv3SearchInfo>() {
             @Override
             public void onFailure(Call<YTv3SearchInfo> call, Throwable t) {
+                listener.onFinish(null, HttpRequestManager.ErrorCode.EXCEPTION);
 
             }
 

@@ -36,7 +36,7 @@ public class ActivityParamSerialization<T> {
      */
     public String serialize() {
 
-        Type type = new TypeToken<T>(){}.getType();
+        Class<?> type = ( param != null ) ? param.getClass() : Object.class;
 
         // Converting a POJO to a json String.
         JsonHandler jsonHandler = new JsonHandler();

@@ -21,6 +21,10 @@ public class CustomButtonListView extends FrameLayout {
 
     public RecyclerView recyclerView;
 
+    public CustomButtonListView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public CustomButtonListView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 

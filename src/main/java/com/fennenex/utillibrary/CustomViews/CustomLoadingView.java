@@ -9,10 +9,9 @@ import android.widget.ImageView;
 public class CustomLoadingView extends ImageView {
 
     /**
-     * Static, so all instances share one animation. The last view to set frames owns it, and start
-     * or stop on any instance acts on that one.
+     * Each instance owns its animation. Start or stop acts on this view's own animation.
      */
-    private static AnimationDrawable animation = null;
+    private AnimationDrawable animation = null;
     /**
      * Milliseconds per frame.
      */

@@ -59,6 +59,7 @@ public class CustomSearchView extends FrameLayout {
                 setTextColor( a.getResourceId(4, R.color.my_search_view_text) );
                 setHintTextColor( a.getResourceId(5, R.color.my_search_view_hint) );
                 setCloseButtonResource( a.getResourceId(6, R.drawable.my_search_view_clear_states) );
+                a.recycle();
 
             }
 

@@ -67,9 +67,8 @@ public class FolderNavigationAdapter extends RecyclerView.Adapter<FolderNavigati
     @Override
     public void onBindViewHolder(FolderNavigationViewHolder holder, int position) {
         final TreeNode node = folderPath.get(position);
-        // Captured when the row is bound. The click reports this index of the current folder, not
-        // the clicked row's position, and it only updates on the next bind.
-        final int currentIndex = folderPath.indexOf(currentFolder);
+        // The click reports the clicked row's position, read from the holder when the click happens.
+        final FolderNavigationViewHolder clickedHolder = holder;
 
         holder.itemView.setTag(node);
 
@@ -82,7 +81,7 @@ public class FolderNavigationAdapter extends RecyclerView.Adapter<FolderNavigati
         ((FolderNavigationItemView) holder.itemView).setOnFolderNameClickedListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (folderClickListener != null)
-                    folderClickListener.onFolderClick(node, currentIndex);
+                    folderClickListener.onFolderClick(node, clickedHolder.getAdapterPosition());
             }
         });
     }

@@ -30,6 +30,7 @@ class ReturnSongsTreeViewListItem : LinearLayout {
      */
     fun setIconResource(idImage: Int) {
         mIconView.setImageResource(idImage)
+        mIconView.visibility = View.VISIBLE
     }
 
     /**
@@ -61,7 +62,7 @@ class ReturnSongsTreeViewListItem : LinearLayout {
         inflate(context, Layouts.return_songs_tree_view_list_item, this)
         mIconView = findViewById(ViewIds.icon)
         mTextView = findViewById(ViewIds.title)
-        // The icon starts hidden, and setIconResource does not change visibility.
+        // The icon starts hidden, and setIconResource makes it visible.
         mIconView.visibility = View.GONE
 
         // Configurações do editor

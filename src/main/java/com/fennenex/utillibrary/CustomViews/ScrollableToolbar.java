@@ -147,10 +147,10 @@ public class ScrollableToolbar extends RelativeLayout {
 
         private void updateChildVisibility(View child, float percent) {
             if (percent >= 1.0f) {
-                if (!animatingOut || isVisible) {
+                if (!animatingOut && isVisible) {
                     animateOut(child);
                 }
-            } else if (!animatingIn || !isVisible) {
+            } else if (!animatingIn && !isVisible) {
                 animateIn(child);
             }
         }
@@ -229,10 +229,10 @@ public class ScrollableToolbar extends RelativeLayout {
 
         private void updateChildVisibility(View child, float percent) {
             if (percent >= 1.0f) {
-                if (!animatingOut || isVisible) {
+                if (!animatingOut && isVisible) {
                     animateOut(child);
                 }
-            } else if (!animatingIn || !isVisible) {
+            } else if (!animatingIn && !isVisible) {
                 animateIn(child);
             }
         }
@@ -271,6 +271,11 @@ public class ScrollableToolbar extends RelativeLayout {
     public ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
     public int lastScrollY;
     public long animationDuration;
+
+    public ScrollableToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initialize(context, attrs);
+    }
 
     public ScrollableToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -339,16 +344,18 @@ public class ScrollableToolbar extends RelativeLayout {
      */
     public final ArrayList<View> sortByDependency(ArrayList<View> input) {
         ArrayList<View> output = new ArrayList<>();
-        // Holds the priority of each view in input order. The search below reads it to pick an
+        // Holds the priority of each view in output order. The search below reads it to pick an
         // insertion point.
         int[] indexMap = new int[input.size()];
 
         int inputIndex = 0;
         for (View view : input) {
-            // Starts from the anchor's params, so the view's own flag is not counted. Every view
-            // passed in must already have a linked anchor.
-            ScrollableToolbarLayoutParams layoutParams = (ScrollableToolbarLayoutParams)
-                    ((ScrollableToolbarLayoutParams) view.getLayoutParams()).anchorView.getLayoutParams();
+            // Starts from the anchor's params, so the view's own flag is not counted. A view with
+            // no linked anchor gets priority 0.
+            ScrollableToolbarLayoutParams layoutParams = (ScrollableToolbarLayoutParams) view.getLayoutParams();
+            if (layoutParams.anchorView != null) {
+                layoutParams = (ScrollableToolbarLayoutParams) layoutParams.anchorView.getLayoutParams();
+            }
             int priority = 0;
             // Priority is the number of pinned (3 or 6) views further up the anchor chain. For
             // example, a pinned view anchored to a pinned view anchored to an unpinned view gets
@@ -359,12 +366,9 @@ public class ScrollableToolbar extends RelativeLayout {
                 }
                 layoutParams = (ScrollableToolbarLayoutParams) layoutParams.anchorView.getLayoutParams();
             }
-            indexMap[inputIndex] = priority;
-            inputIndex++;
-
-            // The scan always stops at the current view's own entry at the latest, so outputIndex
-            // never exceeds output.size(). For example, with priorities 2 then 0, the second view
-            // is inserted at 0, ahead of the first.
+            // The scan stops at the first placed view whose priority is not lower, or at the end,
+            // so outputIndex never exceeds output.size(). For example, with priorities 2 then 0,
+            // the second view is inserted at 0, ahead of the first.
             int outputIndex = 0;
             for (int i = 0; i < inputIndex; i++) {
                 if (priority <= indexMap[i]) {
@@ -372,6 +376,9 @@ public class ScrollableToolbar extends RelativeLayout {
                 }
                 outputIndex++;
             }
+            System.arraycopy(indexMap, outputIndex, indexMap, outputIndex + 1, inputIndex - outputIndex);
+            indexMap[outputIndex] = priority;
+            inputIndex++;
             output.add(outputIndex, view);
         }
         return output;
@@ -762,7 +769,7 @@ public class ScrollableToolbar extends RelativeLayout {
      */
     @Override
     public boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof RelativeLayout.LayoutParams;
+        return p instanceof ScrollableToolbarLayoutParams;
     }
 
     /**

@@ -55,6 +55,11 @@ public class SearchToolbar extends Toolbar {
 
     public Activity activity;
 
+    public SearchToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initialize(context, attrs);
+    }
+
     public SearchToolbar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initialize(context, attrs);
@@ -229,7 +234,7 @@ public class SearchToolbar extends Toolbar {
 
         acrView.setOnLongClickListener(new OnLongClickListener() {
             @Override public boolean onLongClick(View v) {
-                throw null;
+                return false;
             }
         });
 

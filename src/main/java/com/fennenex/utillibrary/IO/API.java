@@ -25,12 +25,14 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 public class API {
 	
 	/**
-	 * Milliseconds (15 s). It is applied only as the read timeout in getUrlContent.
+	 * Milliseconds (15 s): the read timeout in getUrlContent and the clients' connect and socket
+	 * timeouts.
 	 */
 	public static final int CONNECTION_TIMEOUT = 15000;
 
@@ -90,10 +92,11 @@ public class API {
 			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			String line = "";
 			StringBuilder sb = new StringBuilder();
-			// Reading stops at the first empty line, and lines are joined without separators, so
-			// "a\nb" becomes "ab".
-			while ((line = br.readLine()) != null && line.length() != 0) {
-				sb.append(line);
+			// The whole body is read as-is, keeping empty lines and line breaks.
+			char[] buf = new char[4096];
+			int n;
+			while ((n = br.read(buf)) != -1) {
+				sb.append(buf, 0, n);
 			}
 			br.close();
 			content = sb.toString();
@@ -166,6 +169,8 @@ public class API {
 		// "http.useragent" is the HttpClient parameter that sets the User-Agent header; without it
 		// the client default is sent.
 		HttpClient client = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), CONNECTION_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(client.getParams(), CONNECTION_TIMEOUT);
 		if(user_agent != null)
 			client.getParams().setParameter("http.useragent", user_agent);
 		HttpPost mPost = new HttpPost(url);
@@ -183,6 +188,8 @@ public class API {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -191,8 +198,11 @@ public class API {
 	 * an exception.
 	 */
 	private static String callApiGet(String url, String user_agent, List<NameValuePair> headers){
+		HttpClient client = null;
 		try {
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(client.getParams(), CONNECTION_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(client.getParams(), CONNECTION_TIMEOUT);
 			if(user_agent != null)
 				client.getParams().setParameter("http.useragent", user_agent);
 			HttpGet mGet = new HttpGet(url);
@@ -214,6 +224,9 @@ public class API {
 		} catch(Exception e){
 			e.printStackTrace();
 			return null;
-		} 
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
+		}
 	}
 }

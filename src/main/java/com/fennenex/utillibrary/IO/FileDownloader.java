@@ -119,7 +119,8 @@ public class FileDownloader {
 						}
 					}
 				} catch (Exception e) {
-					e.getMessage();
+					if (listener != null)
+						listener.onError(HttpRequestManager.ErrorCode.GENERAL);
 				} finally {
 					try {
 						if (fos != null)

@@ -196,18 +196,33 @@ public class FileOperations {
 	public static void writeToFile(Context context, String fileName,
 			String content) {
 
+		FileOutputStream fos = null;
+		OutputStreamWriter writer = null;
 		try {
 			// MODE_PRIVATE replaces existing content rather than appending. Errors are only
 			// logged, so callers get no failure signal.
-			FileOutputStream fos = context.openFileOutput(fileName,
+			fos = context.openFileOutput(fileName,
 					Context.MODE_PRIVATE);
-			OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF8");
+			writer = new OutputStreamWriter(fos, "UTF8");
 			writer.write(content);
 			writer.flush();
 			writer.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (writer != null)
+					writer.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

@@ -24,6 +24,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.CoreProtocolPNames;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
@@ -46,7 +47,7 @@ public class HttpRequestManager {
 	 * Cleared by interruptSearch and never set back to true. After an interrupt, getUrlContent on
 	 * this instance always returns null.
 	 */
-	private boolean running = true;
+	private volatile boolean running = true;
 	/**
 	 * Reset to NO_ERROR only in getUrlContent. A successful callApiGet/callApiPost leaves whatever
 	 * value an earlier call set.
@@ -113,19 +114,24 @@ public class HttpRequestManager {
 							ampersandIndex);
 					String[] keyAndValue = TextUtils.split(param, "=");
 					keys.add(keyAndValue[0]);
-					values.add(keyAndValue[1]);
+					values.add(keyAndValue.length > 1 ? keyAndValue[1] : "");
 
 					// Moves start to the '&' just consumed, so the next substring begins right
 					// after it.
 					start = ampersandIndex;
 					ampersandIndex = urlApi.indexOf('&', start + 1);
 				}
+				String[] lastKeyAndValue = TextUtils.split(urlApi.substring(start + 1), "=");
+				if (lastKeyAndValue.length > 0) {
+					keys.add(lastKeyAndValue[0]);
+					values.add(lastKeyAndValue.length > 1 ? lastKeyAndValue[1] : "");
+				}
 			} else {
 				String param = urlApi.substring(start + 1,
 						urlApi.length());
 				String[] keyAndValue = TextUtils.split(param, "=");
 				keys.add(keyAndValue[0]);
-				values.add(keyAndValue[1]);
+				values.add(keyAndValue.length > 1 ? keyAndValue[1] : "");
 			}
 
 			String[] keysArr = new String[keys.size()];
@@ -167,9 +173,12 @@ public class HttpRequestManager {
 	 */
 	private String callApiGet(String url, String userAgent, List<NameValuePair> headers) {
 
+		HttpClient client = null;
 		try {
 			// A new client is created on every call, so no connections are shared between calls.
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(client.getParams(), CONNECTION_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(client.getParams(), CONNECTION_TIMEOUT);
 			if (userAgent != null) {
 				client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, userAgent);
 			}
@@ -219,6 +228,9 @@ public class HttpRequestManager {
 			e.printStackTrace();
 			errorCode = ErrorCode.GENERAL;
 			return null;
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -243,6 +255,8 @@ public class HttpRequestManager {
 	public String callApiPost(String url, List<NameValuePair> nvp, String userAgent) {
 
 		HttpClient client = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), CONNECTION_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(client.getParams(), CONNECTION_TIMEOUT);
 		if (userAgent != null) {
 			client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, userAgent);
 		}
@@ -287,6 +301,8 @@ public class HttpRequestManager {
 			e.printStackTrace();
 			errorCode = ErrorCode.GENERAL;
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -328,15 +344,11 @@ public class HttpRequestManager {
 
 			br = new BufferedReader(new InputStreamReader(bis, HTTP.UTF_8));
 			StringBuilder sb = new StringBuilder();
-			String line;
-			// Reading stops at the first empty line, so only the text before a blank line is kept.
-			// Line breaks are dropped when the lines are joined.
-			while (running && ((line = br.readLine()) != null)) {
-				if (line.length() == 0) {
-					break;
-				} else {
-					sb.append(line);
-				}
+			// The whole body is read as-is, keeping empty lines and line breaks.
+			char[] buf = new char[4096];
+			int n;
+			while (running && (n = br.read(buf)) != -1) {
+				sb.append(buf, 0, n);
 			}
 			br.close();
 			// After an interrupt, the partial text is discarded and null is returned, while

@@ -53,8 +53,8 @@ public class ImageQueuerAndLoader {
 		
 		 /* if there's no request for the image and it needs to be loaded... */
 		if (container == null) {
-			// No request is pending for this view, so a new one is started and remembered.
-			requestContainers.put(imageView, requestImage(imageLoader, maxSize, imageUrl, imageView, listener));
+			// No request is pending for this view, so a new one is started and remembered while it is pending.
+			storeContainer(imageView, requestImage(imageLoader, maxSize, imageUrl, imageView, listener));
 		 /* if the url is not the same as the one in container, request the image again */
 		} else if (!container.getRequestUrl().equals(imageUrl)) {
 			
@@ -62,8 +62,14 @@ public class ImageQueuerAndLoader {
 			// late bitmap from overwriting the new image. If the URL is the same, the pending
 			// request is simply kept.
 			container.cancelRequest();
-			requestContainers.put(imageView, requestImage(imageLoader, maxSize, imageUrl, imageView, listener));
+			storeContainer(imageView, requestImage(imageLoader, maxSize, imageUrl, imageView, listener));
 		} 		
+	}
+	
+	private void storeContainer(ImageView imageView, ImageLoader.ImageContainer container) {
+		
+		if (container != null && container.getBitmap() == null) requestContainers.put(imageView, container);
+		else done(imageView);
 	}
 	
 	public ImageLoader.ImageContainer requestImage(ImageLoader imageLoader, int maxSize, final String imageUrl, final ImageView imageView, final OnImageLoadedListener listener) {
@@ -88,6 +94,6 @@ public class ImageQueuerAndLoader {
 
 				done(imageView);
 			}
-		});
+		}, maxSize, maxSize);
 	}
 }

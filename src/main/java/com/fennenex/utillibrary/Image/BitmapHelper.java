@@ -52,16 +52,19 @@ public class BitmapHelper {
                 URL url = new URL(fileURL);
                 InputStream inputStream = url.openStream();
 
-                // A non-positive sample size decodes at full resolution. A value of 4 decodes at
-                // one quarter of the width and the height.
-                if (inSampleSize > 0) {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inSampleSize = inSampleSize;
-                    bitmap = BitmapFactory.decodeStream(new FlushedInputStream(inputStream), null, options);
-                } else {
-                    bitmap = BitmapFactory.decodeStream(new FlushedInputStream(inputStream));
+                try {
+                    // A non-positive sample size decodes at full resolution. A value of 4 decodes at
+                    // one quarter of the width and the height.
+                    if (inSampleSize > 0) {
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inSampleSize = inSampleSize;
+                        bitmap = BitmapFactory.decodeStream(new FlushedInputStream(inputStream), null, options);
+                    } else {
+                        bitmap = BitmapFactory.decodeStream(new FlushedInputStream(inputStream));
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
             } catch (Exception e) {
                 // Any failure, such as a malformed URL, a network error or an undecodable stream,
                 // ends in a null result.
@@ -169,8 +172,8 @@ public class BitmapHelper {
 
         // Create a Bitmap with the flip matrix applied to it.
         // We only want the bottom portion of the image.
-        final Bitmap reflectionImage = Bitmap.createBitmap(originalImage, 0, height - reflectImagePortion, width, reflectImagePortion, matrix,
-                false);
+        final Bitmap reflectionImage = reflectImagePortion <= 0 ? null
+                : Bitmap.createBitmap(originalImage, 0, height - reflectImagePortion, width, reflectImagePortion, matrix, false);
 
         // The output is the original height plus the reflected rows, with one row of gap inside
         // that total.
@@ -183,7 +186,9 @@ public class BitmapHelper {
         blankPaint.setAlpha(0);
         canvas.drawRect(0, height, width, height + spaceImagePortion, blankPaint);
         // Draw reflection
-        canvas.drawBitmap(reflectionImage, 0, height + spaceImagePortion, null);
+        if (reflectionImage != null) {
+            canvas.drawBitmap(reflectionImage, 0, height + spaceImagePortion, null);
+        }
 
         // Create a shader that is a linear gradient that covers the reflection
         final Paint paint = new Paint();

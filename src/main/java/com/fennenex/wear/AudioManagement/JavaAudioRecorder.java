@@ -24,7 +24,7 @@ public class JavaAudioRecorder extends AudioRecorder
      * Written by pause, stop and errors on other threads; the recording loop checks it once per
      * buffer.
      */
-    private boolean keepRunning = true;
+    private volatile boolean keepRunning = true;
     private int bufferSizeInBytes;
 
     @Override
@@ -56,6 +56,7 @@ public class JavaAudioRecorder extends AudioRecorder
                 audioRecorderListener.onConfigRecord(item.getSampleRate(),bufferSizeInBytes/2);
                 break;
             }
+            audioRecord.release();
         }
         Log.d(TAG," initAudioRecord: bufferSizeInBytes - "+bufferSizeInBytes);
 
@@ -100,8 +101,18 @@ public class JavaAudioRecorder extends AudioRecorder
     {
         keepRunning = false;
         if(processContainer!=null && processContainer.isAlive())
+        {
             processContainer.interrupt();
-        audioRecord.release();
+            try
+            {
+                processContainer.join();
+            }catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+        }
+        if(audioRecord!=null)
+            audioRecord.release();
     }
 
     public void reportError(Exception ex)

@@ -48,7 +48,7 @@ public class TunerController implements AudioRecorderListener
         }
     }
 
-    public void registerTunerListener(TunerListener tunerListener,boolean countsForDetection)
+    public synchronized void registerTunerListener(TunerListener tunerListener,boolean countsForDetection)
     {
         // Null and duplicates are ignored, so the detection counter is never raised twice for one
         // listener.
@@ -60,7 +60,7 @@ public class TunerController implements AudioRecorderListener
         }
     }
 
-    public void unregisterTunerListener(TunerListener tunerListener,boolean countsForDetection)
+    public synchronized void unregisterTunerListener(TunerListener tunerListener,boolean countsForDetection)
     {
         // Pass the same countsForDetection used at registration, or the counter drifts.
         if(mTunerListenerPool.remove(tunerListener) && countsForDetection)
@@ -138,7 +138,7 @@ public class TunerController implements AudioRecorderListener
 
     private void broadcastErrorToListeners()
     {
-        for(TunerListener listener:mTunerListenerPool)
+        for(TunerListener listener:snapshotListeners())
         {
             if(listener!=null)
                 listener.onError();
@@ -147,13 +147,18 @@ public class TunerController implements AudioRecorderListener
 
     private void broadcastPitchToListeners(final double pitch)
     {
-        for (TunerListener tunerListener : mTunerListenerPool)
+        for (TunerListener tunerListener : snapshotListeners())
             tunerListener.onPitchReady(pitch);
     }
 
     private void broadcastBufferToListeners(short[] buffer)
     {
-        for(TunerListener tunerListener:mTunerListenerPool)
+        for(TunerListener tunerListener:snapshotListeners())
             tunerListener.onBufferReady(buffer);
+    }
+
+    private synchronized ArrayList<TunerListener> snapshotListeners()
+    {
+        return new ArrayList<>(mTunerListenerPool);
     }
 }

@@ -122,10 +122,10 @@ public class YinAudioPitchDetector implements AudioPitchDetector {
 
         double noteFound = PITCH_ERROR;
 
-        // Threshold crossed but still descending when the loop ends: falls back to the last index
-        // of mYinBuffer.
+        // Threshold crossed but still descending when the loop ends: falls back to the last
+        // searched lag.
         if (tau == -1 && initPitchFound) {
-            tau = mYinBuffer.length - 1;
+            tau = maximumFrequencyError - 1;
         }
 
         // tau stays -1 when no lag went under THRESHOLD; the result is then PITCH_ERROR.
@@ -133,7 +133,7 @@ public class YinAudioPitchDetector implements AudioPitchDetector {
             // ACCURATE TUNE the following will improve the pitch period precision
             // will interpolates the precise pitch dip minimum by using its neighbors.
             final int tau1 = (tau < 1) ? tau : tau - 1;
-            final int tau2 = (tau + 1) >= mYinBuffer.length ? tau : tau + 1;
+            final int tau2 = (tau + 1) >= maximumFrequencyError ? tau : tau + 1;
 
             double rulerLeftRightPosition;
             if (tau1 == tau) {

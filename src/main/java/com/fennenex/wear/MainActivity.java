@@ -77,6 +77,7 @@ public class MainActivity extends Activity implements TunerListener
         colorTighten = ContextCompat.getColor(getApplicationContext(),R.color.tuning_tighten);
         colorTuneful = ContextCompat.getColor(getApplicationContext(),R.color.tuning_tuneful);
         colorLoosen = ContextCompat.getColor(getApplicationContext(),R.color.tuning_loosen);
+        targetColor = colorDisabled;
         // WatchViewStub inflates its layout later; all view fields stay null until
         // onLayoutInflated runs, so code outside it must not assume them.
         final WatchViewStub stub = findViewById(R.id.watch_view_stub);

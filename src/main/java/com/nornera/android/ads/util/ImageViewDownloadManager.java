@@ -65,8 +65,8 @@ public final class ImageViewDownloadManager
             final RequestListener<Void> requestListener = request.getListener();
 
             // When the view's URL tag already equals this URL, nothing happens and false is
-            // returned. The tag is cleared only after a successful download, so a cache hit or
-            // failed load of the same URL also leaves it set.
+            // returned. The tag is cleared after a download succeeds or fails, so a cache hit of
+            // the same URL leaves it set.
             if (url.equals(imageView.getTag(TAG_KEY_URL)))
             {
                 return false;
@@ -390,11 +390,12 @@ public final class ImageViewDownloadManager
                         @Override
                         public void handle(Throwable throwable)
                         {
-                            new StringBuilder("Cannot set bitmap. MainQueue.execute() has failed: ").append(SdkException.describe(throwable));
-                            // When setting the bitmap fails, the error image is shown but the
-                            // listener still gets onSuccess.
+                            String message = new StringBuilder("Cannot set bitmap. MainQueue.execute() has failed: ").append(SdkException.describe(throwable)).toString();
+                            // When setting the bitmap fails, the error image is shown and the
+                            // listener gets onError.
                             displayErrorPlaceholderIfExists(request);
-                            notifyRequestFinished(imageView);
+                            notifyRequestFailure(imageView, new SdkException(message, throwable));
+                            AdsServices.errorNotifier().notifyError(TAG, throwable, ErrorCategory.DEFAULT);
                         }
                     }).execute();
                 }
@@ -435,6 +436,11 @@ public final class ImageViewDownloadManager
 
             if (request != null)
             {
+                ImageView imageView = request.getImageView();
+                if (imageView != null && url.equals(imageView.getTag(TAG_KEY_URL)))
+                {
+                    imageView.setTag(TAG_KEY_URL, null);
+                }
                 displayErrorPlaceholderIfExists(request);
                 notifyRequestFailure(request.getImageView(), error);
             }

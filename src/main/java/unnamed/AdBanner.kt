@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 
@@ -65,6 +66,7 @@ class AdViewBanner : AdBanner {
 
     override fun load(activity: Activity, keywords: Map<String, String>, interactionListener: AdInteractionListener) {
         val view = AdView(activity).also { adView = it }
+        view.setAdSize(AdSize(size.widthDp, size.heightDp))
         view.adUnitId = adUnit
         view.adListener = object : com.google.android.gms.ads.AdListener() {
             override fun onAdLoaded() {

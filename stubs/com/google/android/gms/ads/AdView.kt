@@ -1,6 +1,6 @@
 // Plain stand-in of Google Mobile Ads' banner view (not served here) for this build: loading posts
 // a placeholder "Ad" label and reports it loaded while MobileAds.fill is true, else a no-fill
-// failure, as the SDK reports to its AdListener.
+// failure, as the SDK reports to its AdListener. Loading without a size set throws, as the SDK does.
 package com.google.android.gms.ads
 
 import android.content.Context
@@ -20,8 +20,14 @@ abstract class AdListener {
 class AdView(context: Context) : FrameLayout(context) {
     var adUnitId = ""
     var adListener: AdListener? = null
+    private var size: AdSize? = null
+
+    fun setAdSize(adSize: AdSize) {
+        size = adSize
+    }
 
     fun loadAd(request: AdRequest) {
+        checkNotNull(size) { "The ad size must be set before loadAd is called." }
         Handler(Looper.getMainLooper()).post {
             if (!MobileAds.fill) {
                 adListener?.onAdFailedToLoad(LoadAdError(3, "No fill.", ResponseInfo(adUnitId)))

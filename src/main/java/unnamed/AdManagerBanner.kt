@@ -93,10 +93,12 @@ class AdManagerBanner(
   }
 
   private fun onManagerBannerLoaded(bannerReceivedListener: BannerReceivedListener,  activity:Activity, bannerView: AdManagerAdView) {
-    nativeAd?.destroy()
-    currentBannerView?.destroy()
     // The listener gets the new banner first, and only then is the previous one destroyed.
     bannerReceivedListener.onAdManagerBannerReceived(bannerView)
+    currentBannerView?.destroy()
+    currentBannerView = null
+    nativeAd?.destroy()
+    nativeAd = null
     configureBannerView(activity, bannerView)
     adView?.destroy()
     adView = bannerView
@@ -163,8 +165,6 @@ class AdManagerBanner(
           // A tick is skipped while hidden or while a load is pending. The loop keeps running
           // either way.
           if (isShowing() && adLoader?.isLoading != true) {
-            nativeAd?.destroy()
-
             loadAd()
           }
         }

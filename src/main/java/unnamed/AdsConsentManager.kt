@@ -77,14 +77,16 @@ class AdsConsentManager(
         // twice.
         var processed = false
         // The receiver-export flag argument exists only from API 33.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(
+        if (receiverRegistered.getAndSet(true)) {
+            // Already registered on the application context.
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.applicationContext.registerReceiver(
                 ConnectionMonitor,
                 IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION),
                 Context.RECEIVER_NOT_EXPORTED
             )
         } else {
-            activity.registerReceiver(
+            activity.applicationContext.registerReceiver(
                 ConnectionMonitor, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             )
         }
@@ -97,6 +99,8 @@ class AdsConsentManager(
         }
         logMessage("Initializing CifraClubAds")
     }
+
+    private val receiverRegistered = AtomicBoolean(false)
 
     companion object {
         private fun logMessage(message: String, responseInfo: ResponseInfo? = null) {

@@ -324,7 +324,7 @@ object AnalyticsTracker {
         var selectedTuningName = value
         // This strips the instrument plus one separator character, so "guitar" with
         // "guitar_drop_d" gives "drop_d".
-        if (value.contains(instrument)) {
+        if (value.startsWith(instrument) && value.length > instrument.length) {
             selectedTuningName =
                     value.substring(instrument.length + 1, value.length)
         }

@@ -5,6 +5,7 @@ import android.content.Context
 
 object AppEventsBootstrap {
     /** Whether the rules were loaded and activity tracking may start. */
+    @Volatile
     private var initialized = false
     private val tag = AppEventsBootstrap::class.java.canonicalName
 

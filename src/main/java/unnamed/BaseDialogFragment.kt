@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,6 +19,11 @@ abstract class BaseDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View
 
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        setStyle(STYLE_NO_FRAME, R.style.dialogTheme)
+        return super.onCreateDialog(savedInstanceState)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // On restore the dialog dismisses itself, but content is still built so a view is
         // returned.
@@ -30,8 +36,6 @@ abstract class BaseDialogFragment : DialogFragment() {
             contentContainer.addView(createContent(inflater, container, savedInstanceState))
         }
         this.binding = binding
-
-        setStyle(STYLE_NO_FRAME, R.style.dialogTheme)
 
         return binding.root
     }

@@ -60,8 +60,9 @@ fun CreateUserScreen(
     val context = LocalContext.current
     val config = viewModel.appInfo
 
-    // The password confirmation is only checked for being filled in; it stays on this screen.
+    // The password confirmation stays on this screen and is compared with the password before sign-up.
     var passwordConfirmation by remember { mutableStateOf("") }
+    var confirmationError by remember { mutableStateOf<LoginErrorCode?>(null) }
     var confirmationVisible by remember { mutableStateOf(false) }
 
     // Keyed on Unit, so events are collected once for as long as the screen stays in composition.
@@ -92,7 +93,10 @@ fun CreateUserScreen(
         passwordValue = state.password,
         onPasswordChanged = { viewModel.onEvent(CreateUserEvent.PasswordChanged(it)) },
         passwordConfirmationValue = passwordConfirmation,
-        onPasswordConfirmationChanged = { passwordConfirmation = it },
+        onPasswordConfirmationChanged = {
+            passwordConfirmation = it
+            confirmationError = null
+        },
         birthdateValue = state.birthDate,
         onBirthdateClicked = {
             BirthdatePicker.show(context, onDateSelected = { date ->
@@ -107,7 +111,14 @@ fun CreateUserScreen(
         },
         termsChecked = state.termsAccepted,
         onTermsCheckedChange = { viewModel.onEvent(CreateUserEvent.TermsChanged(it)) },
-        onSendSignUpClicked = { viewModel.onEvent(CreateUserEvent.CreateAccount) },
+        onSendSignUpClicked = {
+            if (passwordConfirmation != state.password) {
+                confirmationError = LoginErrorCode.INVALID_PASSWORD_CONFIRM
+            } else {
+                confirmationError = null
+                viewModel.onEvent(CreateUserEvent.CreateAccount)
+            }
+        },
         onAppleSignInClicked = { viewModel.onEvent(CreateUserEvent.AppleLogin(socialLoginHandler)) },
         onGoogleSignInClicked = { viewModel.onEvent(CreateUserEvent.GoogleLogin(socialLoginHandler)) },
         onFacebookSignInClicked = { viewModel.onEvent(CreateUserEvent.FacebookLogin(socialLoginHandler)) },
@@ -121,7 +132,7 @@ fun CreateUserScreen(
             }
         },
         nameError = state.error,
-        dateError = state.passwordError,
+        dateError = confirmationError ?: state.passwordError,
         isLoading = state.isLoading,
         version = config.version.code,
         passwordVisible = state.isPasswordVisible,

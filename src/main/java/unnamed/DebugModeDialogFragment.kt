@@ -98,6 +98,7 @@ class DebugModeDialogFragment : DialogFragment() {
             // Only the dialog's buttons can close it.
             setCanceledOnTouchOutside(false)
             setCancelable(false)
+            this@DebugModeDialogFragment.isCancelable = false
             // Not focusable until show() has copied the activity's system UI visibility
             window?.setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,

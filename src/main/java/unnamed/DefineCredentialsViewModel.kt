@@ -78,7 +78,7 @@ class DefineCredentialsViewModel @Inject constructor(
                 is DefineCredentialsEvent.SubmitEmail -> {
                     // A null email is checked as an empty string instead of being skipped.
                     if (checkEmailValidationUseCase(state.value.email.orEmpty())) {
-                        state.update { it.copy(stage = CredentialsStage.PASSWORD) }
+                        state.update { it.copy(stage = CredentialsStage.PASSWORD, error = null) }
                     } else {
                         // An invalid email leaves the stage unchanged; only the error is set.
                         state.update { it.copy(error = CredentialsError.INVALID_EMAIL) }

@@ -52,9 +52,11 @@ fun DefineEmailAndPasswordDialog(
             when (event) {
                 is DefineCredentialsEffect.Dismissed -> {
                     navigator.navigate(PortfolioScreenDestination) {
-                        // Entries above this dialog's destination are popped before the portfolio
-                        // screen is pushed.
-                        popUpTo(DefineEmailAndPasswordDialogDestination)
+                        // This dialog's destination and the entries above it are popped before the
+                        // portfolio screen is pushed.
+                        popUpTo(DefineEmailAndPasswordDialogDestination) {
+                            inclusive = true
+                        }
                     }
                 }
 

@@ -33,7 +33,7 @@ internal object FocusTargetComparator : Comparator<FocusTargetModifierNode> {
 
             for (depth in 0..loopUntil) {
                 if (ancestors1[depth] != ancestors2[depth]) {
-                    return compareValues(ancestors1[depth].depth, ancestors2[depth].depth)
+                    return compareValues(ancestors1[depth].placeOrder, ancestors2[depth].placeOrder)
                 }
             }
 

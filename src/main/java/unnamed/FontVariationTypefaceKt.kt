@@ -26,7 +26,7 @@ fun Int.applyWeightAndStyle(
     }
     val synthesized = if (Build.VERSION.SDK_INT < 28) {
         val shouldAdjustWeight = canChangeWeight
-        val shouldAdjustItalic = canChangeStyle && requestedStyle.isEqual(FontStyle.Normal)
+        val shouldAdjustItalic = canChangeStyle && !requestedStyle.isEqual(FontStyle.Normal)
         Typeface.create(
             typeface,
             FontSynthesis.of(shouldAdjustWeight, shouldAdjustItalic)

@@ -117,14 +117,16 @@ class GameContainerFragment : Fragment(),
 	}
 
 	/**
-	 * This runs on every view creation, restored or not. It rebinds the lateinit fields and
-	 * listeners, which are not kept across recreation.
+	 * On restore this rebinds the lateinit fields and listeners, which are not kept across
+	 * recreation. A fresh start is already bound in onCreateView.
 	 */
 	override fun onViewStateRestored(savedInstanceState: Bundle?) {
 		super.onViewStateRestored(savedInstanceState)
-		val l1 = childFragmentManager.beginTransaction()
-		initGameFragments(l1)
-		l1.commit()
+		if (savedInstanceState != null) {
+			val l1 = childFragmentManager.beginTransaction()
+			initGameFragments(l1)
+			l1.commit()
+		}
 	}
 
 	override fun onDestroy() {

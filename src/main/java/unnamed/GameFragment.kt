@@ -326,8 +326,8 @@ class GameFragment : BaseFragment(), PlaybackListener {
             override fun onAnimationEnd(animation: Animator) {
                 if (isPlaybackActive) {
                     // Autoplay of the new round waits transitionDelay (150 ms) after the slide-in.
-                    // It runs only if playback was not paused meanwhile.
-                    scriptHandler.postDelayed({ revealNoteAreas() }, transitionDelay)
+                    // It runs only if playback was not paused meanwhile, as by leaving the game.
+                    scriptHandler.postDelayed({ if (isPlaybackActive) revealNoteAreas() }, transitionDelay)
                 }
             }
             override fun onAnimationCancel(animation: Animator) {}
@@ -1375,6 +1375,8 @@ class GameFragment : BaseFragment(), PlaybackListener {
     private fun onBackKeyPressed(view: View?, keyCode: Int, event: KeyEvent): Boolean {
         // Only the key-up of back is consumed. Key-down returns false and passes on.
         if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
+            onPlaybackPaused()
+            currentAnimatorSet.cancel()
             cancelNextRound()
             AudioController.stopGame(gameType)
             listener?.onExitGame(gameType, false, !showMap)

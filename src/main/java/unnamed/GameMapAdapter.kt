@@ -25,10 +25,11 @@ class GameMapAdapter(var cards: List<GameTrack>?, private val gameMode: GameType
     private var progressThreshold = 60
     /**
      * These are running counters indexed by GameType.value, so a value outside 0..5 throws. Both
-     * lists are reset whenever row 0 is bound.
+     * lists are reset when row 0 is bound for a cards list not counted before.
      */
     private var guidedCounts = mutableListOf(0, 0, 0, 0, 0, 0)
     private var milestoneCounts = mutableListOf(0, 0, 0, 0, 0, 0)
+    private var countedCards: List<GameTrack>? = null
 
     /**
      * In guided mode this counts per type, so the third call for one type returns 3. Otherwise it
@@ -173,11 +174,14 @@ class GameMapAdapter(var cards: List<GameTrack>?, private val gameMode: GameType
     }
 
     private fun updateCellState(holder: GameMapViewHolder, position: Int) {
-        // Binding row 0 restarts both counters. The first row is always interactive, and a bar
-        // with no progress still gets style 1.
+        // Binding row 0 of a new cards list restarts both counters. The first row is always
+        // interactive, and a bar with no progress still gets style 1.
         if (position == 0) {
-            guidedCounts = mutableListOf(0, 0, 0, 0, 0, 0)
-            milestoneCounts = mutableListOf(0, 0, 0, 0, 0, 0)
+            if (countedCards !== cards) {
+                countedCards = cards
+                guidedCounts = mutableListOf(0, 0, 0, 0, 0, 0)
+                milestoneCounts = mutableListOf(0, 0, 0, 0, 0, 0)
+            }
             holder.separator.visibility = View.INVISIBLE
             holder.card.setInteractive(true)
             if (holder.card.progressBar.progress != 0) {

@@ -17,6 +17,7 @@ import android.os.Bundle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -122,8 +123,8 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
     }
 
     private fun getGameMapAndGames(gameType: String) {
-        // The outer coroutine runs on IO, so game and gameItems are written off the main thread
-        // before the UI uses them.
+        // The outer coroutine runs on IO, so game is written off the main thread
+        // before the UI uses it.
         coroutineScope.launch(Dispatchers.IO) {
             // Show the loading view only if loading takes longer than 500 ms
             val job =  launch(Dispatchers.Main) {
@@ -132,15 +133,16 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
             }
 
             game = LevelManager.createLevelData(gameType)
-            gameItems.clear()
 
             // A null tracks list throws here, inside the IO coroutine.
-            gameItems.addAll(game.tracks!!)
+            val tracks = game.tracks!!
 
             withContext(Dispatchers.Main) {
                 // Cancelling before 500 ms keeps the loading view from appearing; if it already
                 // appeared, it is hidden below.
                 job.cancel()
+                gameItems.clear()
+                gameItems.addAll(tracks)
                 populateGameMap(gameType)
                 gameSelectionLoadingView.visibility = View.GONE
             }
@@ -167,6 +169,8 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
             // the real tracks.
             displayItems.add(GameTrack())
             practiceButton.visibility = View.VISIBLE
+        } else {
+            practiceButton.visibility = View.GONE
         }
 
         gameMapAdapter = GameMapAdapter(
@@ -267,6 +271,7 @@ class GameMapFragment : BaseFragment(), GameMapAdapter.OnCardClickListener, Game
     public override fun onDestroy() {
         // Unregisters from the hub before destruction so it gets no further type changes.
         GameListenerHub.removeGameTypeListener(this)
+        coroutineScope.cancel()
         super.onDestroy()
     }
 

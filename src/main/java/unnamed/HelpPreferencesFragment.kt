@@ -81,7 +81,7 @@ class HelpPreferencesFragment : Hilt_HelpPreferencesFragment() {
         requiredContext = requireContext()
         requiredActivity = requireActivity()
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // Each emitted user is stored before observeLoginState runs, because updateLockState
             // reads the field to set loggedIn and to choose between the user row and the login
             // prompt.
@@ -165,6 +165,7 @@ class HelpPreferencesFragment : Hilt_HelpPreferencesFragment() {
     }
 
     private fun observeLoginState() {
+        viewModel.loginState.removeObservers(viewLifecycleOwner)
         viewModel.loginState.observe(viewLifecycleOwner) { loginState ->
             if (!loginState) {
                 setToDefaultValues()

@@ -25,7 +25,7 @@ class HttpRequest private constructor(
         fun build() = HttpRequest(
             method,
             url,
-            headers,
+            headers.toList(),
             body
         )
     }

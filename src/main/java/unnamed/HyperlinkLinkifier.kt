@@ -12,26 +12,27 @@ import android.view.View
 object HyperlinkLinkifier {
   fun linkify(content: SpannableString, onUrlClick: (String) -> Unit): SpannableString {
     val source = content.toString()
-    // Each match adds its span to content and builds a fresh copy of it; the last copy is returned
+    // Each match adds its span to one shared copy of content, working from the last match back so
+    // earlier offsets stay valid; that copy is returned
     var linked = content
+    val spanned = SpannableStringBuilder().apply {
+      append(content, 0, content.length)
+    }
 
     // Non-greedy, so each #LINK# pair is its own match; DOT_MATCHES_ALL lets a link run across
     // line breaks.
     val regex = Regex("(${LinkType.HYPERLINK.tag}(.*?)${LinkType.HYPERLINK.tag})", RegexOption.DOT_MATCHES_ALL)
-    regex.findAll(source).forEach { result ->
+    regex.findAll(source).toList().asReversed().forEach { result ->
       val linkContainer = result.value
       val url = linkContainer.substringAfter(LinkType.URL.tag).substringBefore(LinkType.URL.tag)
       val text = linkContainer.substringBefore(LinkType.URL.tag).drop(LinkType.HYPERLINK.tag.length)
-      // indexOf finds the first occurrence of this block in source.
-      val startIndex = source.indexOf(linkContainer)
+      // The match range gives this block's own position in source.
+      val startIndex = result.range.first
 
-      content.setSpan(UrlClickableSpan(onUrlClick, url), startIndex, startIndex + result.value.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-      val spanned = SpannableStringBuilder().apply {
-        append(content, 0, content.length)
-        replace(startIndex, startIndex + result.value.length, text)
-      }
-      linked = SpannableString.valueOf(spanned)
+      spanned.setSpan(UrlClickableSpan(onUrlClick, url), startIndex, startIndex + result.value.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+      spanned.replace(startIndex, startIndex + result.value.length, text)
     }
+    linked = SpannableString.valueOf(spanned)
 
     return linked
   }

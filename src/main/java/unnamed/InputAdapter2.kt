@@ -1,7 +1,7 @@
 package unnamed
 
 object InputAdapter2 : Adapter<UpdateGlobalNotificationsMutation> {
-  override fun fromJson(reader: JsonReader2, customScalarAdapters: CustomScalarAdapters):
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       UpdateGlobalNotificationsMutation {
     // This adapter only writes the mutation's variables, so reading always throws.
     throw IllegalStateException("Input type used in output position")

@@ -176,10 +176,13 @@ class InterstitialManager(
 
         }
         try {
-            // Failure or close cancels this block early. Otherwise delay keeps it waiting the full
-            // timeout even after the ad loads.
+            // Load, failure or close cancels this block early. Otherwise delay keeps it waiting the
+            // full timeout.
             withTimeout(timeout) {
 
+                onLoaded = {
+                    cancel()
+                }
                 onFailed = {
                     cancel()
                 }

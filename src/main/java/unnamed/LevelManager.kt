@@ -127,9 +127,9 @@ object LevelManager {
                 }
 
                 if (i.toLong() == level.getApiLevelId()) {
-                    // The matched track is last or second to last, so there is no next level and
-                    // the placeholder keeps id -1 (-2 stands for practice).
-                    if (levelIndex >= levelData.size - 2) {
+                    // The matched track is last, or second to last before a milestone, so there is
+                    // no next level and the placeholder keeps id -1 (-2 stands for practice).
+                    if (levelIndex >= levelData.size - 1 || (levelIndex == levelData.size - 2 && levelData.get(levelIndex + 1).getType() == TrackType.MILESTONE.getType())) {
                     } else if (levelData.get(levelIndex + 1).getType() == TrackType.MILESTONE.getType()) {
                         // A milestone right after the match is skipped.
                         currentGameTrack = levelData.get(levelIndex + 2).getLevel()

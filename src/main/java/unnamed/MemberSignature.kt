@@ -64,7 +64,7 @@ sealed class MemberSignature {
          */
         override fun asString(): String = "$name:$desc"
 
-        fun getNameAndDesc(): String = name
+        fun getNameAndDesc(): String = asString()
 
         fun getDesc(): String = desc
 

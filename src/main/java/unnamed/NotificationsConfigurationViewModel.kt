@@ -90,9 +90,11 @@ class NotificationsConfigurationViewModel @Inject constructor(
                 email = email
             )
         ) {
-            // Flips the current value instead of restoring a saved one, so it undoes the
-            // optimistic toggle only if nothing else changed the field meanwhile.
-            _state.update { it.copy(emailNotifications = !it.emailNotifications) }
+            // Restores the value from before the optimistic toggle, but only if nothing else
+            // changed the field meanwhile.
+            _state.update {
+                if (it.emailNotifications == email) it.copy(emailNotifications = !email) else it
+            }
         }
     }
 
@@ -102,7 +104,9 @@ class NotificationsConfigurationViewModel @Inject constructor(
                 web = web
             )
         ) {
-            _state.update { it.copy(webNotifications = !it.webNotifications) }
+            _state.update {
+                if (it.webNotifications == web) it.copy(webNotifications = !web) else it
+            }
         }
     }
 

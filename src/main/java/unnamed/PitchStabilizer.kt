@@ -43,7 +43,7 @@ object PitchStabilizer {
 
         // Check stability
         val avgPitch = pitchHistory.sum() / historyCount
-        val precision = pitch * 100 / avgPitch
+        val precision = minOf(pitch, avgPitch) * 100 / maxOf(pitch, avgPitch)
         return precision >= accuracyThreshold
     }
 

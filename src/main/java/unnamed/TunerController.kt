@@ -42,6 +42,7 @@ internal class TunerController(
     fun updateTuning(cents: Double, frequency: Double) {
         if (!tuning) {
             tuning = true
+            state = null
             listener.onTuningStarted()
         }
         val newState = when {

@@ -202,7 +202,7 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
         int scrollViewWidth = scrollView.getWidth();
         // The distance the strings row can scroll, where 0 means everything fits. onScrollChanged
         // compares against it to detect the right end, and it is refreshed on every global layout.
-        scrollRange = (scrollViewChildWidth - scrollViewWidth);
+        scrollRange = Math.max(0, scrollViewChildWidth - scrollViewWidth);
 
         if (scrollRange == 0) {
             leftShadow.setAlpha(0f);

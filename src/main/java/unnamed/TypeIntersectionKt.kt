@@ -12,7 +12,7 @@ fun intersectTypes(types: List<KotlinType>): KotlinType {
       var hasNotNullable = false
       var hasFlexible = false
       val simpleTypes = types.map {
-        hasNotNullable = hasNotNullable || TypeUtils.isNullableType(it)
+        hasNotNullable = hasNotNullable || ErrorUtils.isError(it)
         when (it) {
           is SimpleType -> {
             it
@@ -36,10 +36,10 @@ fun intersectTypes(types: List<KotlinType>): KotlinType {
         !hasFlexible -> TypeIntersector.intersectTypes(simpleTypes)
 
         else -> {
-          // The second bound intersects each type's lower bound.
+          // The second bound intersects each type's upper bound.
           KotlinTypeFactory.flexibleType(
             TypeIntersector.intersectTypes(simpleTypes),
-            TypeIntersector.intersectTypes(types.map(FlexibleTypes::lowerIfFlexible)),
+            TypeIntersector.intersectTypes(types.map(FlexibleTypes::upperIfFlexible)),
           )
         }
       }

@@ -80,7 +80,7 @@ public class YinPitchDetector implements PitchDetector{
             tau++;
         }
         if (optimalTau == -1 && firstMinFound) {
-            optimalTau = difference.length - 1;
+            optimalTau = minTau - 1;
         }
 
         double pitch = -1;

@@ -14,6 +14,7 @@ import com.fennenex.afinadorlite.AppStarter
 import com.fennenex.afinadorlite.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -159,6 +160,20 @@ class CcidEditProfileTest {
         type(ccid, "secret1")
         tap(ccid, "Save")
         awaitMain { server.accounts["ana@example.com"]!!.language == "PORTUGUESE" }
+
+        // Saving the location with no country picked, and none stored, keeps the account as it is.
+        // The save's coroutine runs within the tap, and what it throws would reach the thread's
+        // handler, which on a device ends the app.
+        ccid = openCard(3)
+        awaitMain { runCatching { field(ccid, "Country") }.isSuccess }
+        type(ccid, "secret1")
+        val thrown = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> thrown += e }
+        tap(ccid, "Save")
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), thrown)
+        assertNull(server.accounts["ana@example.com"]!!.countryId)
 
         // A city search that finds nothing says so.
         ccid = openCard(3)

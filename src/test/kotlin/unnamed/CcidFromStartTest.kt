@@ -62,10 +62,15 @@ class CcidFromStartTest {
     fun createAccountLogOutAndLogInFromTheSettingsLoginCell() {
         var ccid = openFromLoginCell()
         tap(ccid, "Sign up")
-        type(ccid, "Ana Silva", "ana@example.com", "secret1", "secret1")
+        type(ccid, "Ana Silva", "ana@example.com", "secret1", "secret2")
         // the terms not yet accepted
         assertEquals("'Create account' is disabled", assertThrows(AssertionError::class.java) { tap(ccid, "Create account") }.message)
         semantics(ccid).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!()
+        // a confirmation other than the password is refused, and no account is made
+        tap(ccid, "Create account")
+        awaitMain { "The passwords do not match" in texts(ccid) }
+        assertTrue("ana@example.com" !in server.accounts)
+        type(ccid, "Ana Silva", "ana@example.com", "secret1", "secret1")
         tap(ccid, "Create account")
         awaitMain { "ana@example.com" in server.accounts }
         assertEquals("Ana Silva", server.accounts["ana@example.com"]!!.name)

@@ -181,9 +181,15 @@ class GameTabTest {
         mapCards()[0].performClick()
         AppStarter.idle()
         play(true) { it == 2 }
+        // Back while the next round slides in: nothing of that round plays after it.
+        idle(500)
+        val played = mutableListOf<String>()
+        ShadowMediaPlayer.setMediaInfoProvider { played += it.toString(); ShadowMediaPlayer.MediaInfo() }
         AppStarter.back(main)
         assertEquals(HomeType.GAMES.tag, main.navController.currentTag())
         assertTrue(game.isHidden && map.isVisible)
+        idle(3000)
+        assertEquals(emptyList<String>(), played)
     }
 
     @Test

@@ -49,6 +49,6 @@ object InterstitialPolicy {
         }
     } ?: ""
 
-    /** True from install until the onboarding is left (it stores false through SettingsStore.setOnboardingShown). */
+    /** True from install until the onboarding is left (it stores false through SettingsStore.setShowOnboarding). */
     fun shouldShowOnboarding(): Boolean = settings?.getBoolean(SettingsStore.SHOW_ONBOARDING, true) ?: false
 }

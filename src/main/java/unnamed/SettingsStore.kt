@@ -61,7 +61,7 @@ class SettingsStore @Inject constructor(@ApplicationContext context: Context) {
      * Whether the onboarding is still to show at start, as [InterstitialPolicy.shouldShowOnboarding]
      * reads it: true on a fresh install, false once the onboarding is left.
      */
-    fun setOnboardingShown(show: Boolean) {
+    fun setShowOnboarding(show: Boolean) {
         sharedPreferences.edit().putBoolean(SHOW_ONBOARDING, show).apply()
     }
 

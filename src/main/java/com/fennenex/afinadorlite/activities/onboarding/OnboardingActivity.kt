@@ -91,7 +91,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
      */
     private fun startMainActivity() {
         // Both the close path and the try-pro path run this before leaving.
-        viewModel.setOnboardingShown(false)
+        viewModel.setShowOnboarding(false)
         // Back to the MainActivity that opened the onboarding, not a second one above it.
         startActivity(Intent(this@OnboardingActivity, MainActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))

@@ -41,8 +41,8 @@ class OnboardingViewModel @Inject constructor(private val subscriptionManager: S
         }
     }
 
-    fun setOnboardingShown(value: Boolean) {
-        SettingsStore.instance.setOnboardingShown(value)
+    fun setShowOnboarding(value: Boolean) {
+        SettingsStore.instance.setShowOnboarding(value)
     }
 
 }

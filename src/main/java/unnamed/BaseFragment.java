@@ -20,7 +20,7 @@ public abstract class BaseFragment extends TunerBaseFragment {
     public void onError(Exception e) {
     }
 
-    public boolean isErrorShown() {
+    public boolean isErrorPending() {
         return errorPending;
     }
 }

@@ -412,7 +412,7 @@ public class TunerFragment extends BaseFragment implements InstrumentConfigDialo
 
     @Override
     public void onError(Exception e) {
-        if (!isErrorShown()) {
+        if (!isErrorPending()) {
             errorPending = true;
         }
     }

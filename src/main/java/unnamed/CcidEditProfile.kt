@@ -451,14 +451,14 @@ fun NameSection(
 fun EmailEditor(
     input: Boolean?,
     showChangeEmailSubtitle: Boolean,
-    showReSendConfirmationEmailCTA: Boolean,
+    isLoading: Boolean,
     subtitle: String?,
     onCancelEmailChange: () -> Unit,
     onResendEmailConfirmationClick: () -> Unit,
 ) = Column {
     subtitle?.let { Text(stringResource(R.string.pending_email, it)) }
     if (input == true) Text(stringResource(R.string.confirmation_resent))
-    TextButton(onClick = onResendEmailConfirmationClick, enabled = !showReSendConfirmationEmailCTA) { Text(stringResource(R.string.resend_confirmation)) }
+    TextButton(onClick = onResendEmailConfirmationClick, enabled = !isLoading) { Text(stringResource(R.string.resend_confirmation)) }
     if (showChangeEmailSubtitle || subtitle != null) TextButton(onClick = onCancelEmailChange) { Text(stringResource(R.string.cancel_email_change)) }
 }
 

@@ -55,7 +55,7 @@ fun EmailCard(
 				EmailEditor(
 					input = emailChanged,
 					showChangeEmailSubtitle = isExpanded,
-					showReSendConfirmationEmailCTA = isLoading,
+					isLoading = isLoading,
 					subtitle = pendingEmail,
 					onCancelEmailChange = onCancelEmailChange,
 					onResendEmailConfirmationClick = onResendEmailConfirmationClick,

@@ -13,12 +13,9 @@ import com.apollographql.apollo3.api.present as apolloPresent
 typealias Adapter<T> = com.apollographql.apollo3.api.Adapter<T>
 typealias CustomScalarAdapters = com.apollographql.apollo3.api.CustomScalarAdapters
 typealias JsonReader = com.apollographql.apollo3.api.json.JsonReader
-typealias JsonAdapter<T> = com.apollographql.apollo3.api.Adapter<T>
-typealias JsonReader2 = com.apollographql.apollo3.api.json.JsonReader
 typealias JsonWriter = com.apollographql.apollo3.api.json.JsonWriter
 typealias EnumType = com.apollographql.apollo3.api.EnumType
 typealias OperationData = Operation.OperationData
-typealias DataSource<D> = Mutation<D>
 
 /** Apollo's generated operations also give rootField(), used only by its normalized cache. */
 interface Mutation<D : com.apollographql.apollo3.api.Mutation.Data> : com.apollographql.apollo3.api.Mutation<D> {

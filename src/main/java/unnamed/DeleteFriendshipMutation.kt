@@ -2,7 +2,7 @@ package unnamed
 
 data class DeleteFriendshipMutation(
   val input: DeleteFriendshipInput
-) : DataSource<DeleteFriendshipMutation.Data> {
+) : Mutation<DeleteFriendshipMutation.Data> {
   override fun id(): String = OPERATION_ID
 
   override fun document(): String = OPERATION_DOCUMENT

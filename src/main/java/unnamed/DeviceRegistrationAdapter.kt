@@ -3,7 +3,7 @@ package unnamed
 import java.io.IOException
 
 object DeviceRegistrationAdapter: Adapter<DeviceRegistrationInput> {
-    override fun fromJson(reader: JsonReader2, customScalarAdapters: CustomScalarAdapters): DeviceRegistrationInput {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DeviceRegistrationInput {
         // This type is only ever written out. Reading it always throws.
         throw IllegalStateException("Input type used in output position")
     }

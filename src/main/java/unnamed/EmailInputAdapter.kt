@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Optional
 import java.io.IOException
 
 public object EmailInputAdapter : Adapter<EmailInput> {
-  public override fun fromJson(reader: JsonReader2, customScalarAdapters: CustomScalarAdapters):
+  public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       EmailInput {
     // Only serialization is supported, so reading this input back from a response fails.
     throw IllegalStateException("Input type used in output position")

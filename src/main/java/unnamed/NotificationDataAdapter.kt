@@ -2,7 +2,7 @@ package unnamed
 
 import java.io.IOException
 
-public object NotificationDataAdapter : JsonAdapter<NotificationsQuery.Notification> {
+public object NotificationDataAdapter : Adapter<NotificationsQuery.Notification> {
     /**
      * selectName returns an index into this list, and the when branches in fromJson match those
      * indices, so order matters.
@@ -10,7 +10,7 @@ public object NotificationDataAdapter : JsonAdapter<NotificationsQuery.Notificat
     public val RESPONSE_NAMES: List<String> = listOf("requester", "date", "seen", "id", "origin")
 
     @Throws(IOException::class)
-    override fun fromJson(reader: JsonReader2, customScalarAdapters: CustomScalarAdapters): NotificationsQuery.Notification {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NotificationsQuery.Notification {
         var requester: NotificationsQuery.Requester? = null
         var date: Any? = null
         var seen: Boolean? = null

@@ -3,7 +3,7 @@ package unnamed
 object PrivacyAdapter : Adapter<UpdateUserPrivacyMutation.UpdatePrivacy> {
   val PRIVACY_PATH: List<String> = listOf("privacy")
 
-  override fun fromJson(reader: JsonReader2, customScalarAdapters: CustomScalarAdapters):
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       UpdateUserPrivacyMutation.UpdatePrivacy {
     var _privacy: UpdateUserPrivacyMutation.Privacy? = null
     while (true) {

@@ -5,7 +5,7 @@ package unnamed
  */
 class ResendEmailConfirmationMutation(
   val input: MutationInput2,
-) : DataSource<ResendEmailConfirmationMutation.Data> {
+) : Mutation<ResendEmailConfirmationMutation.Data> {
   override fun serialize(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     InputTypeAdapter.toJson(writer, customScalarAdapters, this)
   }

@@ -9,13 +9,13 @@ class RouterInterceptor(
     private val dispatcher: AbstractDispatcher,
 ) : RequestInterceptor {
     /**
-     * Queries and DataSource operations both go to networkTransport, and any other operation
+     * Queries and mutations both go to networkTransport, and any other operation
      * throws IllegalStateException.
      */
     override fun <D : OperationData> intercept(request: ApiRequest<D>, chain: ApiChain): Flow<ApiResponse<D>> {
         val f = when (request.getOperation()) {
             is QueryOperation -> networkTransport.execute(request)
-            is DataSource -> networkTransport.execute(request)
+            is Mutation<*> -> networkTransport.execute(request)
             else -> throw IllegalStateException("")
         }
         // Upstream collection runs on dispatcher.

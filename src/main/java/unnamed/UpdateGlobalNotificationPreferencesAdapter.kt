@@ -6,7 +6,7 @@ object UpdateGlobalNotificationPreferencesAdapter : Adapter<UpdateGlobalNotifica
   private val RESPONSE_NAMES: List<String> = listOf("updateGlobalNotificationPreferences")
 
   @Throws(IOException::class)
-  override fun fromJson(reader: JsonReader2, customScalarAdapters: CustomScalarAdapters): UpdateGlobalNotificationPreferencesMutation.Data {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UpdateGlobalNotificationPreferencesMutation.Data {
     // Stays null unless the field appears in the response.
     var updateGlobalNotificationPreferences: UpdateGlobalNotificationPreferencesMutation.UpdateGlobalNotificationPreferences? = null
     // Ends at the first name that selectName does not map to index 0. Remaining input is not read.

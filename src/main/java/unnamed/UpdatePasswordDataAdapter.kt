@@ -6,7 +6,7 @@ object UpdatePasswordDataAdapter : Adapter<UpdatePasswordMutation.Data> {
   val RESPONSE_NAMES: List<String> = listOf("updatePassword")
 
   @Throws(IOException::class)
-  override fun fromJson(reader: JsonReader2, customScalarAdapters: CustomScalarAdapters):
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       UpdatePasswordMutation.Data {
     var _updatePassword: UpdatePasswordMutation.UpdatePasswordPayload? = null
 

@@ -8,7 +8,7 @@ import java.io.IOException
  */
 class UpdatePasswordMutation(
     val input: UpdatePasswordInput,
-) : DataSource<UpdatePasswordMutation.Data> {
+) : Mutation<UpdatePasswordMutation.Data> {
     /**
      * An IOException raised while writing propagates to the caller.
      */

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Equality, hash and toString depend only on input.
  */
-class UpdatePictureAndCoverMutation(val input: UpdatePictureAndCoverInput) : DataSource<UpdatePictureAndCoverMutation.Data> {
+class UpdatePictureAndCoverMutation(val input: UpdatePictureAndCoverInput) : Mutation<UpdatePictureAndCoverMutation.Data> {
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters): Unit {
     UpdatePictureAndCoverVariablesSerializer.serialize(writer, customScalarAdapters, this)
   }

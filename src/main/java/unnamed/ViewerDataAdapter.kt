@@ -6,7 +6,7 @@ object ViewerDataAdapter : Adapter<GlobalNotificationQuery.Data> {
   val RESPONSE_NAMES: List<String> = listOf("viewer")
 
   @Throws(IOException::class)
-  override fun fromJson(reader: JsonReader2, customScalarAdapters: CustomScalarAdapters):
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       GlobalNotificationQuery.Data {
     var _viewer: GlobalNotificationQuery.Viewer? = null
 

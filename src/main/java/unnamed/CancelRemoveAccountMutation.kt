@@ -8,23 +8,23 @@ import java.io.IOException
  */
 class CancelRemoveAccountMutation(
     val input: MutationInput2,
-) : js5<CancelRemoveAccountMutation.Data> {
+) : Mutation<CancelRemoveAccountMutation.Data> {
     /**
      * Writes the variables of this operation
      */
     @Throws(IOException::class)
-    override fun a(
-        writer: tl4,
-        customScalarAdapters: ij1
+    override fun serialize(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters
     ) = CancelRemoveAccountVariablesAdapter.serializeVariables(writer, customScalarAdapters, this)
     /**
      * Returns the adapter for the Data
      */
-    override fun b(): t9<Data> = CancelRemoveAccountDataAdapter.d()
+    override fun adapter(): Adapter<Data> = CancelRemoveAccountDataAdapter
     /**
      * Returns the operation document
      */
-    override fun c(): String = OPERATION_DOCUMENT
+    override fun document(): String = OPERATION_DOCUMENT
 
     override fun id(): String = OPERATION_ID
 
@@ -75,7 +75,7 @@ class CancelRemoveAccountMutation(
      */
     class Data(
         val cancelRemoveAccount: CancelRemoveAccount?,
-    ) : sc6.a {
+    ) : Operation.Data {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Data) return false

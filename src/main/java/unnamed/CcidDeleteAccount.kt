@@ -99,30 +99,10 @@ data class RequestRemoveAccountMutation(val input: PasswordInput) : Mutation<Req
     data class Data(val requestRemoveAccount: ClientMutationIdPayload?) : Operation.OperationData
 }
 
-// The obfuscated names CancelRemoveAccountMutation is written against: Apollo's Mutation (a: variables, b: adapter, c: document).
-typealias tl4 = JsonWriter
-typealias ij1 = CustomScalarAdapters
-typealias t9<T> = Adapter<T>
-
-interface sc6 {
-    interface a : Operation.Data
-}
-
-interface js5<D : com.apollographql.apollo3.api.Mutation.Data> : Mutation<D> {
-    fun a(writer: tl4, customScalarAdapters: ij1)
-    fun b(): t9<D>
-    fun c(): String
-    override fun serialize(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = a(writer, customScalarAdapters)
-    override fun adapter() = b()
-    override fun document() = c()
-}
-
 object CancelRemoveAccountVariablesAdapter :
     InputVariablesAdapter<CancelRemoveAccountMutation, MutationInput2>({ it.input }, MutationInputAdapter)
 
-object CancelRemoveAccountDataAdapter : JsonObjectAdapter<CancelRemoveAccountMutation.Data>(CancelRemoveAccountMutation.Data::class.java) {
-    fun d() = this
-}
+object CancelRemoveAccountDataAdapter : JsonObjectAdapter<CancelRemoveAccountMutation.Data>(CancelRemoveAccountMutation.Data::class.java)
 
 interface DeleteAccountDataSource {
     suspend fun getDeletionWarnings(): RemoveAccountPendingsQuery.Data

@@ -42,6 +42,13 @@ public class AudioRecorder extends BaseRecorder {
         isRecording = false;
         if (recordingThread != null && recordingThread.isAlive()) {
             recordingThread.interrupt();
+            try {
+                // The worker stops the recorder after its last read; releasing it before that
+                // would make that read and stop fail.
+                recordingThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         if (audioRecord != null) {
             audioRecord.release();

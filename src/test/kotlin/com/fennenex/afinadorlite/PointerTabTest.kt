@@ -3,6 +3,7 @@ package com.fennenex.afinadorlite
 import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
+import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
@@ -21,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import unnamed.HomeType
 import unnamed.SettingsStore
 
@@ -63,6 +65,18 @@ class PointerTabTest {
     fun a440SineShowsAInTune() {
         val main = startGranted()
         assertEquals(listOf("A", "4", "440.0 Hz", "in tune"), hear(main, 440.0))
+    }
+
+    @Test
+    fun turningThePhoneWhileItRecordsReportsNoError() {
+        val main = startGranted()
+        hear(main, 440.0)
+        ShadowLog.clear()
+        // The old screen's stop ends the recording while a read is under way.
+        main.recreate()
+        AppStarter.idle()
+        Microphone.play(440.0)
+        assertEquals(listOf<String>(), ShadowLog.getLogsForTag("ErrorReporter").filter { it.type == Log.ERROR }.map { it.msg })
     }
 
     @Test

@@ -46,7 +46,8 @@ object Microphone {
                         data[offset + 2 * i] = s.toByte()
                         data[offset + 2 * i + 1] = (s shr 8).toByte()
                     }
-                    Thread.sleep(size / 2 * 1000L / record.sampleRate)
+                    // As on a device, an interrupt makes no read fail; the thread keeps its flag.
+                    try { Thread.sleep(size / 2 * 1000L / record.sampleRate) } catch (e: InterruptedException) { Thread.currentThread().interrupt() }
                     return size
                 }
             }

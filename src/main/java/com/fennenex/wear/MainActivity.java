@@ -104,8 +104,15 @@ public class MainActivity extends Activity implements TunerListener
             }
         });
         // countsForDetection is true, so TunerController runs pitch detection while this activity
-        // is registered.
+        // is registered; onDestroy unregisters it.
         TunerController.getInstance().registerTunerListener(this,true);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        TunerController.getInstance().unregisterTunerListener(this,true);
+        super.onDestroy();
     }
 
     @Override
@@ -171,7 +178,7 @@ public class MainActivity extends Activity implements TunerListener
 
     private void initRecording()
     {
-        // init builds the recorder once; startProcess does nothing if init left no recorder.
+        // init builds a recorder when none is held; startProcess does nothing if init left none.
         TunerController.getInstance().init();
         TunerController.getInstance().startProcess();
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,24 @@ public class WatchTunerTest {
         }
         controller.pause().stop().destroy();
         assertTrue(screen, screen.matches("A \\| 44[01]\\.\\d Hz \\| in tune"));
+    }
+
+    @Test
+    public void turningTheWatchTunesOnTheNewScreenOnly() throws Exception {
+        ActivityController<? extends Activity> controller = WatchTunerRun.start(WatchTunerRun.Microphone.sine(440, 4), true);
+        WatchTunerRun.run(500);
+        Activity old = controller.get();
+        controller.recreate();
+        TextView oldFrequency = old.findViewById(R.id.frequency);
+        oldFrequency.setText("");
+        String screen = "";
+        for (int i = 0; i < 30 && !screen.endsWith("in tune"); i++) {
+            WatchTunerRun.run(100);
+            screen = WatchTunerRun.screen(controller.get());
+        }
+        controller.pause().stop().destroy();
+        assertTrue(screen, screen.matches("A \\| 44[01]\\.\\d Hz \\| in tune"));
+        assertEquals("", oldFrequency.getText().toString());
     }
 
     @Test

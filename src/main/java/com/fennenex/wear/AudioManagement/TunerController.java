@@ -37,7 +37,7 @@ public class TunerController implements AudioRecorderListener
     {
         if(!audioRecordPermissionEnable)
             return;
-        // Built only once; onError clears it so a later init builds a new one.
+        // Built when none is held; onError and stopProcess clear it so a later init builds a new one.
         if(mAudioRecorder == null)
         {
             mAudioRecorder = new JavaAudioRecorder();
@@ -87,8 +87,10 @@ public class TunerController implements AudioRecorderListener
 
     public void stopProcess()
     {
+        // stopRecord releases the recorder, so it is dropped and the next init builds another.
         if(mAudioRecorder!=null)
             mAudioRecorder.stopRecord();
+        mAudioRecorder = null;
     }
 
     @Override

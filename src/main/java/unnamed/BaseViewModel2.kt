@@ -41,6 +41,11 @@ open class BaseViewModel2 @Inject constructor(private val legacyCcidHelper: Lega
         observeUserLogin()
     }
 
+    override fun onCleared() {
+        SubscriptionManager.removeListener(userLoginListener)
+        super.onCleared()
+    }
+
     private fun observeUserLogin() {
         viewModelScope.launch {
             legacyCcidHelper.user.collect { user ->

@@ -1,11 +1,14 @@
 package com.fennenex.afinadorlite
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.fennenex.afinadorlite.activities.main.MainActivity
 import com.fennenex.cifraclubpatrocine.Activities.BannerPatrocineInterstitial
@@ -24,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import unnamed.HomeType
 import unnamed.Analytics2
+import unnamed.BaseViewModel2
 import unnamed.DatabaseManager
 import unnamed.GameDatabaseHelper
 import unnamed.InterstitialPolicy
@@ -109,6 +113,17 @@ class SettingsTabTest {
             assertFalse(locked(main, row))
         assertFalse(main.findViewById<View>(R.id.pro_button).isShown)
         assertEquals(View.GONE, main.findViewById<View>(R.id.primaryBanner).visibility)
+    }
+
+    @Test
+    fun aClosedMainScreenNoLongerFollowsTheSubscription() {
+        AppStarter.startToMain()
+        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)).setup()
+        val model = ViewModelProvider(screen.get())[BaseViewModel2::class.java]
+        screen.pause().stop().destroy()
+        subscribe()
+        AppStarter.idle()
+        assertEquals(false, model.loggedIn.value)
     }
 
     @Test

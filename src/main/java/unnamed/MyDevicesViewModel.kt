@@ -75,9 +75,9 @@ class MyDevicesViewModel @Inject constructor(
             }
             is OkResult -> {
                 // The removal happens only after the delete succeeds, so on error the list stays
-                // unchanged.
+                // unchanged. The session itself is removed, as another delete may have moved it.
                 val list = _uiState.value.sessions.toMutableList()
-                list.removeAt(index)
+                list.remove(session)
 
                 _uiState.update {
                     it.copy(
@@ -104,14 +104,13 @@ class MyDevicesViewModel @Inject constructor(
                 ))
             }
             is OkResult -> {
-                // Only the current session is kept. The !! throws NullPointerException if no
-                // session has isCurrent set.
+                // Only the current session is kept; with none marked current, none is left.
                 val list = _uiState.value.sessions
 
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        sessions = listOf(list.firstOrNull { session -> session.isCurrent }!!)
+                        sessions = listOfNotNull(list.firstOrNull { session -> session.isCurrent })
                     )
                 }
 

@@ -16,7 +16,8 @@ import androidx.fragment.app.FragmentManager
 import com.fennenex.afinadorlite.R
 
 /**
- * These fields are set only through newInstance, and reading one that was never set throws.
+ * These fields are set only through newInstance, and reading one that was never set throws. A
+ * dialog that the system re-creates (rotation, process restore) has none, so it closes itself.
  */
 class ResetDefaultDialogFragment : DialogFragment() {
     private lateinit var title: String
@@ -27,6 +28,10 @@ class ResetDefaultDialogFragment : DialogFragment() {
 
     @Suppress("DEPRECATION")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return super.onCreateDialog(savedInstanceState)
+        }
         val dialog = Dialog(requireContext())
         // With no title bar and a transparent background, the layout draws its own frame.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -103,7 +103,7 @@ class AdsConsentManager(
     private val receiverRegistered = AtomicBoolean(false)
 
     companion object {
-        private fun logMessage(message: String, responseInfo: ResponseInfo? = null) {
+        fun logMessage(message: String, responseInfo: ResponseInfo? = null) {
             extractMediationAdapterName(responseInfo)
         }
 

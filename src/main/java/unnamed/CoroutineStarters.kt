@@ -12,7 +12,7 @@ import kotlin.coroutines.resumeWithException
  * resuming [completion] directly when the block does not suspend.
  */
 @Suppress("UNCHECKED_CAST")
-internal fun <T> (suspend () -> T).startCoroutine(completion: Continuation<T>) {
+internal fun <T> (suspend () -> T).startCoroutineUndispatched(completion: Continuation<T>) {
     // Every resume below goes through the probed wrapper, not through the raw completion.
     val actualCompletion = probeCoroutineCreated(completion)
     val value = try {
@@ -39,10 +39,10 @@ internal fun <T> (suspend () -> T).startCoroutine(completion: Continuation<T>) {
 }
 
 /**
- * Same as [startCoroutine], for a block with a [receiver].
+ * Same as [startCoroutineUndispatched], for a block with a [receiver].
  */
 @Suppress("UNCHECKED_CAST")
-internal fun <R, T> (suspend R.() -> T).startCoroutine(receiver: R, completion: Continuation<T>) {
+internal fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(receiver: R, completion: Continuation<T>) {
     val actualCompletion = probeCoroutineCreated(completion)
     val value = try {
         val context = completion.context

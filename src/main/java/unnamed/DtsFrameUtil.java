@@ -12,7 +12,9 @@ public final class DtsFrameUtil {
   private static final int SYNC_WORD_LE = 0xFE7F0180;
   private static final byte FIRST_BYTE_BE = (byte) (SYNC_WORD_BE >>> 24);
   private static final byte FIRST_BYTE_LE = (byte) (SYNC_WORD_LE >>> 24);
- public static final int[] SAMPLE_RATES_BY_INDEX = {}; public static final int[] BITRATES_BY_INDEX = {}; public static final int[] CHANNELS_BY_AMODE = { 1, 2, 2, 2, 2, 3, 3, 4, 4, 5, 6, 6, 6, 7, 8, 8 };
+  // The core header's SFREQ codes, in Hz (-1 where the code is invalid), and its RATE codes, in
+  // kbit/s doubled (1411.2 as 2823), as buildDtsFormat halves them.
+ public static final int[] SAMPLE_RATES_BY_INDEX = { -1, 8000, 16000, 32000, -1, -1, 11025, 22050, 44100, -1, -1, 12000, 24000, 48000, -1, -1 }; public static final int[] BITRATES_BY_INDEX = { 64, 112, 128, 192, 224, 256, 384, 448, 512, 640, 768, 896, 1024, 1152, 1280, 1536, 1920, 2048, 2304, 2560, 2688, 2816, 2823, 2944, 3072 }; public static final int[] CHANNELS_BY_AMODE = { 1, 2, 2, 2, 2, 3, 3, 4, 4, 5, 6, 6, 6, 7, 8, 8 };
   public static int getDtsFrameSize(byte[] data) {
     // 14-bit streams store 14 payload bits in every 16-bit word
     boolean uses14BitWords = false;

@@ -5,7 +5,7 @@ internal class GlobalSnapshot(id: Int, invalid: SnapshotIdSet) :
             id, invalid, null,
             sync {
                 // Uses the only observer directly, or one that forwards to a copy of all of them.
-                val observers = if (applyObservers.isNotEmpty()) applyObservers.toList() else null
+                val observers = if (globalWriteObservers.isNotEmpty()) globalWriteObservers.toList() else null
                 /**
                  * With no registered observers the callback is null, so nothing is notified.
                  */

@@ -10,9 +10,9 @@ public fun lerpParagraphStyle(
   stop: ParagraphStyleSpec,
   fraction: Float
 ): ParagraphStyleSpec {
-  // When both specs share the same enabled flag, start is returned unchanged and fraction has no
-  // effect.
-  if (start.enabled == stop.enabled) {
+  // When both specs share the same enabled flag and mode, start is returned unchanged and fraction
+  // has no effect.
+  if (start.enabled == stop.enabled && start.mode == stop.mode) {
     return start
   }
   return ParagraphStyleSpec(

@@ -26,6 +26,8 @@ import unnamed.TreeNode
 class SongsTreeView(context: Context, attrs: AttributeSet, defStyleAttr: Int) :
         ConstraintLayout(context, attrs, defStyleAttr) {
 
+    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
+
     fun setOnCellClickListener(listener: OnCellClickListener?) {
 
     }
@@ -57,6 +59,9 @@ class SongsTreeView(context: Context, attrs: AttributeSet, defStyleAttr: Int) :
 
     // Set to false while a folder is being entered, so repeated clicks don't navigate twice
     private var canNavigate = true
+
+    // Whether hfListAdapter holds headerBack; the view's parent tells only if it is on screen
+    private var headerShown = false
 
     init {
         initialize(context, attrs)
@@ -107,7 +112,7 @@ class SongsTreeView(context: Context, attrs: AttributeSet, defStyleAttr: Int) :
             layoutManager = LinearLayoutManager(context)
         }
         headerBack = ReturnSongsTreeViewListItem(context).apply {
-            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
         navigationBarShadow = View(context).apply {
@@ -175,6 +180,7 @@ class SongsTreeView(context: Context, attrs: AttributeSet, defStyleAttr: Int) :
             bindSongsTreeAdapter(adapter: FolderSongAdapter<SongViewHolder, FolderViewHolder>) {
         songsTreeAdapter = adapter
         hfListAdapter = HeaderFooterAdapter(songsTreeAdapter)
+        headerShown = false
         listView.adapter = hfListAdapter
         songsTreeAdapter.setListener(object : FolderSongAdapter.Listener {
             override fun onFolderSelected(cell: View, node: TreeNode<FolderData?>) {
@@ -229,13 +235,14 @@ class SongsTreeView(context: Context, attrs: AttributeSet, defStyleAttr: Int) :
             navigationBarListView.y1(navigationBarViewAdapter.e())
 
             if (it.getParent() != null) {
-                // A non-null parent means the header is already attached. The check keeps it from
-                // being added twice.
-                if (headerBack.getParent() == null) {
+                // The flag keeps the header from being added twice.
+                if (!headerShown) {
                     hfListAdapter.addHeaderView(headerBack)
+                    headerShown = true
                 }
-            } else if (headerBack.getParent() != null) {
+            } else if (headerShown) {
                 hfListAdapter.removeHeaderView(headerBack)
+                headerShown = false
             }
         }
         lastFolder?.let {
@@ -263,12 +270,13 @@ class SongsTreeView(context: Context, attrs: AttributeSet, defStyleAttr: Int) :
         // The old header must be detached before headerBack is replaced. Otherwise it stays in the
         // list, since later calls only reach the new view.
         hfListAdapter.removeHeaderView(headerBack)
+        headerShown = false
         // Inflated with no root, so the layout params are set here.
         headerBack = LayoutInflater.from(context).inflate(layoutResId, null, false).apply {
-            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         bindHeaderBack()
-        // The new view has no parent yet, so this re-adds it when the current folder has a parent.
+        // The new view is not in the adapter yet, so this adds it when the current folder has a parent.
         updateCurrentNode(getCurrentNode())
     }
 

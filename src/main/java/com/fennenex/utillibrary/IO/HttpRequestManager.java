@@ -49,8 +49,7 @@ public class HttpRequestManager {
 	 */
 	private volatile boolean running = true;
 	/**
-	 * Reset to NO_ERROR only in getUrlContent. A successful callApiGet/callApiPost leaves whatever
-	 * value an earlier call set.
+	 * Reset to NO_ERROR at the start of every call, so it tells of the last call only.
 	 */
 	private ErrorCode errorCode = ErrorCode.NO_ERROR;
 	
@@ -175,6 +174,7 @@ public class HttpRequestManager {
 
 		HttpClient client = null;
 		try {
+			errorCode = ErrorCode.NO_ERROR;
 			// A new client is created on every call, so no connections are shared between calls.
 			client = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(client.getParams(), CONNECTION_TIMEOUT);
@@ -262,6 +262,7 @@ public class HttpRequestManager {
 		}
 		HttpPost post = new HttpPost(url);
 		try {
+			errorCode = ErrorCode.NO_ERROR;
 			// attaching the params in the provided NameValue pairs
 			if(nvp != null) {
 				// Params are form-encoded as UTF-8. When nvp is null the POST is sent with no

@@ -19,14 +19,20 @@ import java.util.Arrays;
 /** The watch tuner started from its launcher entry, the microphone fed by WatchTunerRun.Microphone. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTunerTest {
-    @Test
-    public void tone440ShowsAInTune() throws Exception {
-        ActivityController<? extends Activity> controller = WatchTunerRun.start(WatchTunerRun.Microphone.sine(440, 4), true);
+    /** Lets the tuner run for up to 3 s, until its screen shows a note in tune; what it shows then. */
+    private static String awaitInTune(ActivityController<? extends Activity> controller) throws InterruptedException {
         String screen = "";
         for (int i = 0; i < 30 && !screen.endsWith("in tune"); i++) {
             WatchTunerRun.run(100);
             screen = WatchTunerRun.screen(controller.get());
         }
+        return screen;
+    }
+
+    @Test
+    public void tone440ShowsAInTune() throws Exception {
+        ActivityController<? extends Activity> controller = WatchTunerRun.start(WatchTunerRun.Microphone.sine(440, 4), true);
+        String screen = awaitInTune(controller);
         controller.pause().stop().destroy();
         assertTrue(screen, screen.matches("A \\| 44[01]\\.\\d Hz \\| in tune"));
     }
@@ -39,11 +45,7 @@ public class WatchTunerTest {
         controller.recreate();
         TextView oldFrequency = old.findViewById(R.id.frequency);
         oldFrequency.setText("");
-        String screen = "";
-        for (int i = 0; i < 30 && !screen.endsWith("in tune"); i++) {
-            WatchTunerRun.run(100);
-            screen = WatchTunerRun.screen(controller.get());
-        }
+        String screen = awaitInTune(controller);
         controller.pause().stop().destroy();
         assertTrue(screen, screen.matches("A \\| 44[01]\\.\\d Hz \\| in tune"));
         assertEquals("", oldFrequency.getText().toString());

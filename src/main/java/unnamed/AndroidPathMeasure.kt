@@ -5,7 +5,7 @@ import android.graphics.PathMeasure
 /**
  * Android Wrapper to [android.graphics.PathMeasure]
  */
-class AndroidPathMeasure(val internalPathMeasure: PathMeasure) : PathMeasureWrapper {
+internal class AndroidPathMeasure(val internalPathMeasure: PathMeasure) : PathMeasureWrapper {
     override fun setPath(path: GraphicsPath?, forceClosed: Boolean) {
         // A null path is passed straight to PathMeasure. Any GraphicsPath other than AndroidPath
         // is rejected, because only its internalPath can be measured.

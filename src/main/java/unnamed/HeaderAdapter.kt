@@ -8,6 +8,21 @@ import androidx.recyclerview.widget.RecyclerView
 class HeaderAdapter(private val adapter: RecyclerView.Adapter<*>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val headers = ArrayList<View>()
 
+    init {
+        // The wrapped adapter's changes are passed on, moved down past the headers.
+        adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() = notifyDataSetChanged()
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) =
+                notifyItemRangeChanged(positionStart + headers.size, itemCount, payload)
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) =
+                notifyItemRangeInserted(positionStart + headers.size, itemCount)
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) =
+                notifyItemRangeRemoved(positionStart + headers.size, itemCount)
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) =
+                notifyItemMoved(fromPosition + headers.size, toPosition + headers.size)
+        })
+    }
+
     fun addHeaderView(view: View) {
         headers.add(view)
         notifyDataSetChanged()

@@ -5,6 +5,6 @@ import android.graphics.PathMeasure
 /**
  * Every call returns a new wrapper over a fresh PathMeasure, never a shared one.
  */
-fun createPathMeasure(): PathMeasureWrapper {
+internal fun createPathMeasure(): PathMeasureWrapper {
   return AndroidPathMeasure(PathMeasure())
 }

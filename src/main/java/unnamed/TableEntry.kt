@@ -45,7 +45,7 @@ internal class TableEntry(
     if (table.version() != version) throw ConcurrentModificationException()
   }
 
-  override val data: Iterable<Any>
+  override val data: Iterable<Any?>
     get() = TableGroupIterator(table, group)
 
   override val key: Any

@@ -1,8 +1,6 @@
 package unnamed
 
 /**
- * Mutable box whose value stays null until set, so readers must handle null.
+ * Mutable box whose value is null unless given or set, so readers must handle null.
  */
-class ValueHolder<T> {
-    var value: T? = null
-}
+open class ValueHolder<T>(var value: T? = null)

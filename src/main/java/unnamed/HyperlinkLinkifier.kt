@@ -14,7 +14,6 @@ object HyperlinkLinkifier {
     val source = content.toString()
     // Each match adds its span to one shared copy of content, working from the last match back so
     // earlier offsets stay valid; that copy is returned
-    var linked = content
     val spanned = SpannableStringBuilder().apply {
       append(content, 0, content.length)
     }
@@ -32,7 +31,7 @@ object HyperlinkLinkifier {
       spanned.setSpan(UrlClickableSpan(onUrlClick, url), startIndex, startIndex + result.value.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
       spanned.replace(startIndex, startIndex + result.value.length, text)
     }
-    linked = SpannableString.valueOf(spanned)
+    val linked = SpannableString.valueOf(spanned)
 
     return linked
   }
